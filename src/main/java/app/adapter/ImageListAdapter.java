@@ -1,0 +1,96 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.b_2;
+
+import java.util.ArrayList;
+
+import app.R;
+
+import app.model.WilayahItem;
+
+/**
+ * Keeps its own list of WilayahItem rows instead of using BaseListAdapter.
+ */
+public class ImageListAdapter extends BaseAdapter {
+
+    private ArrayList items = new ArrayList();
+    /**
+     * The image options are built once and shared by every row.
+     */
+    private q1.h_2 imageOptions = (q1.h_2) new q1.h_2().g(R.drawable.image_loading);
+
+    public ImageListAdapter(Context context) {
+        super(context);
+    }
+
+    public void addItems(ArrayList items) {
+        // This is read before addAll so it is the first new position.
+        int start = this.items.size();
+        this.items.addAll(items);
+        this.o(start, items.size());
+    }
+
+    public void clearItems() {
+        this.items.clear();
+        this.k();
+    }
+
+    @Override
+    public int f() {
+        return items.size();
+    }
+
+    @Override
+    public void r(RecyclerView.G_2 holder, int position) {
+        WilayahItem item = (WilayahItem) items.get(position);
+        ImageViewHolder vh = (ImageViewHolder) holder;
+        vh.getLabelView().setText(item.getTitle());
+        // A non-empty URL takes precedence over a resource id. A resource id of 0 means no image,
+        // so the view is hidden.
+        if (!TextUtils.isEmpty(item.getImageUrl())) {
+            b_2.t(context).u(item.getImageUrl()).a(imageOptions).t0(vh.getImageView());
+            // Visibility is set in every branch because holders are reused. A hidden view would
+            // otherwise stay hidden for a row that has an image.
+            vh.getImageView().setVisibility(View.VISIBLE);
+        } else if (item.getImageResId() != 0) {
+            vh.getImageView().setImageResource(item.getImageResId());
+            vh.getImageView().setVisibility(View.VISIBLE);
+        } else {
+            vh.getImageView().setVisibility(View.GONE);
+        }
+        vh.rowView.setTag(new ItemTag(item, position));
+    }
+
+    @Override
+    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+        return new ImageViewHolder(inflater.inflate(R.layout.item_image, parent, false));
+    }
+
+    private class ImageViewHolder extends BaseViewHolder {
+        private TextView labelText;
+        private ImageView imageView;
+
+        ImageViewHolder(View view) {
+            super(view);
+            labelText = (TextView) view.findViewById(R.id.adapter_image_title_text);
+            imageView = (ImageView) view.findViewById(R.id.adapter_image_icon);
+        }
+
+        TextView getLabelView() {
+            return labelText;
+        }
+
+        ImageView getImageView() {
+            return imageView;
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package app.evletra
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.activityViewModels
+import app.ui.binding.ScrollFormWithImageBinding
+import base.BaseFragment
+import id.te.bisabayar.setortarik.pelanggan.PelangganActivity
+import id.te.bisabayar.setortarik.setting.bank.DaftarBankActivity
+import id.te.bisabayar.setortarik.setting.metode.DaftarMetodeActivity
+import id.te.bisabayar.setortarik.transaksi.tarik.EvleTraActivity
+
+/**
+ * Both buttons and the tappable fields lead to other screens. Only the customer picker returns a
+ * result to this fragment.
+ */
+class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
+
+    /**
+     * Scoped to the host activity, so every fragment shown in that activity shares this instance.
+     */
+    private val viewModel: TarikViewModel by activityViewModels()
+
+    /**
+     * Registered at construction because a result launcher must exist before the fragment reaches
+     * the STARTED state.
+     */
+    private val pickerLauncher = registerForActivityResult(
+        ActivityResultContracts.StartActivityForResult()
+    ) { result -> handlePickerResult(result) }
+
+    private fun handlePickerResult(result: ActivityResult) {
+        result.j()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.imageView.setOnClickListener { openCustomerPicker(it) }
+
+        // With no key listener the field cannot be typed into. Its only input path is the bank
+        // list opened on tap.
+        binding.nameInput.keyListener = null
+        binding.nameInput.setOnClickListener { openBankList(it) }
+
+        binding.emailInput.keyListener = null
+        binding.emailInput.setOnClickListener { openMethodList(it) }
+
+        binding.firstButton.setOnClickListener { closeScreen(it) }
+        binding.secondButton.setOnClickListener { openConfirmation(it) }
+    }
+
+    private fun openCustomerPicker(view: View) {
+        // Launched through pickerLauncher so the chosen customer comes back to handlePickerResult.
+        // The bank and method lists use startActivity and return nothing here.
+        pickerLauncher.launch(
+            Intent(requireContext(), PelangganActivity::class.java).putExtra("judul_halaman", "Pilih Pelanggan")
+        )
+    }
+
+    private fun openBankList(view: View) {
+        startActivity(Intent(requireContext(), DaftarBankActivity::class.java))
+    }
+
+    private fun openMethodList(view: View) {
+        startActivity(Intent(requireContext(), DaftarMetodeActivity::class.java))
+    }
+
+    private fun closeScreen(view: View) {
+        requireActivity().finish()
+    }
+
+    private fun openConfirmation(view: View) {
+        (requireActivity() as EvleTraActivity).showFragment(TarikSuccessFragment())
+    }
+
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ScrollFormWithImageBinding {
+        return ScrollFormWithImageBinding.inflate(inflater, container, false)
+    }
+
+    /**
+     * The title is reapplied on every resume, because sibling fragments set their own title on the
+     * same activity.
+     */
+    override fun onResume() {
+        super.onResume()
+        (requireActivity() as EvleTraActivity).setPageTitle("Input Data")
+    }
+}

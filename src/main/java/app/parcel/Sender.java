@@ -1,0 +1,10 @@
+package app.parcel;
+
+import app.tasks.Task;
+
+public interface Sender {
+    /**
+     * Sends one batch. The outcome is reported through the returned Task.
+     */
+    Task send(ItemBatch order);
+}

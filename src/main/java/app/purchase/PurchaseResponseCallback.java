@@ -1,0 +1,130 @@
+package app.purchase;
+
+import app.model.Product;
+
+import J0.b_2;
+import J0.f_2;
+
+import app.network.AccountService;
+import app.network.RequestSender;
+import app.prefs.AppDatabaseHelper;
+import app.prefs.BillTypes;
+import app.ui.ErrorDialogHelper;
+import app.util.ToastUtil;
+
+import id.te.bisabayar.activity.BalanceActivity;
+import id.te.bisabayar.activity.CetakStrukActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the "pulsa_pay" reply for vouchers: it saves the balance and the transaction, then shows
+ * the result with status and receipt actions.
+ */
+class PurchaseResponseCallback implements RequestSender.ResponseCallback {
+    final PinEntryListener listener;
+    
+    PurchaseResponseCallback(PinEntryListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        try {
+            // Hidden first so the progress closes on every outcome, including the parse errors
+            // caught below.
+            listener.fragment.hideProgress();
+
+            // Only error_code 0 counts as success. Any other code passes the whole reply to
+            // ErrorDialogHelper.
+            int error = result.getInt("error_code");
+
+            if (error == 0) {
+                JSONObject response = result.getJSONObject("result");
+
+                // Every key here is required. A missing one throws before anything is stored, and
+                // the catch toasts the message.
+                String trxId = response.getString("trx_id");
+                String trxDatetime = response.getString("trx_datetime");
+                String trxDestination = response.getString("trx_destination");
+                String trxCode = response.getString("trx_code");
+                double trxPrice = response.getDouble("trx_price");
+                String status = response.getString("status");
+                String snReff = response.getString("sn_reff");
+                double saldo = response.getDouble("saldo");
+                String msg = response.getString("msg");
+                // The stored product name is the listed description, not a field from the reply.
+                String product = listener.getProduct().getDescription();
+
+                // The balance is saved as double text, e.g. 150000 becomes "150000.0". Feature and
+                // category for the saved row come from the fragment's args.
+                listener.fragment.prefs.put("saldo", saldo + "");
+                ((BalanceActivity) listener.fragment.W()).updateBalance();
+
+                // Simpan data transaksi
+                AppDatabaseHelper.getInstance().insertTransaction(trxId, trxDatetime, trxCode, product, trxPrice,
+                        trxDestination, status, snReff, saldo, msg, listener.fragment.getFeature(),
+                        "", "", "", "", listener.fragment.getCategory(), -1.0, -1.0, -1.0);
+
+                // Simpan data utk keperluan check status
+                listener.getProduct().setTransaction(trxId, trxDatetime, trxDestination);
+
+                // Tabs line up the labels in the dialog, and msg follows after a blank line.
+                String text = "ID trx\t\t\t : " + trxId +
+                        "\nKode trx\t : " + trxCode +
+                        "\nHarga\t\t\t : Rp " + listener.fragment.formatter.formatNumber("" + trxPrice) +
+                        "\nTujuan\t\t : " + trxDestination +
+                        "\nStatus\t\t\t : " + status +
+                        "\nSN reff\t\t : " + snReff +
+                        "\n\n" + msg;
+
+                new f_2.d_2(listener.fragment.context)
+                        .b(false).e(false).f(false)
+                        .I(listener.fragment.formatter.getStatusTitle(status))
+                        .h(text)
+                        .E("Tutup")
+                        .y("Cek Status")
+                        .v("Cetak Struk")
+                        .B((confirmDialog, buttonAction) -> confirmDialog.dismiss())
+                        .A((confirmDialog, buttonAction) -> {
+                            checkStatus(confirmDialog, buttonAction);
+                        })
+                        .z((confirmDialog, buttonAction) -> {
+                            printReceipt(confirmDialog, buttonAction);
+                        })
+                        .G();
+            } else {
+                ErrorDialogHelper.buildErrorDialog(listener.fragment.context, result);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showMessage(listener.fragment.context, e.getMessage());
+        }
+    }
+
+    /**
+     * Dismisses the result first, then queries using the trx data just stored on the product.
+     */
+    private void checkStatus(f_2 confirmDialog, b_2 dialogAction) {
+        confirmDialog.dismiss();
+        Product product = listener.getProduct();
+        AccountService service = new AccountService(listener.fragment.context);
+        service.checkTransactionStatus(product.getTrxDatetime(), product.getTrxId(), product.getTrxDestination(), product.getCode());
+    }
+
+    private void printReceipt(f_2 dialog, b_2 buttonAction) {
+        // The flag is the negation of whether the feature is a postpaid category. The price passed
+        // is the listed price, not trxPrice.
+        boolean notPostpaid = !BillTypes.isPostpaidCategory(listener.fragment.getFeature());
+        CetakStrukActivity
+                .startCetakStruk("", listener.fragment.context, listener.getProduct().getTrxId(),
+                        listener.getProduct().getPrice(), notPostpaid, true,
+                        true);
+    }
+
+    @Override
+    public void onError(String errMsg) {
+        listener.fragment.hideProgress();
+        ToastUtil.showMessage(listener.fragment.context, errMsg);
+    }
+}

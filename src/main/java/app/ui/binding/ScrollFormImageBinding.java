@@ -1,0 +1,115 @@
+package app.ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import u0.a_2;
+import u0.b_2;
+
+/**
+ * Binds a scroll root with two buttons, two text inputs and an image. The fields match
+ * ScrollFormWithImageBinding, but nameInput is looked up under a different ID.
+ */
+public final class ScrollFormImageBinding implements a_2 {
+  @NonNull
+  private final ScrollView rootView;
+
+  @NonNull
+  public final MaterialButton firstButton;
+
+  @NonNull
+  public final MaterialButton secondButton;
+
+  @NonNull
+  public final TextInputEditText nameInput;
+
+  @NonNull
+  public final TextInputEditText emailInput;
+
+  @NonNull
+  public final ImageView imageView;
+
+  private ScrollFormImageBinding(@NonNull final ScrollView rootView,
+      @NonNull final MaterialButton firstButton, @NonNull final MaterialButton secondButton,
+      @NonNull final TextInputEditText nameInput, @NonNull final TextInputEditText emailInput,
+      @NonNull final ImageView imageView) {
+    this.rootView = rootView;
+    this.firstButton = firstButton;
+    this.secondButton = secondButton;
+    this.nameInput = nameInput;
+    this.emailInput = emailInput;
+    this.imageView = imageView;
+  }
+
+  @Override
+  @NonNull
+  public ScrollView a() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ScrollFormImageBinding inflate(@NonNull final LayoutInflater inflater,
+      @Nullable final ViewGroup parent, final boolean attachToParent) {
+    // The inflater sees parent but never attaches. attachToParent true requires a non-null parent.
+    final View root = inflater.inflate(2131558610, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ScrollFormImageBinding bind(@NonNull final View rootView) {
+    // Breaking out leaves id at the view that was not found.
+    int id;
+    missingId: {
+      id = 2131361953;
+      // firstButton's ID is shared with the other scroll bindings. secondButton's ID matches
+      // ScrollFormWithImageBinding but not ScrollDualButtonBinding.
+      final MaterialButton firstButton = (MaterialButton) b_2.a(rootView, id);
+      if (firstButton == null) {
+        break missingId;
+      }
+
+      id = 2131361959;
+      final MaterialButton secondButton = (MaterialButton) b_2.a(rootView, id);
+      if (secondButton == null) {
+        break missingId;
+      }
+
+      id = 2131362104;
+      // This nameInput ID differs from the one used in RelativeFabFormBinding and
+      // ScrollFormWithImageBinding, so the inflated layout must define this one.
+      final TextInputEditText nameInput = (TextInputEditText) b_2.a(rootView, id);
+      if (nameInput == null) {
+        break missingId;
+      }
+
+      id = 2131362107;
+      final TextInputEditText emailInput = (TextInputEditText) b_2.a(rootView, id);
+      if (emailInput == null) {
+        break missingId;
+      }
+
+      id = 2131362690;
+      final ImageView imageView = (ImageView) b_2.a(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      return new ScrollFormImageBinding((ScrollView) rootView, firstButton, secondButton, nameInput,
+          emailInput, imageView);
+    }
+    final String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

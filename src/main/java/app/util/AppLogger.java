@@ -1,0 +1,12 @@
+package app.util;
+
+import android.util.Log;
+
+public abstract class AppLogger {
+
+    public static void logDebug(String message) {
+        // All messages share one tag and prefix, so filter logcat on "debuglog".
+        Log.d("debuglog", "debuglog: " + message);
+    }
+
+}

@@ -1,0 +1,154 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import app.model.OnlineTransaction;
+import app.prefs.AppConfig;
+import app.prefs.AppDatabaseHelper;
+import app.prefs.CustomerPrefs;
+
+public abstract class ReceiptRenderer {
+
+    public static String formatText(Context context, String s) {
+        // Format tags are stripped before the printer helper sees the text.
+        s = stripFormatTags(s);
+        // On a C1.b_2 failure the stripped but unformatted text is returned. Other exceptions
+        // propagate to the caller.
+        String result = s;
+        try {
+            AppConfig prefs = AppConfig.getInstance();
+            // Printer settings are reread from AppConfig on every call.
+            x1.b_2 printer = new x1.b_2(
+                    (z1.a_2) null,
+                    prefs.getPrinterDpi(),
+                    (float) prefs.getPrinterWidthMm(),
+                    prefs.getPrinterCharsPerLine()
+            );
+            result = printer.j(context, s);
+        } catch (C1.b_2 e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public static View buildView(Context parent, String s) {
+        s = stripFormatTags(s);
+        try {
+            AppConfig prefs = AppConfig.getInstance();
+            x1.b_2 printer = new x1.b_2(
+                    (z1.a_2) null,
+                    prefs.getPrinterDpi(),
+                    (float) prefs.getPrinterWidthMm(),
+                    prefs.getPrinterCharsPerLine()
+            );
+            return printer.h(parent, s);
+        } catch (C1.b_2 e) {
+            e.printStackTrace();
+        }
+        // On failure an empty View is returned, so callers always get a non-null view.
+        return new View(parent);
+    }
+
+    public static String formatTransactionMessage(String trxId) {
+        AppDatabaseHelper db = AppDatabaseHelper.getInstance();
+        // There is no null check. If getTransaction returns null, the next line throws outside the
+        // try.
+        OnlineTransaction transaction = db.getTransaction(trxId);
+
+        // Check if a pre - formatted struk exist
+        if (!TextUtils.isEmpty(transaction.receiptText) && !transaction.receiptText.trim().equalsIgnoreCase("null")) {
+            return transaction.receiptText;
+        }
+
+        // Get defined printer format
+        try {
+            JSONObject strukFormat = new JSONObject(AppConfig.getInstance().getStrukFormat());
+
+            // At this point, we need to get the correct format based on product type.
+
+            String format;
+            // Unknown product types fall back to bill_global. Keys such as "pln_nontaglist" must
+            // match the stored config exactly.
+            if (transaction.productType.equalsIgnoreCase("pulsa-data")) {
+                format = strukFormat.getString("pulsa_data");
+            } else if (transaction.productType.equalsIgnoreCase("voucher") ||
+                    transaction.productType.equalsIgnoreCase("custom-voucher")) {
+                format = strukFormat.getString("voucher");
+            } else if (transaction.productType.equalsIgnoreCase("pln-prabayar")) {
+                format = strukFormat.getString("pln_prabayar");
+            } else if (transaction.productType.equalsIgnoreCase("pln-pascabayar")) {
+                format = strukFormat.getString("pln_pasca");
+            } else if (transaction.productType.equalsIgnoreCase("pln-nontaglis")) {
+                format = strukFormat.getString("pln_nontaglist");
+            } else {
+                format = strukFormat.getString("bill_global");
+            }
+
+            // Replace format key with the value
+            CustomerPrefs customer = CustomerPrefs.get();
+
+            // Each placeholder is replaced everywhere it occurs. A null field makes replace throw,
+            // which is caught below and yields "". Amounts pass through formatRupiah.
+            return format
+                    .replace("{trx_datetime}", transaction.trxDatetime)
+                    .replace("{trx_id}", transaction.trxId)
+                    .replace("{trx_code}", transaction.trxCode)
+                    .replace("{trx_destination}", transaction.destination)
+                    .replace("{status}", transaction.status)
+                    .replace("{sn_reff}", transaction.snReff)
+
+                    .replace("{nama}", transaction.customerName)
+                    .replace("{detail}", transaction.detail)
+                    .replace("{nama_account}", customer.getName())
+                    .replace("{nama_upline}", customer.getUplineName())
+
+                    .replace("{tagihan}", TextViewHelper.formatRupiah(transaction.billAmount + ""))
+                    .replace("{admin}", TextViewHelper.formatRupiah(transaction.adminFee + ""))
+                    .replace("{denda}", TextViewHelper.formatRupiah(transaction.penalty + ""))
+                    .replace("{total_tagihan}", TextViewHelper.formatRupiah(transaction.totalBill + ""))
+                    .replace("{nama_pelanggan}", transaction.customerName);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // Reached when the config JSON or its key is missing, or when any replacement fails.
+        return "";
+    }
+
+    public static String buildHeader(String value) {
+        // A null or empty value returns "" without the header and footer.
+        if (TextUtils.isEmpty(value)) return "";
+
+        // Get the defined printer format
+        AppConfig prefs = AppConfig.getInstance();
+
+        return prefs.getHeaderStruk() +
+                "\n" +
+                value +
+                "\n" +
+                prefs.getFooterStruk();
+    }
+
+    /**
+     * Strip styling tags from text.
+     */
+    public static String stripFormatTags(String s) {
+        // We strip the format tags from text so the printer will print
+        // using their default at least we tried to make it sort of
+        // consistent cross vendor.
+        s = s.replace("{bold}", "")
+                .replace("{normal}", "")
+                .replace("{double_width}", "")
+                .replace("{double_height}", "")
+                .replace("{double_width_height}", "");
+        // {enter} becomes a newline after the style tags are removed. trim then drops leading and
+        // trailing newlines.
+        s = s.replace("{enter}", "\n").trim();
+        return s;
+    }
+
+}

@@ -1,0 +1,209 @@
+package id.te.bisabayar.activity
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.res.ColorStateList
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import app.model.HistoryDeposit
+import app.ui.binding.CardDetailBinding
+import app.util.BitmapSaver
+import app.util.QrCodeRenderer
+import app.util.ToastUtil
+import app.util.UrlValidator
+import com.bumptech.glide.Glide
+import f.c_2
+import id.te.bisabayar.R
+import o2.b_2
+import y.a_2
+import y.d_2
+
+/**
+ * Shows one HistoryDeposit read from the "detail-history-deposit" extra. Without it the layout
+ * keeps its defaults and neither button gets a listener.
+ */
+class DetailHistoryDepositActivity : BaseActivity() {
+    private lateinit var binding: CardDetailBinding
+
+    private val permissionLauncher = this.registerForActivityResult(c_2()) { result ->
+        this.onStoragePermissionResult(
+            result
+        )
+    }
+
+    private var qrisUrl: String = ""
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setTitle("Rincian Deposit")
+
+        binding = CardDetailBinding.inflate(getLayoutInflater())
+
+        setContentView(binding.getRoot())
+
+        val data = d_2.a(getIntent(), "detail-history-deposit", HistoryDeposit::class.java)
+        if (data != null) {
+            binding.authorText.setText(data.status.toString())
+            // The status match ignores case. "OK" is green, "WP" is warning, and anything else
+            // uses the danger colour.
+            binding.authorText.setBackgroundTintList(
+                ColorStateList.valueOf(
+                    a_2.b(
+                        context,
+                        if (data.status.equals(
+                                "OK",
+                                true
+                            )
+                        ) R.color.successForeground else (if (data.status.equals(
+                                "WP",
+                                true
+                            )
+                        ) R.color.warningForeground else R.color.dangerForeground)
+                    )
+                )
+            )
+
+            binding.titleText.setText(data.title)
+
+            binding.statusText.setText(
+                "Rp " + appUtil.formatNumber(
+                    data.amount.toString()
+                )
+            )
+
+            binding.dateText.setText(data.date)
+
+            // A null price or source is shown as "-".
+            binding.priceText.setText((data.price ?: "-").toString())
+
+            binding.sourceText.setText(data.source ?: "-")
+
+            // Subtitle and link views become visible only for non-empty text. Otherwise they keep
+            // their layout visibility.
+            if (data.subtitle != null && data.subtitle!!.length > 0) {
+                binding.subtitleText.setVisibility(View.VISIBLE)
+                binding.subtitleText.setText(data.subtitle)
+            }
+
+            if (data.link != null && data.link!!.length > 0) {
+                binding.footerText.setVisibility(View.VISIBLE)
+                binding.footerText.setText(data.link)
+                binding.footerText.setOnClickListener(
+                    View.OnClickListener { v: View? -> this.openFooterLink(data, v) })
+            }
+
+            // A null qris becomes "", so the save and share methods skip their work.
+            this.qrisUrl = data.qris ?: ""
+            if (this.qrisUrl.length > 0) {
+                binding.cardView.setVisibility(View.VISIBLE)
+                // A URL is loaded as an image, any other payload is drawn as a QR code
+                if (UrlValidator.isValid(this.qrisUrl)) {
+                    Glide.with(this)
+                        .load(this.qrisUrl)
+                        .h()
+                        .into(binding.ivQris)
+                } else {
+                    // The QR width is the screen width less 16dp converted to pixels.
+                    QrCodeRenderer.render(
+                        binding.ivQris,
+                        this.qrisUrl,
+                        appUtil.getScreenWidth() - appUtil.dpToPx(16.0f)
+                    )
+                }
+            }
+
+            binding.actionButton.setOnClickListener(View.OnClickListener { view: View? ->
+                this.onDownloadClicked(
+                    view
+                )
+            })
+            binding.secondaryButton.setOnClickListener(View.OnClickListener { view: View? ->
+                this.shareQris(
+                    view
+                )
+            })
+        }
+    }
+
+    /**
+     * Expects ivQris to hold a BitmapDrawable, either from the loaded image or from the rendered
+     * QR.
+     */
+    private fun saveQrisToGallery() {
+        val context = this
+
+        if (this.qrisUrl.length > 0) {
+            val d = binding.ivQris.getDrawable()
+            val bm = (d as BitmapDrawable).getBitmap()
+            BitmapSaver.saveToGallery(context, bm!!)
+        }
+    }
+
+    private fun openFooterLink(data: HistoryDeposit, view: View?) {
+        appUtil.openUrl(data.link)
+    }
+
+    private fun onDownloadClicked(view: View?) {
+        // Below Android 11 the save needs WRITE_EXTERNAL_STORAGE. From Android 11 on it saves
+        // without asking.
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.R) {
+            if (appUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                this.saveQrisToGallery()
+                return
+            }
+            this.permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            return
+        }
+        this.saveQrisToGallery()
+    }
+
+    private fun shareQris(v: View?) {
+        if (this.qrisUrl.length > 0) {
+            try {
+                // The view is captured to a Uri, and read access is granted to the receiving app.
+                // Any failure ends in a toast instead of a crash.
+                val shareIntent =
+                    Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, appUtil.captureViewToUri(binding.ivQris))
+                        .setType("image/jpeg").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+
+                startActivity(Intent.createChooser(shareIntent, "Bagikan Ke"))
+            } catch (e: Exception) {
+                e.printStackTrace()
+
+                ToastUtil.show(context, "Terjadi masalah dalam membagikan qris: " + e.message)
+            }
+        }
+    }
+
+    /**
+     * A grant does not save anything by itself; the toast tells the user to tap download again.
+     */
+    private fun onStoragePermissionResult(result: Boolean) {
+        if (result) {
+            ToastUtil.show(this, "Izin akses penyimpanan disetujui, Anda dapat mendownload QRIS")
+            return
+        }
+
+        // On denial, a dialog offers to open this app's settings page.
+        b_2(this)
+            .m("Permintaa izin akses")
+            .x(getString(R.string.app_name) + " butuh izin akses Penyimpanan. Buka Pengaturan -> Izin Aplikasi -> Penyimpanan -> Izinkan")
+            .i("Tutup", null)
+            .A("Izinkan") { dialog: DialogInterface?, which: Int -> this.openAppSettings(dialog, which) }
+            .o()
+    }
+
+    private fun openAppSettings(dialog: DialogInterface?, which: Int) {
+        val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        val uri =
+            Uri.fromParts("package", getPackageName(), null)
+        intent.setData(uri)
+        startActivity(intent)
+    }
+
+    companion object
+}

@@ -1,0 +1,146 @@
+package id.te.bisabayar.activity;
+
+import activityresult.ResultLauncher;
+import barcode.ScanResult;
+import app.ui.binding.CodeScannerBinding;
+import dialog.AlertDialogBuilder;
+import resultcontract.RequestPermissionContract;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.budiyev.android.codescanner.AutoFocusMode;
+import com.budiyev.android.codescanner.CodeScanner;
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.budiyev.android.codescanner.ScanMode;
+
+/**
+ * Scans a single code and hands its text back to the caller in the "hasil_intent" extra with
+ * result code -1, then closes.
+ */
+public final class PindaiKodeQrActivity extends BaseActivity {
+
+    private CodeScannerBinding binding;
+
+    private CodeScanner codeScanner;
+
+    /**
+     * Registered in a field initializer because registerForActivityResult must be called before
+     * the activity reaches STARTED.
+     */
+    private final ResultLauncher cameraPermissionLauncher =
+            registerForActivityResult(new RequestPermissionContract(),
+                    granted -> onCameraPermissionResult(this, (Boolean) granted));
+
+    /**
+     * The scanner is assigned in onCreate, so a result arriving before that finds it null and does
+     * nothing.
+     */
+    private static final void onCameraPermissionResult(PindaiKodeQrActivity activity, boolean granted) {
+        if (granted) {
+            CodeScanner codeScanner = activity.codeScanner;
+            if (codeScanner != null) {
+                codeScanner.h0();
+            }
+        } else {
+            // A denied request offers a route to the app's system settings, where the permission
+            // can still be granted by hand.
+            new AlertDialogBuilder(activity.context).setTitle("Gagal").setMessage("Izin akses kamera ditolak, Anda tidak dapat mengakses kamera untuk scan QR Code").setNegativeButton("Tutup", null).setPositiveButton("Izinkan", (dialogInterface, i) -> openAppSettings(activity, dialogInterface, i)).show();
+        }
+    }
+
+    private static final void openAppSettings(PindaiKodeQrActivity activity, DialogInterface dialogInterface, int i) {
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // The "package" scheme with this app's own package name opens this app's details screen.
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivity(intent);
+    }
+
+    private static final void onDecoded(PindaiKodeQrActivity activity, ScanResult result) {
+        // setResult and finish always run on the UI thread, whatever thread the decode callback
+        // arrives on.
+        activity.runOnUiThread(() -> deliverResult(result, activity));
+    }
+
+    private static final void deliverResult(ScanResult result, PindaiKodeQrActivity activity) {
+        Intent intentResult = new Intent().putExtra("hasil_intent", result.getText());
+        // -1 is Activity.RESULT_OK, which the callers check for before reading "hasil_intent".
+        activity.setResult(-1, intentResult);
+        activity.finish();
+    }
+
+    /**
+     * Tapping the scanner view calls h0 when the camera permission is held, and otherwise asks for
+     * the permission again.
+     */
+    private static final void onScannerViewClick(PindaiKodeQrActivity activity, View it) {
+        if (activity.appUtil.hasPermission("android.permission.CAMERA")) {
+            CodeScanner codeScanner = activity.codeScanner;
+            if (codeScanner != null) {
+                codeScanner.h0();
+                return;
+            }
+            return;
+        }
+        activity.cameraPermissionLauncher.launch("android.permission.CAMERA");
+    }
+
+    private static final void requestCameraPermission(PindaiKodeQrActivity activity, DialogInterface dialogInterface, int i) {
+        activity.cameraPermissionLauncher.launch("android.permission.CAMERA");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        CodeScannerBinding inflate = CodeScannerBinding.inflate(getLayoutInflater());
+        this.binding = inflate;
+        setContentView(inflate.getRoot());
+
+        // read but not used; the same list is passed to the scanner below
+        Object barcodeFormatArr = CodeScanner.J;
+        CodeScannerView scannerView = this.binding.codeScanner;
+        CodeScanner scanner = new CodeScanner(this, scannerView);
+        this.codeScanner = scanner;
+
+        scanner.b0(-1);
+        scanner.f0(CodeScanner.J);
+        scanner.setAutoFocusMode(AutoFocusMode.SAFE);
+        scanner.setScanMode(ScanMode.SINGLE);
+        scanner.Y(true);
+        scanner.d0(true);
+        scanner.c0(scanResult -> onDecoded(this, scanResult));
+        this.binding.codeScanner.setOnClickListener(view -> onScannerViewClick(this, view));
+
+        // The system prompt is shown only after the user taps "Izinkan"; choosing "Tidak" leaves
+        // tapping the scanner view as the way to ask again.
+        if (!appUtil.hasPermission("android.permission.CAMERA")) {
+            new AlertDialogBuilder(this).setTitle("Izin Akses Kamera").setMessage("Izinkan akses penggunaan kamera agar bisa menggunakan fitur scan QR Code").setNegativeButton("Tidak", null).setPositiveButton("Izinkan", (dialogInterface, i) -> requestCameraPermission(this, dialogInterface, i)).show();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        CodeScanner codeScanner = this.codeScanner;
+        if (codeScanner != null) {
+            codeScanner.U();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Without the permission h0 is not called here; after a grant, the launcher callback calls
+        // it instead.
+        if (appUtil.hasPermission("android.permission.CAMERA")) {
+            CodeScanner codeScanner = this.codeScanner;
+            if (codeScanner != null) {
+                codeScanner.h0();
+            }
+        }
+    }
+}

@@ -1,0 +1,204 @@
+package id.te.bisabayar.setortarik.setting.biaya;
+
+import app.ui.binding.TambahBiayaAdminBinding;
+
+import Q4.l_2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import id.te.bisabayar.activity.BaseActivity;
+import id.te.bisabayar.setortarik.setting.bank.DaftarBankActivity;
+import id.te.bisabayar.setortarik.setting.metode.DaftarMetodeActivity;
+
+/**
+ * Form for adding an admin fee. Bank and method are chosen from list screens instead of typed.
+ * Switches control an optional section and whether each of two fields can be used.
+ */
+public final class TambahBiayaAdminActivity extends BaseActivity {
+
+    private TambahBiayaAdminBinding binding;
+
+    /**
+     * The list screen is opened with a plain startActivity call. Nothing in this class reads a
+     * selection back.
+     */
+    private static final void openBankList(TambahBiayaAdminActivity this$0, View v) {
+        l_2.g(this$0, "this$0");
+        Intent intent = new Intent(this$0.context,DaftarBankActivity.class);
+        this$0.startActivity(intent);
+    }
+
+    private static final void openMethodList(TambahBiayaAdminActivity this$0, View v) {
+        l_2.g(this$0, "this$0");
+        Intent intent = new Intent(this$0.context,DaftarMetodeActivity.class);
+        this$0.startActivity(intent);
+    }
+
+    /**
+     * Checked shows optionalContainer (0, VISIBLE). Unchecked uses 8 (GONE), which also frees its
+     * layout space, unlike INVISIBLE.
+     */
+    private static final void toggleFieldVisibility(
+            TambahBiayaAdminActivity this$0,
+            CompoundButton buttonView,
+            boolean isChecked
+    ) {
+        l_2.g(this$0, "this$0");
+        TambahBiayaAdminBinding binding = this$0.binding;
+        if (binding == null) {
+            l_2.s("binding");
+            binding = null;
+        }
+        binding.optionalContainer.setVisibility(isChecked ? 0 : 8);
+    }
+
+    /**
+     * Unchecking disables firstField and clears its text, so an old value does not stay behind.
+     * Checking again re-enables it empty.
+     */
+    private static final void toggleFirstFieldEnabled(
+            TambahBiayaAdminActivity tambahBiayaAdminActivity,
+            CompoundButton buttonView,
+            boolean isChecked) {
+        l_2.g(tambahBiayaAdminActivity, "this$0");
+        TambahBiayaAdminBinding binding = tambahBiayaAdminActivity.binding;
+
+        if (binding == null) {
+            l_2.s("binding");
+            binding = null;
+        }
+        binding.firstField.setEnabled(isChecked);
+
+        if (!isChecked) {
+            TambahBiayaAdminBinding binding2 = tambahBiayaAdminActivity.binding;
+            if (binding2 == null) {
+                l_2.s("binding");
+                binding2 = null;
+            }
+            binding2.firstField.setText(null);
+        }
+    }
+
+    /**
+     * Same rule as for firstField: disabled fields are always emptied.
+     */
+    private static final void toggleSecondFieldEnabled(
+            TambahBiayaAdminActivity tambahBiayaAdminActivity,
+            CompoundButton buttonView,
+            boolean isChecked) {
+        l_2.g(tambahBiayaAdminActivity, "this$0");
+        TambahBiayaAdminBinding binding;
+
+        binding = tambahBiayaAdminActivity.binding;
+
+        if (binding == null) {
+            l_2.s("binding");
+            binding = null;
+        }
+        binding.secondField.setEnabled(isChecked);
+
+        if (!isChecked) {
+            TambahBiayaAdminBinding binding2 = tambahBiayaAdminActivity.binding;
+            if (binding2 == null) {
+                l_2.s("binding");
+                binding2 = null;
+            }
+            binding2.secondField.setText(null);
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TambahBiayaAdminBinding binding = TambahBiayaAdminBinding.inflate(this.getLayoutInflater());
+        l_2.f(binding, "inflate(...)");
+        this.binding = binding;
+        if (binding == null) {
+            l_2.s("binding");
+            binding = null;
+        }
+        this.setContentView(binding.getRoot());
+        this.setTitle("Tambah Biaya Admin");
+
+        binding = this.binding;
+        TambahBiayaAdminBinding tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+
+        // Without a key listener the keyboard cannot edit this field, so the click listener below
+        // is the only way to fill it.
+        tambahBiayaAdminBinding.bankInput.setKeyListener(null);
+
+        binding = this.binding;
+        tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+        tambahBiayaAdminBinding.bankInput.setOnClickListener((v) -> openBankList(this,v));
+
+
+
+        binding = this.binding;
+        tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+
+        // Same as bankInput: with no keyboard input, the field is filled only through the method
+        // list.
+        tambahBiayaAdminBinding.methodInput.setKeyListener(null);
+
+        binding = this.binding;
+        tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+        tambahBiayaAdminBinding.methodInput.setOnClickListener((v) -> openMethodList(this,v));
+
+
+
+        binding = this.binding;
+        tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+        // Change listeners fire only on later changes. The starting visibility and enabled states
+        // come from the layout, not from these handlers.
+        tambahBiayaAdminBinding.optionalSwitch.setOnCheckedChangeListener((v, b) -> toggleFieldVisibility(this,v,b));
+
+
+        binding = this.binding;
+        tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+        tambahBiayaAdminBinding.firstFieldSwitch.setOnCheckedChangeListener((v, b) -> toggleFirstFieldEnabled(this,v,b));
+
+
+        binding = this.binding;
+        tambahBiayaAdminBinding = binding;
+        if(tambahBiayaAdminBinding == null)
+        {
+            l_2.s("binding");
+
+        }
+        tambahBiayaAdminBinding.secondFieldSwitch.setOnCheckedChangeListener((v, b) -> toggleSecondFieldEnabled(this,v,b));
+
+
+    }
+}

@@ -1,0 +1,31 @@
+package id.te.bisabayar.setortarik.transaksi.setor;
+
+import P4.Function0;
+
+import Q4.Lambda;
+
+import c.ComponentActivity;
+
+import c0.CreationExtras;
+
+/**
+ * Uses extras from extrasProducer when it exists and returns non-null; otherwise it falls back to
+ * the activity's own CreationExtras.
+ */
+public final class SetorTunaiActivity$ExtrasProducer extends Lambda implements Function0 {
+	final Function0 extrasProducer;
+	final ComponentActivity activity;
+
+	public SetorTunaiActivity$ExtrasProducer(final Function0 $extrasProducer, final ComponentActivity $activity) {
+		super(0);
+		this.extrasProducer = $extrasProducer;
+		this.activity = $activity;
+	}
+
+	@Override
+	public final CreationExtras b() {
+		final Function0 it = extrasProducer;
+		final CreationExtras extras = it == null ? null : (CreationExtras) it.b();
+		return extras == null ? activity.y() : extras;
+	}
+}

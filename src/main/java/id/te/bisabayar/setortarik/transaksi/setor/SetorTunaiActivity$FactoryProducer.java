@@ -1,0 +1,27 @@
+package id.te.bisabayar.setortarik.transaksi.setor;
+
+import P4.Function0;
+
+import Q4.Lambda;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import c.ComponentActivity;
+
+/**
+ * Supplies the ViewModelProvider.Factory, taken from the activity when the lazy view model is
+ * first created.
+ */
+public final class SetorTunaiActivity$FactoryProducer extends Lambda implements Function0 {
+	final ComponentActivity activity;
+
+	public SetorTunaiActivity$FactoryProducer(final ComponentActivity $activity) {
+		super(0);
+		this.activity = $activity;
+	}
+
+	@Override
+	public final ViewModelProvider.Factory b() {
+		return activity.w();
+	}
+}
