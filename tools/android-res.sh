@@ -8,6 +8,8 @@
 #   ANDROID_FRAMEWORK_EXT   dir with AndroidManifest.xml (package "android") + res/ declaring
 #                           framework attributes newer than API 29 with their real ids; built
 #                           with `aapt package -x`, given to aapt as a second -I (core >= 1.7)
+#   ANDROID_JETIFY          AAR file names still on android.support.*: rewritten to AndroidX
+#                           first (tools/Jetify.java, jetifier jars in BUILD_DIR/jetifier)
 #   AAPT, ANDROID_FRAMEWORK_RES  the aapt binary and the framework-res.apk to link against
 #
 # Reads the AAR lists that maven-dependency-plugin:build-classpath wrote in initialize
@@ -27,7 +29,7 @@
 set -euo pipefail
 
 BASE=$1 TARGET=$2 PKG=$3
-EXTRA=${ANDROID_EXTRA_PACKAGES:-} FWX=${ANDROID_FRAMEWORK_EXT:-}
+EXTRA=${ANDROID_EXTRA_PACKAGES:-} FWX=${ANDROID_FRAMEWORK_EXT:-} JETIFY=${ANDROID_JETIFY:-}
 JAVA=java; [ -n "${JAVA_HOME:-}" ] && [ -x "$JAVA_HOME/bin/java" ] && JAVA=$JAVA_HOME/bin/java
 AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -50,7 +52,7 @@ ALL_AARS=($(read_list "$OUT/aars-all.txt"))
 # ---- up to date? (sources, pom, this script and the AAR list unchanged, outputs present)
 STAMP=$OUT/.stamp
 CONFIG=$TEST_CLASSES/com/android/tools/test_config.properties
-STATE="${MAIN_AARS[*]} | ${ALL_AARS[*]} | $PKG | $EXTRA | $FWX | $AAPT | $FRAMEWORK_RES"
+STATE="${MAIN_AARS[*]} | ${ALL_AARS[*]} | $PKG | $EXTRA | $FWX | $JETIFY | $AAPT | $FRAMEWORK_RES"
 if [ -f "$STAMP" ] && [ "$(cat "$STAMP")" = "$STATE" ] && [ -f "$CONFIG" ] \
    && [ -f "$CLASSES/${PKG//.//}/R.class" ] \
    && [ -z "$(find "$MANIFEST" "$RES" "$BASE/pom.xml" "$0" $( [ -d "$ASSETS" ] && echo "$ASSETS") $( [ -n "$FWX" ] && echo "$FWX") -newer "$STAMP" 2>/dev/null | head -1)" ]; then
@@ -71,6 +73,10 @@ unpack() {  # aar dest-classes
   local aar=$1 dest=$2 name d
   name=$(basename "$aar" .aar)
   d=$OUT/aar/$name
+  if [[ " $JETIFY " == *" $name.aar "* ]]; then
+    "$JAVA" -cp "$(ls "$TARGET"/jetifier/*.jar | tr '\n' :)" "$(dirname "$0")/Jetify.java" "$aar" "$OUT/$name.aar" >&2
+    aar=$OUT/$name.aar
+  fi
   unzip -q -o "$aar" -d "$d"
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
     [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"

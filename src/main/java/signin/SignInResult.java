@@ -1,14 +1,13 @@
 package signin;
 
-import api.StatusResult;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 /**
  * <code>SignInResult</code> holds the signed-in account and the status of a sign-in attempt.
  */
-public class SignInResult implements StatusResult
+public class SignInResult implements Result
 {
     private final GoogleSignInAccount account;
     private final Status             status;

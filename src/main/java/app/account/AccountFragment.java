@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.dialog.ConfirmDialog;
+import dialog.ConfirmDialog;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 import app.prefs.AppConfig;
 import app.prefs.ServerUrls;
 import app.purchase.BaseFragment;
-import app.session.SessionStore;
+import store.SessionManager;
 import app.ui.ErrorDialogHelper;
 import app.util.ToastUtil;
 
@@ -89,7 +89,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             this.prefs.setLoginMode(loginMode);
             this.prefs.setRememberMe(true);
         }
-        SessionStore.from(this.context).clear();
+        SessionManager.getInstance().clear();
         // The host activity is finished after starting login, so Back does not return to this
         // screen.
         this.startActivity(new Intent(this.context, this.formatter.getLoginClass()));
@@ -100,7 +100,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     // Shows whatever the last successful sync stored in prefs.
     private void showAccountInfo() {
         this.nameText.setText(this.prefs.getName());
-        this.balanceText.setText(this.prefs.getBalance());
+        this.balanceText.setText(this.prefs.getBalance() + "");
         this.idText.setText(this.prefs.getMemberId());
     }
 

@@ -18,19 +18,19 @@ public abstract class BaseListAdapter extends BaseAdapter {
     public void addItem(Object item) {
         items.add(item);
         // The new item's position is size - 1, the last index.
-        this.m(items.size() - 1);
+        this.notifyItemInserted(items.size() - 1);
     }
 
     public void addItems(ArrayList items) {
         // This is captured before addAll so it is the index of the first added item.
         int start = this.items.size();
         this.items.addAll(items);
-        this.o(start, items.size());
+        this.notifyItemRangeInserted(start, items.size());
     }
 
     public void clearItems() {
         this.items.clear();
-        this.k();
+        this.notifyDataSetChanged();
     }
 
     public void removeItem(Object item) {
@@ -44,7 +44,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
             }
         if (index >= 0) {
             items.remove(index);
-            p(index);
+            notifyItemRemoved(index);
         }
     }
 
@@ -60,7 +60,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.OnItemClickCallback;
+import kotlin.jvm.functions.Function1;
 import app.model.CardItem;
 import app.ui.binding.ImageTextItemBinding;
 import id.te.bisabayar.R;
@@ -24,9 +24,9 @@ import id.te.bisabayar.R;
 public final class CardAdapter extends RecyclerView.Adapter {
     private final ArrayList items;
     private final Context context;
-    private final OnItemClickCallback callback;
+    private final Function1 callback;
 
-    public CardAdapter(Context c, OnItemClickCallback callback) {
+    public CardAdapter(Context c, Function1 callback) {
         context = c;
         this.callback = callback;
         items = new ArrayList();
@@ -35,13 +35,13 @@ public final class CardAdapter extends RecyclerView.Adapter {
     public final void addItems(List newItems) {
         int start = items.size();
         items.addAll(newItems);
-        o(start, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     public void bindItem(CardViewHolder holder, int position) {
-        // The item is looked up by l(), not by the position argument. When l() returns -1 the
+        // The item is looked up by getAdapterPosition(), not by the position argument. When it returns -1 the
         // holder is left as it was.
-        final int adapterPosition = holder.l();
+        final int adapterPosition = holder.getAdapterPosition();
         if(adapterPosition != -1) {
             Object item = items.get(adapterPosition);
             holder.bind((CardItem) item);
@@ -76,7 +76,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
             // Set again on every bind so the listener captures the item shown now. Only the icon
             // takes the click.
             binding.iconView.setOnClickListener(view -> {
-                callback.onItemClick(data);
+                callback.invoke(data);
             });
 
             // The title goes into subtitleText and the description into titleText.
@@ -85,7 +85,7 @@ public final class CardAdapter extends RecyclerView.Adapter {
 
             ((RequestBuilder) Glide.with(context)
                 .load(data.getImageUrl())
-                .g(R.drawable.logo))
+                .placeholder(R.drawable.logo))
                 .into(binding.iconView);
         }
     }

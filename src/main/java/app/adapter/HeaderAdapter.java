@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import de.codecrafters.tableview.f_2;
+import de.codecrafters.tableview.TableHeaderAdapter;
 
-public class HeaderAdapter extends f_2 {
+public class HeaderAdapter extends TableHeaderAdapter {
 
     /**
      * The varargs array is stored as given. A caller passing an array shares it with this adapter.
@@ -22,8 +22,8 @@ public class HeaderAdapter extends f_2 {
     }
 
     @Override
-    public View b(int index, ViewGroup parentView) {
-        TextView textView = (TextView) c().inflate(R.layout.item_table_header_text, parentView, false);
+    public View getHeaderView(int index, ViewGroup parentView) {
+        TextView textView = (TextView) getLayoutInflater().inflate(R.layout.item_table_header_text, parentView, false);
         // The index must be below headers.length.
         textView.setText(headers[index]);
         return textView;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.model.ChatMessage;
+import model.ChatMessage;
 import app.prefs.CustomerPrefs;
 import id.te.bisabayar.R;
 
@@ -28,18 +28,18 @@ public class HistoryAdapter extends BaseAdapter {
      */
     public void prependItems(ArrayList newItems) {
         items.addAll(0, newItems);
-        o(0, newItems.size());
+        notifyItemRangeInserted(0, newItems.size());
     }
 
     public void addItems(ArrayList newItems) {
         int start = items.size();
         items.addAll(newItems);
-        o(start, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     public void clearItems() {
         items.clear();
-        k();
+        notifyDataSetChanged();
     }
 
     /**

@@ -36,7 +36,7 @@ public class HtmlListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         HtmlItem item = (HtmlItem) getItem(position);
         HtmlViewHolder vh = (HtmlViewHolder) holder;
         // The label and highlight are inserted into HTML unescaped, so any markup in them is
@@ -58,7 +58,7 @@ public class HtmlListAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new HtmlViewHolder(inflater.inflate(R.layout.item_transaction, parent, false));
     }
 

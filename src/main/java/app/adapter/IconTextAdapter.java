@@ -41,12 +41,12 @@ public class IconTextAdapter extends BaseAdapter {
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         OptionItem item = (OptionItem) items.get(position);
         IconTextViewHolder vh = (IconTextViewHolder) holder;
         vh.getIconView().setImageResource(item.getIconRes());
@@ -56,7 +56,7 @@ public class IconTextAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new IconTextViewHolder(inflater.inflate(R.layout.item_icon_text, parent, false));
     }
 

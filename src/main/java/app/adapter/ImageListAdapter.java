@@ -9,13 +9,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
 import app.R;
 
-import app.model.WilayahItem;
+import model.WilayahItem;
 
 /**
  * Keeps its own list of WilayahItem rows instead of using BaseListAdapter.
@@ -26,7 +27,7 @@ public class ImageListAdapter extends BaseAdapter {
     /**
      * The image options are built once and shared by every row.
      */
-    private q1.h_2 imageOptions = (q1.h_2) new q1.h_2().g(R.drawable.image_loading);
+    private RequestOptions imageOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_loading);
 
     public ImageListAdapter(Context context) {
         super(context);
@@ -36,28 +37,28 @@ public class ImageListAdapter extends BaseAdapter {
         // This is read before addAll so it is the first new position.
         int start = this.items.size();
         this.items.addAll(items);
-        this.o(start, items.size());
+        this.notifyItemRangeInserted(start, items.size());
     }
 
     public void clearItems() {
         this.items.clear();
-        this.k();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         WilayahItem item = (WilayahItem) items.get(position);
         ImageViewHolder vh = (ImageViewHolder) holder;
         vh.getLabelView().setText(item.getTitle());
         // A non-empty URL takes precedence over a resource id. A resource id of 0 means no image,
         // so the view is hidden.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            b_2.t(context).u(item.getImageUrl()).a(imageOptions).t0(vh.getImageView());
+            Glide.with(context).load(item.getImageUrl()).apply(imageOptions).into(vh.getImageView());
             // Visibility is set in every branch because holders are reused. A hidden view would
             // otherwise stay hidden for a row that has an image.
             vh.getImageView().setVisibility(View.VISIBLE);
@@ -71,7 +72,7 @@ public class ImageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ImageViewHolder(inflater.inflate(R.layout.item_image, parent, false));
     }
 

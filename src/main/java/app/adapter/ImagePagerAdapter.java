@@ -16,8 +16,8 @@ import id.te.bisabayar.ui.IndicatorsView;
 
 import java.util.ArrayList;
 
-import app.cache.CacheStrategy;
-import app.image.ImageOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.model.BannerItem;
 
 public class ImagePagerAdapter extends PagerAdapter {
@@ -25,7 +25,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     private View.OnClickListener clickListener;
     private LayoutInflater inflater;
     private RequestManager requestManager;
-    private ImageOptions requestOptions = (ImageOptions) ((ImageOptions) new ImageOptions().cacheStrategy(CacheStrategy.DEFAULT)).placeholder(R.drawable.img_place);
+    private RequestOptions requestOptions = (RequestOptions) ((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).placeholder(R.drawable.img_place);
     private ImageView.ScaleType scaleType;
 
     public ImagePagerAdapter(Context c, ArrayList items, IndicatorsView indicatorsView) {

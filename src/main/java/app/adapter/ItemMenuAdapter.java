@@ -1,11 +1,11 @@
 package app.adapter;
 
-import C4.f_2;
-import C4.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.model.TransactionItem;
 
-import Q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.R;
 
@@ -21,16 +21,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.text.StringsKt;
+
 /**
  * Lists TransactionItem rows. Each row's menu button opens a popup with four actions, which are
  * reported to the ItemActionListener.
  */
-public final class ItemMenuAdapter extends RecyclerView.h_2 {
+public final class ItemMenuAdapter extends RecyclerView.Adapter {
 
     private final Context context;
     private final ItemActionListener listener;
@@ -39,15 +42,15 @@ public final class ItemMenuAdapter extends RecyclerView.h_2 {
      * The AppHelper is created on first use through getDimens() and then reused for every row and
      * popup.
      */
-    private final f_2 dimens;
+    private final Lazy dimens;
 
     public ItemMenuAdapter(Context context, ItemActionListener onItemClickCallback) {
-        l_2.g(context, "context");
-        l_2.g(onItemClickCallback, "onItemClickCallback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onItemClickCallback, "onItemClickCallback");
         this.context = context;
         this.listener = onItemClickCallback;
         this.items = new ArrayList();
-        this.dimens = g_2.a(() -> new AppHelper(this.context));
+        this.dimens = LazyKt.lazy(() -> new AppHelper(this.context));
     }
 
     private final AppHelper getDimens() {
@@ -55,9 +58,9 @@ public final class ItemMenuAdapter extends RecyclerView.h_2 {
     }
 
     private static final void onMenuClick(ItemMenuAdapter this$0, TransactionItem data, View it) {
-        l_2.g(this$0, "this$0");
-        l_2.g(data, "$data");
-        l_2.d(it);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNull(it);
         this$0.showPopupMenu(it, data);
     }
 
@@ -66,7 +69,7 @@ public final class ItemMenuAdapter extends RecyclerView.h_2 {
      */
     private final void showPopupMenu(View anchorView, TransactionItem data) {
         CardStatsBinding popupBinding = CardStatsBinding.inflate(LayoutInflater.from(this.context));
-        l_2.f(popupBinding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(popupBinding, "inflate(...)");
 
         // The popup is 155dp wide and as tall as its content. The fourth argument makes it
         // focusable.
@@ -95,64 +98,64 @@ public final class ItemMenuAdapter extends RecyclerView.h_2 {
      * order holds for edit, delete and toggle.
      */
     private static final void onDetailSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        l_2.g(this$0, "this$0");
-        l_2.g(data, "$data");
-        l_2.g(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         this$0.listener.onDetail(data);
         popupWindow.dismiss();
     }
 
     private static final void onEditSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        l_2.g(this$0, "this$0");
-        l_2.g(data, "$data");
-        l_2.g(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         this$0.listener.onEdit(data);
         popupWindow.dismiss();
     }
 
     private static final void onDeleteSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        l_2.g(this$0, "this$0");
-        l_2.g(data, "$data");
-        l_2.g(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         this$0.listener.onDelete(data);
         popupWindow.dismiss();
     }
 
     private static final void onToggleSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        l_2.g(this$0, "this$0");
-        l_2.g(data, "$data");
-        l_2.g(popupWindow, "$popupWindow");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(data, "$data");
+        Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
         this$0.listener.onToggle(data);
         popupWindow.dismiss();
     }
 
     public final void addItems(List newItems) {
-        l_2.g(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         // The size is read before addAll, so it is the position of the first appended item.
         int startPosition = this.items.size();
         this.items.addAll(newItems);
-        this.o(startPosition, newItems.size());
+        this.notifyItemRangeInserted(startPosition, newItems.size());
     }
 
     public final void clearItems() {
         this.items.clear();
-        this.k();
+        this.notifyDataSetChanged();
     }
 
     public void bindItem(ItemViewHolder holder, int position) {
-        l_2.g(holder, "holder");
-        int pos = holder.l();
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        int pos = holder.getAdapterPosition();
         // When the holder reports -1, nothing is bound and the row keeps what it showed before.
         if (pos == -1) return;
         Object rawItem = this.items.get(pos);
-        l_2.f(rawItem, "get(...)");
+        Intrinsics.checkNotNullExpressionValue(rawItem, "get(...)");
         TransactionItem item = (TransactionItem) rawItem;
         ItemMenuBinding binding = holder.getBinding();
         binding.numberBadge.setText(String.valueOf(item.getCode()));
         // A code matching "OK" uses indicator2 and "WP" uses indicator3. Any other code falls back
         // to statusColor.
         binding.numberBadge.setBackgroundTintList(ColorStateList.valueOf(
-                y.a_2.b(this.context, X4.e_2.l(item.getCode(), "OK", true) ? R.color.indicator2 : X4.e_2.l(
+                ContextCompat.getColor(this.context, StringsKt.equals(item.getCode(), "OK", true) ? R.color.indicator2 : StringsKt.equals(
                         item.getCode(),
                         "WP",
                         true
@@ -180,12 +183,12 @@ public final class ItemMenuAdapter extends RecyclerView.h_2 {
     /**
      * Pengikat data pada tampilan untuk setiap item dalam recyclerview
      */
-    public final class ItemViewHolder extends RecyclerView.G_2 {
+    public final class ItemViewHolder extends RecyclerView.ViewHolder {
         private final ItemMenuBinding binding;
 
         public ItemViewHolder(ItemMenuBinding binding) {
             super(binding.getRoot());
-            l_2.g(binding, "binding");
+            Intrinsics.checkNotNullParameter(binding, "binding");
             this.binding = binding;
         }
 
@@ -195,20 +198,20 @@ public final class ItemMenuAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public ItemViewHolder t(ViewGroup parent, int viewType) {
-        l_2.g(parent, "parent");
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         ItemMenuBinding binding = ItemMenuBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-        l_2.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         return new ItemViewHolder(binding);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((ItemViewHolder) holder, position);
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.model.Contact;
+import model.Contact;
 import app.ui.binding.NotificationBinding;
 
 /**
@@ -39,18 +39,18 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     public final void addItems(List newItems) {
         int start = items.size();
         items.addAll(newItems);
-        o(start, newItems.size());
+        notifyItemRangeInserted(start, newItems.size());
     }
 
     public final void clearItems() {
         items.clear();
-        k();
+        notifyDataSetChanged();
     }
 
     public void bindItem(NotificationViewHolder holder, int position) {
-        // The item is looked up by l(), not by position. When l() returns -1 the holder keeps its
+        // The item is looked up by getAdapterPosition(), not by position. When it returns -1 the holder keeps its
         // old content and listeners.
-        final int adapterPosition = holder.l();
+        final int adapterPosition = holder.getAdapterPosition();
         if(adapterPosition != -1) {
             Object item = items.get(adapterPosition);
             holder.bind((Contact) item);

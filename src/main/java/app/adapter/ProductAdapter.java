@@ -18,11 +18,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Binds MenuItem2 entries. Its layout, badge and image style come from setters and
- * UiFactory.instance.
+ * UiFactory.INSTANCE.
  */
 public class ProductAdapter extends BaseListAdapter {
 
@@ -33,7 +34,7 @@ public class ProductAdapter extends BaseListAdapter {
      */
     private int mode = 0;
     private int layoutId = R.layout.item_product;
-    private final UiFactory stateSource = UiFactory.instance;
+    private final UiFactory stateSource = UiFactory.INSTANCE;
     private final AppHelper dimens;
 
     public ProductAdapter(Context context) {
@@ -60,7 +61,7 @@ public class ProductAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder vh = (ProductViewHolder) holder;
         MenuItem2 item = (MenuItem2) getItem(position);
         vh.getTitleView().setText(item.getTitle());
@@ -69,7 +70,7 @@ public class ProductAdapter extends BaseListAdapter {
         // drawable name, falling back to getIconRes().
         String value = item.getIcon();
         if (value.startsWith("http")) {
-            ((com.bumptech.glide.k_2) b_2.t(context).u(value).g(item.getIconRes())).t0(vh.getImageView());
+            ((RequestBuilder) Glide.with(context).load(value).placeholder(item.getIconRes())).into(vh.getImageView());
         } else if (value.startsWith("&#")) {
             vh.getImageView().setImageDrawable(new TextIconDrawable(context, dimens.toSpanned(value).toString(), false, false));
         } else {
@@ -104,7 +105,7 @@ public class ProductAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ProductViewHolder(inflater.inflate(layoutId, parent, false));
     }
 

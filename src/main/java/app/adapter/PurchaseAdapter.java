@@ -29,7 +29,7 @@ public class PurchaseAdapter extends BaseAdapter {
         // are 4 to 6.
         int start = items.size();
         items.addAll(data);
-        o(start, data.size());
+        notifyItemRangeInserted(start, data.size());
     }
 
     public void setClickListener(View.OnClickListener listener) {

@@ -31,7 +31,7 @@ public class RecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DownlineMember item = (DownlineMember) getItem(position);
         RecordViewHolder vh = (RecordViewHolder) holder;
         // The row index is 1-based: position 0 shows "1".
@@ -60,7 +60,7 @@ public class RecordAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RecordViewHolder(inflater.inflate(R.layout.item_record, parent, false));
     }
 

@@ -8,11 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.collections.ListSorter;
-import app.comparisons.NumberComparator;
 import app.model.Product;
 import app.util.AppHelper;
 import id.te.bisabayar.R;
@@ -41,23 +40,23 @@ public final class SortableAdapter extends BaseAdapter {
             items.addAll(data);
         }
 
-        k();
+        notifyDataSetChanged();
     }
 
     /**
-     * Sorts by price in place. Lists of 0 or 1 items are not sorted, but k() runs in every case.
+     * Sorts by price in place. Lists of 0 or 1 items are not sorted, but notifyDataSetChanged() runs in every case.
      */
     public final void sortItems(boolean descending) {
         if(descending) {
             if(items.size() > 1) {
-                ListSorter.sort(items, new DescendingComparator());
+                Collections.sort(items, new DescendingComparator());
             }
         } else {
             if(items.size() > 1) {
-                ListSorter.sort(items, new AscendingComparator());
+                Collections.sort(items, new AscendingComparator());
             }
         }
-        k();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -84,7 +83,7 @@ public final class SortableAdapter extends BaseAdapter {
 
     private static final class AscendingComparator implements Comparator {
         @Override public final int compare(Object a, Object b) {
-            return NumberComparator.compare(((Product) a).getPrice(), ((Product) b).getPrice());
+            return Double.compare(((Product) a).getPrice(), ((Product) b).getPrice());
         }
     }
 
@@ -95,7 +94,7 @@ public final class SortableAdapter extends BaseAdapter {
      */
     private static final class DescendingComparator implements Comparator {
         @Override public final int compare(Object b, Object a) {
-            return NumberComparator.compare(((Product) a).getPrice(), ((Product) b).getPrice());
+            return Double.compare(((Product) a).getPrice(), ((Product) b).getPrice());
         }
     }
 

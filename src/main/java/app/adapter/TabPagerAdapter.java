@@ -2,22 +2,22 @@ package app.adapter;
 
 import app.purchase.BaseFragment;
 
-import androidx.fragment.app.C_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends C_2 {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList pages = new ArrayList();
 
-    public TabPagerAdapter(w_2 manager) {
+    public TabPagerAdapter(FragmentManager manager) {
         super(manager);
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return this.pages.size();
     }
 
@@ -25,12 +25,12 @@ public class TabPagerAdapter extends C_2 {
      * This returns a fixed value for every page.
      */
     @Override
-    public int e(Object obj) {
+    public int getItemPosition(Object obj) {
         return -2;
     }
 
     @Override
-    public CharSequence f(int position) {
+    public CharSequence getPageTitle(int position) {
         // Pages must be BaseFragment instances, because the tab title is read from their title
         // field.
         BaseFragment page = (BaseFragment) this.pages.get(position);
@@ -38,8 +38,8 @@ public class TabPagerAdapter extends C_2 {
     }
 
     @Override
-    public o_2 t(int position) {
-        return (o_2) this.pages.get(position);
+    public Fragment getItem(int position) {
+        return (Fragment) this.pages.get(position);
     }
 
     /**
@@ -47,12 +47,12 @@ public class TabPagerAdapter extends C_2 {
      */
     public void addPages(ArrayList pages) {
         this.pages.addAll(pages);
-        j();
+        notifyDataSetChanged();
     }
 
     public void clearPages() {
         this.pages.clear();
         this.pages = new ArrayList();
-        j();
+        notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ import de.codecrafters.tableview.TableDataAdapter;
 
 import java.util.List;
 
-import app.model.OnlineTransaction;
+import model.OnlineTransaction;
 import app.util.AppHelper;
 import id.te.bisabayar.R;
 
@@ -71,15 +71,15 @@ public class TableAdapter extends TableDataAdapter {
                 textView.setText((row+1)+"");
 
             } else if (column == 1) {
-                textView.setText(item.productName);
+                textView.setText(item.description);
 
             } else if (column == 2) {
-                textView.setText("Rp "+formatter.encodeText(item.amount+""));
+                textView.setText("Rp "+formatter.encodeText(item.price+""));
 
             } else if (column == 3) {
                 // Three lines: code, date and number. trim strips leading or trailing whitespace,
                 // such as a final newline when the number is blank.
-                String data = item.code +"\n"+item.date+"\n"+item.number;
+                String data = item.trxCode +"\n"+item.trxDate+"\n"+item.destination;
                 textView.setText(data.trim());
             }
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import de.codecrafters.tableview.d_2;
+import de.codecrafters.tableview.TableDataAdapter;
 
 import java.util.List;
 
 /**
  * Builds table cells from rows that must be String[], one entry per column.
  */
-public class TableRowAdapter extends d_2 {
+public class TableRowAdapter extends TableDataAdapter {
 
     private int padding;
 
@@ -29,7 +29,7 @@ public class TableRowAdapter extends d_2 {
     }
 
     @Override
-    public View a(int row, int column, ViewGroup parentView) {
+    public View getCellView(int row, int column, ViewGroup parentView) {
         LinearLayout parent = (LinearLayout) parentView;
         // The tag marks a row container whose gravity is already set, so each row is set up only
         // once.
@@ -37,7 +37,7 @@ public class TableRowAdapter extends d_2 {
             parent.setTag("TAG_EDITED");
             parent.setGravity(Gravity.TOP);
         }
-        String[] dataArray = (String[]) this.e(row);
+        String[] dataArray = (String[]) this.getRowData(row);
         // A new TextView is built for every cell call. Column must be below the row array's
         // length.
         TextView textView = new TextView(this.getContext());

@@ -21,7 +21,7 @@ public class TitleAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TitleItem item = (TitleItem) getItem(position);
         TitleViewHolder vh = (TitleViewHolder) holder;
         vh.getTitleView().setText(item.getTitle());
@@ -30,7 +30,7 @@ public class TitleAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TitleViewHolder(inflater.inflate(R.layout.item_title, parent, false));
     }
 

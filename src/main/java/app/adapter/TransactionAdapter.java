@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import app.model.TransactionItem;
+import model.TransactionItem;
 import id.te.bisabayar.R;
 
 public class TransactionAdapter extends BaseListAdapter {

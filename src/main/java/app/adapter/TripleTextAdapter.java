@@ -21,7 +21,7 @@ public class TripleTextAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void r(RecyclerView.G_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TripleTextViewHolder vh = (TripleTextViewHolder) holder;
         NewsItem item = (NewsItem) getItem(position);
         vh.subtitleText.setText(item.getSubtitle());
@@ -30,7 +30,7 @@ public class TripleTextAdapter extends BaseListAdapter {
     }
 
     @Override
-    public RecyclerView.G_2 t(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TripleTextViewHolder(inflater.inflate(R.layout.item_triple_text, parent, false));
     }
 

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.model.MediaItem;
+import model.MediaItem;
 
 import android.content.Context;
 import android.view.View;
@@ -37,10 +37,10 @@ public class BannerAdapter extends BaseListAdapter {
         // space.
         holder.badgeView.setVisibility(item.isBadgeVisible() ? View.VISIBLE : View.GONE);
 
-        com.bumptech.glide.b_2.t(context)
-                .u(item.getImageUrl())
-                .g(R.drawable.ic_image)
-                .t0(holder.imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getImageUrl())
+                .placeholder(R.drawable.ic_image)
+                .into(holder.imageView);
         // The tag pairs the item with its position. It goes on itemView, unlike the rowView tags
         // in some adapters here.
         holder.itemView.setTag(new BaseAdapter.ItemTag(item, position));

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.model.DetailItem;
+import app.shop.model.TransactionItem;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -18,7 +18,7 @@ import app.adapter.BaseAdapter;
 import app.adapter.BaseListAdapter;
 
 /**
- * Rows of DetailItem: title, a location label colored per item, date and time, owner, category,
+ * Rows of TransactionItem: title, a location label colored per item, date and time, owner, category,
  * price and thumbnail.
  */
 public class DetailAdapter extends BaseListAdapter {
@@ -38,7 +38,7 @@ public class DetailAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder mholder, int position) {
-        DetailItem item = (DetailItem) getItem(position);
+        TransactionItem item = (TransactionItem) getItem(position);
         DetailHolder holder = (DetailHolder) mholder;
 
         holder.rowView.setTag(new BaseAdapter.ItemTag(item, position));
@@ -59,10 +59,10 @@ public class DetailAdapter extends BaseListAdapter {
         // The price is turned into a string before being passed to encodeText.
         holder.priceText.setText("Rp " +formatter.encodeText(""+item.getPrice()));
 
-        com.bumptech.glide.b_2.t(context)
-                .u(item.getImageUrl())
-                .g(R.drawable.ic_image)
-                .t0(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getImageUrl())
+                .placeholder(R.drawable.ic_image)
+                .into(holder.thumbnail);
     }
 
 

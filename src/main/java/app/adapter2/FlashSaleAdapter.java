@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.model.AuctionProduct;
+import model.AuctionProduct;
 
 import android.content.Context;
 import android.os.Handler;
@@ -58,12 +58,12 @@ public class FlashSaleAdapter extends BaseListAdapter {
         timer = new Timer();
         timer.schedule(new TimerTask() {
             private void tick() {
-                refresh();
+                notifyDataSetChanged();
             }
 
             @Override
             public void run() {
-                // TimerTask runs on the Timer's own thread. Posting to the handler moves refresh()
+                // TimerTask runs on the Timer's own thread. Posting to the handler moves the refresh
                 // onto the thread the adapter was built on.
                 handler.post(() -> tick());
             }
@@ -91,10 +91,10 @@ public class FlashSaleAdapter extends BaseListAdapter {
             imageUrl = item.getImages().get(0);
         }
 
-        com.bumptech.glide.b_2.t(context)
-                .u(imageUrl)
-                .g(R.drawable.ic_image)
-                .t0(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.ic_image)
+                .into(holder.thumbnail);
 
         // Both label states are set because holders are recycled. An unavailable row would
         // otherwise leave its label on a reused holder.

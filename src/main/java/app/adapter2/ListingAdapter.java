@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.R;
 import app.adapter.BaseAdapter;
 import app.adapter.BaseListAdapter;
-import app.model.Address;
+import model.Address;
 
 /**
  * Shows each Address as a row with detail, cart, favorite and image targets. Every target carries

@@ -1,6 +1,6 @@
 package app.adapter2;
 
-import app.model.Product;
+import model.Product;
 
 import android.content.Context;
 import android.graphics.Paint;
@@ -55,10 +55,10 @@ public class ProductRatingAdapter extends BaseListAdapter {
             imageUrl = item.getImages().get(0);
         }
 
-        com.bumptech.glide.b_2.t(context)
-                .u(imageUrl)
-                .g(R.drawable.ic_image)
-                .t0(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.ic_image)
+                .into(holder.thumbnail);
 
         // Both branches set the label text and its visibility, since a recycled holder may still
         // carry the previous row's state.

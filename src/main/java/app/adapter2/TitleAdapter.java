@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.R;
-import app.model.Province;
+import model.Province;
 
 import app.adapter.BaseAdapter;
 import app.adapter.BaseListAdapter;

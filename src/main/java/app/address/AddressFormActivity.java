@@ -13,11 +13,11 @@ import androidx.core.content.ContextCompat;
 
 import app.util.ToastUtil;
 
-import app.model.Address;
+import model.Address;
 
-import app.network.HttpClient;
+import http.HttpClient;
 
-import app.network.error.ApiException;
+import errors.ApiException;
 
 import app.network.callback.ResponseCallback;
 

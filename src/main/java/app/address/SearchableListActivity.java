@@ -1,6 +1,6 @@
 package app.address;
 
-import app.model.Province;
+import model.Province;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,16 +20,16 @@ import app.ui.ErrorDialogHelper;
 import app.ui.SpaceItemDecoration;
 import app.util.ToastUtil;
 
-import app.auth.AuthHeaderBuilder;
+import app.network.ApiRequest;
 
-import app.network.HttpClient;
+import http.HttpClient;
 
-import app.network.error.ApiException;
+import errors.ApiException;
 
 import app.network.callback.ResponseCallback;
 
-import app.store.DataStore;
-import app.store.SessionStore;
+import store.LocalStore;
+import store.SessionManager;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
@@ -48,8 +48,8 @@ public abstract class SearchableListActivity extends BaseActivity {
     private TitleAdapter adapter;
     private ArrayList items = new ArrayList();
     private ArrayList filteredItems = new ArrayList();
-    protected DataStore dataStore = DataStore.getInstance();
-    protected SessionStore sessionStore = SessionStore.getInstance();
+    protected LocalStore dataStore = LocalStore.getInstance();
+    protected SessionManager sessionStore = SessionManager.getInstance();
 
     /**
      * Returns "id" and "nama", which is the pair AddressFormActivity reads for region codes.
@@ -107,7 +107,7 @@ public abstract class SearchableListActivity extends BaseActivity {
 
         RecyclerView list = (RecyclerView) findViewById(R.id.recyclerView);
         list.setLayoutManager(new LinearLayoutManager(this));
-        list.j(new SpaceItemDecoration(screenUtil.dpToPx(8.0F)));
+        list.addItemDecoration(new SpaceItemDecoration(appUtil.dpToPx(8.0F)));
         list.setAdapter(adapter);
 
         // The cache is used when it is non-empty, and the network is not called then. Without
@@ -119,7 +119,7 @@ public abstract class SearchableListActivity extends BaseActivity {
         } else if (network.isOnline()) {
             showDefaultProgress();
             HttpClient.request(getEndpoint())
-                    .withParams(new AuthHeaderBuilder(this).buildHeader(getRequestPath()))
+                    .withParams(new ApiRequest(this).build(getRequestPath()))
                     .withParams(getRequestParams())
                     .noCache()
                     .retry()

@@ -1,20 +1,20 @@
 package app.barcode;
 
-import app.barcode.common.BitMatrix;
-import app.barcode.common.DecoderResult;
-import app.barcode.common.DetectorResult;
-import app.barcode.core.BarcodeFormat;
-import app.barcode.core.BinaryBitmap;
-import app.barcode.core.DecodeHintType;
-import app.barcode.core.FormatException;
-import app.barcode.core.NotFoundException;
-import app.barcode.core.Reader;
-import app.barcode.core.ReaderException;
-import app.barcode.core.Result;
-import app.barcode.core.ResultMetadataType;
-import app.barcode.core.ResultPoint;
-import app.barcode.decoder.Decoder;
-import app.barcode.detector.Detector;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.datamatrix.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
@@ -33,8 +33,8 @@ public final class DataMatrixReader
      * measured at the top-left corner.
      */
     private static BitMatrix extractPureBits(BitMatrix bitMatrix) throws NotFoundException {
-        int[] topLeft = bitMatrix.getTopLeft();
-        int[] bottomRight = bitMatrix.getBottomRight();
+        int[] topLeft = bitMatrix.getTopLeftOnBit();
+        int[] bottomRight = bitMatrix.getBottomRightOnBit();
         if (topLeft == null || bottomRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -92,7 +92,12 @@ public final class DataMatrixReader
     }
 
     @Override
-    public Result decode(BinaryBitmap binaryBitmap, Map hints) throws ReaderException, FormatException, NotFoundException {
+    public Result decode(BinaryBitmap binaryBitmap) throws ChecksumException, FormatException, NotFoundException {
+        return decode(binaryBitmap, null);
+    }
+
+    @Override
+    public Result decode(BinaryBitmap binaryBitmap, Map hints) throws ChecksumException, FormatException, NotFoundException {
         DecoderResult decoderResult;
         ResultPoint[] points;
         // Only the presence of the key matters; its value is never read.
@@ -112,7 +117,7 @@ public final class DataMatrixReader
         if (list != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, list);
         }
-        String errorCorrectionLevel = decoderResult.getErrorCorrectionLevel();
+        String errorCorrectionLevel = decoderResult.getECLevel();
         if (errorCorrectionLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, errorCorrectionLevel);
         }

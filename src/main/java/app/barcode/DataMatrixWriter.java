@@ -1,16 +1,17 @@
 package app.barcode;
 
-import app.barcode.common.BitMatrix;
-import app.barcode.core.BarcodeFormat;
-import app.barcode.core.EncodeHintType;
-import app.barcode.core.Writer;
-import app.barcode.encoder.DefaultPlacement;
-import app.barcode.encoder.ErrorCorrection;
-import app.barcode.encoder.HighLevelEncoder;
-import app.barcode.encoder.SymbolInfo;
-import app.barcode.encoder.SymbolShapeHint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
-import app.qrcode.ByteMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.Map;
 
@@ -65,13 +66,13 @@ public final class DataMatrixWriter
      * each region. matrixX and matrixY run ahead of x and y by the modules inserted so far.
      */
     private static BitMatrix encodeMatrix(DefaultPlacement defaultPlacement, SymbolInfo symbolInfo, int width, int height) {
-        int dataWidth = symbolInfo.getDataWidth();
-        int dataHeight = symbolInfo.getDataHeight();
+        int dataWidth = symbolInfo.getSymbolDataWidth();
+        int dataHeight = symbolInfo.getSymbolDataHeight();
         ByteMatrix matrix = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
         int matrixY = 0;
         for (int y = 0; y < dataHeight; y++) {
             // Alternating pattern above each region row
-            if (y % symbolInfo.regionHeight == 0) {
+            if (y % symbolInfo.matrixHeight == 0) {
                 int matrixX = 0;
                 for (int x = 0; x < symbolInfo.getSymbolWidth(); x++) {
                     matrix.set(matrixX, matrixY, x % 2 == 0);
@@ -84,13 +85,13 @@ public final class DataMatrixWriter
             // lands at matrix column 13.
             for (int x = 0; x < dataWidth; x++) {
                 // Solid column left of each region
-                if (x % symbolInfo.regionWidth == 0) {
+                if (x % symbolInfo.matrixWidth == 0) {
                     matrix.set(matrixX, matrixY, true);
                     matrixX++;
                 }
                 matrix.set(matrixX, matrixY, defaultPlacement.getBit(x, y));
                 int nextX = matrixX + 1;
-                int regionWidth = symbolInfo.regionWidth;
+                int regionWidth = symbolInfo.matrixWidth;
                 // Alternating column right of each region
                 if (x % regionWidth == regionWidth - 1) {
                     matrix.set(nextX, matrixY, y % 2 == 0);
@@ -100,7 +101,7 @@ public final class DataMatrixWriter
                 }
             }
             int nextY = matrixY + 1;
-            int regionHeight = symbolInfo.regionHeight;
+            int regionHeight = symbolInfo.matrixHeight;
             // Solid row below each region row
             if (y % regionHeight == regionHeight - 1) {
                 int rowX = 0;
@@ -114,6 +115,11 @@ public final class DataMatrixWriter
             }
         }
         return DataMatrixWriter.renderResult(matrix, width, height);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
     }
 
     @Override
@@ -137,8 +143,8 @@ public final class DataMatrixWriter
                 shape = requestedShape;
             }
             // Size hints are passed on here but do not take part in the symbol lookup below
-            android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.MIN_SIZE));
-            android.support.v4.media.session.b_2.a(hints.get(EncodeHintType.MAX_SIZE));
+            Dimension.class.cast(hints.get(EncodeHintType.MIN_SIZE));
+            Dimension.class.cast(hints.get(EncodeHintType.MAX_SIZE));
         }
         String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, null, null);
         // Symbol size depends only on the encoded length and shape. Width and height only affect
@@ -147,7 +153,7 @@ public final class DataMatrixWriter
         // Placement works on the codewords after error correction is added, so this must run
         // first.
         String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
-        DefaultPlacement placement = new DefaultPlacement(codewords, symbolInfo.getDataWidth(), symbolInfo.getDataHeight());
+        DefaultPlacement placement = new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
         // Must run before encodeMatrix reads bits from the placement.
         placement.place();
         return DataMatrixWriter.encodeMatrix(placement, symbolInfo, width, height);

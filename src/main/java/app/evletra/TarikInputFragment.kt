@@ -7,9 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.ViewModelProvider
 import app.ui.binding.ScrollFormWithImageBinding
 import base.BaseFragment
+import evletra.EvleTraViewModel
 import id.te.bisabayar.setortarik.pelanggan.PelangganActivity
 import id.te.bisabayar.setortarik.setting.bank.DaftarBankActivity
 import id.te.bisabayar.setortarik.setting.metode.DaftarMetodeActivity
@@ -24,7 +25,7 @@ class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
     /**
      * Scoped to the host activity, so every fragment shown in that activity shares this instance.
      */
-    private val viewModel: TarikViewModel by activityViewModels()
+    private val viewModel: EvleTraViewModel by lazy { ViewModelProvider(requireActivity())[EvleTraViewModel::class.java] }
 
     /**
      * Registered at construction because a result launcher must exist before the fragment reaches
@@ -35,7 +36,7 @@ class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
     ) { result -> handlePickerResult(result) }
 
     private fun handlePickerResult(result: ActivityResult) {
-        result.j()
+        result.resultCode
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -76,7 +77,7 @@ class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
     }
 
     private fun openConfirmation(view: View) {
-        (requireActivity() as EvleTraActivity).showFragment(TarikSuccessFragment())
+        (requireActivity() as EvleTraActivity).replaceFragment(TarikSuccessFragment())
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ScrollFormWithImageBinding {
@@ -89,6 +90,6 @@ class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        (requireActivity() as EvleTraActivity).setPageTitle("Input Data")
+        (requireActivity() as EvleTraActivity).setSubtitle("Input Data")
     }
 }

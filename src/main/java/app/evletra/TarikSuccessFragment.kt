@@ -19,7 +19,7 @@ class TarikSuccessFragment : BaseFragment<ScrollButtonPairBinding>() {
     }
 
     private fun confirmTransaction(view: View) {
-        requireActivity().g0().X0()
+        requireActivity().supportFragmentManager.popBackStack()
     }
 
     private fun openReceipt(view: View) {
@@ -42,6 +42,6 @@ class TarikSuccessFragment : BaseFragment<ScrollButtonPairBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        (requireActivity() as EvleTraActivity).setPageTitle("Konfirmasi")
+        (requireActivity() as EvleTraActivity).setSubtitle("Konfirmasi")
     }
 }

@@ -17,12 +17,12 @@ class BannerAutoScroll implements Runnable {
     @Override
     public void run() {
         try {
-            // The index wraps to 0 after the last page: current 2 with d() returning 3 gives 0.
+            // The index wraps to 0 after the last page: current 2 with getCount() returning 3 gives 0.
             // Any exception skips the repost and ends the loop.
             int nextItem = (pager.getCurrentItem() + 1)
-                    % pager.getAdapter().d();
+                    % pager.getAdapter().getCount();
             // Gerakkan pager ke posisi berikutnya
-            pager.M(nextItem, true);
+            pager.setCurrentItem(nextItem, true);
             // Jadwalkan ulang auto scroll
             homeFragment.bannerHandler.postDelayed(this, 5000L);
         } catch (Exception e) {

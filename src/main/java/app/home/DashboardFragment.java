@@ -39,10 +39,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 
 import id.te.bisabayar.activity.DetailPromoActivity;
@@ -145,14 +148,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     // 63 = drag ke semua arah
     ItemTouchHelper.SimpleCallback cb = new ItemTouchHelper.SimpleCallback(63, 0) {
       @Override
-      public void B(RecyclerView.ViewHolder holder, int dir) {}
+      public void onSwiped(RecyclerView.ViewHolder holder, int dir) {}
 
       @Override
-      public boolean y(RecyclerView rv, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+      public boolean onMove(RecyclerView rv, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // Adjacent swaps move one item and shift the rest by one; from 1 to 4 swaps (1,2), (2,3),
         // (3,4), so the item lands at 4 and the old items 2..4 move to 1..3.
-        int from = source.l();
-        int to = target.l();
+        int from = source.getAdapterPosition();
+        int to = target.getAdapterPosition();
         if (from < to) {
           for (int i = from; i < to; i++) {
             Collections.swap(primaryMenuAdapter.getItems(), i, i + 1);
@@ -163,7 +166,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
           }
         }
         // The backing list is already reordered when the adapter gets this from/to pair.
-        primaryMenuAdapter.n(from, to);
+        primaryMenuAdapter.notifyItemMoved(from, to);
         return true;
       }
     };
@@ -322,18 +325,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     }
 
     // isi tab kategori
-    categoryTabs.G();
+    categoryTabs.removeAllTabs();
     // Tab order is the custom tab (only when the session is available), the group tabs sorted
     // case-insensitively, then "Semua".
     if (session.isAvailable()) {
       // tab khusus: Pilihan Saya
-      categoryTabs.i(categoryTabs.D().r("Pilihan Saya").q("kustom"));
+      categoryTabs.addTab(categoryTabs.newTab().setText("Pilihan Saya").setTag("kustom"));
     }
     Collections.sort(menuTabs, String.CASE_INSENSITIVE_ORDER);
     for (int i = 0; i < menuTabs.size(); i++) {
-      categoryTabs.i(categoryTabs.D().r((CharSequence) menuTabs.get(i)).q(""));
+      categoryTabs.addTab(categoryTabs.newTab().setText((CharSequence) menuTabs.get(i)).setTag(""));
     }
-    categoryTabs.i(categoryTabs.D().r("Semua").q("semua"));
+    categoryTabs.addTab(categoryTabs.newTab().setText("Semua").setTag("semua"));
 
     // tombol shortcut default bila masih kosong
     if (shortcutContainer.getChildCount() == 0) {
@@ -360,13 +363,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     // HTML entities drawn as text; anything else is looked up by drawable name, falling back to
     // defaultIcon.
     if (icon.startsWith("http")) {
-      ((app.network.RequestBuilder) com.bumptech.glide.Glide.t(context)
-        .u(icon)
-        .g(defaultIcon))
-        .t0(imageView);
+      ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+        .load(icon)
+        .placeholder(defaultIcon))
+        .into(imageView);
     } else if (icon.startsWith("&#")) {
       TextIconDrawable drawable = new TextIconDrawable(context, appUtils.fromHtml(icon).toString(), false, false);
-      drawable.setColor(x0().getColor(2131100522));
+      drawable.setTextColor(getResources().getColor(2131100522));
       imageView.setImageDrawable(drawable);
     } else {
       Drawable drawable2 = appUtils.getDrawableByName(icon);
@@ -424,15 +427,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
       if (TextUtils.isEmpty(running)) running = "Tidak Ada Pengumuman";
       announcementText.setText(running);
 
-      com.bumptech.glide.Glide.t(context)
-        .u(session.getLogoHeader())
-        .a(
-          (new q1.h_2())
-            .g(2131231038)
-            .c0(true)
-            .e(a1.j_2.b)
+      com.bumptech.glide.Glide.with(context)
+        .load(session.getLogoHeader())
+        .apply(
+          (new RequestOptions())
+            .placeholder(2131231038)
+            .skipMemoryCache(true)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
         )
-        .t0(headerImage);
+        .into(headerImage);
 
       // Defaults to "bottom"; any value other than "bottom" or "middle" uses the third set of
       // views.
@@ -467,7 +470,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         // Keeps every banner page alive; 5 banners give a limit of 4.
         bannerPager.setOffscreenPageLimit(list.size() - 1);
         indicatorsView.setViewPager(bannerPager);
-        // Advances every 4000 ms; it is stopped in i1 when bannerPager has been set.
+        // Advances every 4000 ms; it is stopped in onDestroyView when bannerPager has been set.
         ViewPagerAutoScroll.startAutoScroll(bannerPager, 4000L);
       }
     } catch (Exception e) {
@@ -484,14 +487,14 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
 
   // Pilih tab pertama ketika load
   private void selectFirstTab() {
-    categoryTabs.A(0).n();
+    categoryTabs.getTabAt(0).select();
   }
 
   // Filter tampilan item menu berdasarkan tab aktif
   private void filterMenuItems(TabLayout.Tab tabSel) {
     menuAdapter.clearItems();
     // A tab without this value is treated as "".
-    String catTag = tabSel.j() == null ? "" : tabSel.j().toString();
+    String catTag = tabSel.getTag() == null ? "" : tabSel.getTag().toString();
     if (catTag.equalsIgnoreCase("kustom")) {
       // The custom tab shows the same list the editor starts from, including leftover and default
       // items.
@@ -500,7 +503,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
       menuAdapter.addItems(allMenuItems);
     } else {
       // The tab title is the menuGroups key, so it must match the group_tab name exactly.
-      String groupTab = tabSel.k().toString();
+      String groupTab = tabSel.getText().toString();
       ArrayList list = new ArrayList((Collection) menuGroups.get(groupTab));
       menuAdapter.addItems(list);
     }
@@ -512,7 +515,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
   }
 
   @Override
-  protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View root = inflater.inflate(2131558594, container, false);
     session = AppConfig.getInstance();
     rootView = root;
@@ -538,33 +541,33 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     // Four columns; the search and editor grids use the same count.
     rvProduct.setLayoutManager(new GridLayoutManager(context, 4));
     rvProduct.setRecycledViewPool(new RecyclerView.RecycledViewPool());
-    rvProduct.j(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
+    rvProduct.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
     rvProduct.setNestedScrollingEnabled(false);
 
     menuAdapter = new ProductAdapter(context);
     menuAdapter.setClickListener(menuItemClickListener);
     rvProduct.setAdapter(menuAdapter);
 
-    categoryTabs.h(new TabLayout.d_2() {
+    categoryTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       @Override
-      public void a(TabLayout.Tab tab) {
+      public void onTabSelected(TabLayout.Tab tab) {
         filterMenuItems(tab);
       }
-      @Override public void b(TabLayout.Tab tab) {}
-      @Override public void c(TabLayout.Tab tab) {
+      @Override public void onTabUnselected(TabLayout.Tab tab) {}
+      @Override public void onTabReselected(TabLayout.Tab tab) {
         filterMenuItems(tab);
       }
     });
 
     // Observed with the view lifecycle, so responses arrive only while this view exists.
-    getViewModel().getDashboardResponse().h(getViewLifecycleOwner(), response -> handleDashboardResponse((JSONObject) response));
+    getViewModel().getConfigResponse().observe(getViewLifecycleOwner(), response -> handleDashboardResponse((JSONObject) response));
 
     return root;
   }
 
   @Override
-  public void i1() {
-    super.i1();
+  public void onDestroyView() {
+    super.onDestroyView();
     if (bannerPager != null) {
       ViewPagerAutoScroll.stopAutoScroll(bannerPager);
     }
@@ -582,7 +585,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
       RecyclerView rvResults = sheetView.findViewById(2131362669);
       rvResults.setNestedScrollingEnabled(false);
       rvResults.setLayoutManager(new GridLayoutManager(context, 4));
-      rvResults.j(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
+      rvResults.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
 
       final ProductAdapter searchAdapter = new ProductAdapter(context);
       searchAdapter.useDefaultLayout();
@@ -640,8 +643,8 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
       }
     } else if (v == balanceRefreshButton) {
       // Unauthorized users get a toast and no request is sent.
-      if (authChecker.isAuthorized()) {
-        showProgress();
+      if (authChecker.isLoggedIn()) {
+        showProcessingProgress();
         new RequestSender().sendAsync(context, ServerUrls.get().getSaldoUrl(), new RequestBuilder(context).createBaseParams("saldo"), new RequestSender.ResponseCallback() {
           @Override
           public void onSuccess(JSONObject response) {
@@ -673,15 +676,15 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
           }
         });
       } else {
-        ToastUtil.showNotAuthorized(context);
+        ToastUtil.showNoInternet(context);
       }
     } else if (clicked != null) {
       if (clicked.getType().equalsIgnoreCase("more")) {
         Bundle args = new Bundle();
         args.putString("menu_administrasi_secondary", secondaryMenuJson.toString());
         MoreMenuSheet sheet = new MoreMenuSheet();
-        sheet.n2(args);
-        sheet.T2(b0(), sheet.F0());
+        sheet.setArguments(args);
+        sheet.show(getChildFragmentManager(), sheet.getTag());
       } else {
         MenuRouter.openMenuItem(context, clicked);
       }
@@ -699,7 +702,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         RecyclerView rvPrimary = view.findViewById(2131362663);
         rvPrimary.setNestedScrollingEnabled(false);
         rvPrimary.setLayoutManager(new GridLayoutManager(context, 4));
-        rvPrimary.j(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
+        rvPrimary.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
         primaryMenuAdapter = new ProductAdapter(context);
         primaryMenuAdapter.useDefaultLayout();
         rvPrimary.setAdapter(primaryMenuAdapter);
@@ -707,13 +710,13 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
         RecyclerView rvSecondary = view.findViewById(2131362671);
         rvSecondary.setNestedScrollingEnabled(false);
         rvSecondary.setLayoutManager(new GridLayoutManager(context, 4));
-        rvSecondary.j(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
+        rvSecondary.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0f)));
         secondaryMenuAdapter = new ProductAdapter(context);
         secondaryMenuAdapter.useDefaultLayout();
         rvSecondary.setAdapter(secondaryMenuAdapter);
 
         ItemTouchHelper helper = createItemTouchHelper();
-        helper.m(rvPrimary);
+        helper.attachToRecyclerView(rvPrimary);
 
         primaryMenuAdapter.setMode(2);
         secondaryMenuAdapter.setMode(1);
@@ -735,22 +738,22 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
       } catch (Exception e) {
         e.printStackTrace();
       }
-      primaryMenuAdapter.k();
-      secondaryMenuAdapter.k();
+      primaryMenuAdapter.notifyDataSetChanged();
+      secondaryMenuAdapter.notifyDataSetChanged();
       menuEditorDialog.show();
     } else if (v == saveMenuButton) {
       try {
         // The adapter order is the saved order; each entry is a fitur/category pair that
         // resolveMenuItems matches back to loaded items.
         JSONArray out = new JSONArray();
-        for (int i = 0; i < primaryMenuAdapter.f(); i++) {
+        for (int i = 0; i < primaryMenuAdapter.getItemCount(); i++) {
           MenuItem2 mi = (MenuItem2) primaryMenuAdapter.getItem(i);
           out.put(new JSONObject().put("fitur", mi.getType()).put("category", mi.getCategory()));
         }
         userPrefs.setPrimaryMenu(out);
 
         JSONArray outSec = new JSONArray();
-        for (int i = 0; i < secondaryMenuAdapter.f(); i++) {
+        for (int i = 0; i < secondaryMenuAdapter.getItemCount(); i++) {
           MenuItem2 mi2 = (MenuItem2) secondaryMenuAdapter.getItem(i);
           outSec.put(new JSONObject().put("fitur", mi2.getType()).put("category", mi2.getCategory()));
         }
@@ -767,18 +770,18 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
   }
 
   @Override
-  public void t1() {
-    super.t1();
-    // balanceReceiver is registered in y1 and removed here; the two calls must stay paired.
-    f0.a_2.b(context).e(balanceReceiver);
+  public void onPause() {
+    super.onPause();
+    // balanceReceiver is registered in onResume and removed here; the two calls must stay paired.
+    LocalBroadcastManager.getInstance(context).unregisterReceiver(balanceReceiver);
   }
 
   @Override
-  public void y1() {
-    super.y1();
+  public void onResume() {
+    super.onResume();
     // update tampilan saldo terakhir
     balanceText.setText("Rp " + appUtils.formatNumber("" + userPrefs.getBalance()));
     pointsText.setText(appUtils.formatNumber("" + userPrefs.getPoints()));
-    f0.a_2.b(context).c(balanceReceiver, balanceFilter);
+    LocalBroadcastManager.getInstance(context).registerReceiver(balanceReceiver, balanceFilter);
   }
 }

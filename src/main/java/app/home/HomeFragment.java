@@ -24,13 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ImagePagerAdapter;
 import app.adapter.ProductAdapter;
-import app.broadcast.BroadcastManagerHelper;
-import app.content.ColorResolver;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.model.BannerItem;
 import app.model.MenuItem2;
 import app.network.RequestBuilder;
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         timeIcon.setImageResource(iconRes);
         ((TextView) view.findViewById(2131362876)).setText(getString(2131886164, greeting, userPrefs.getUserName()));
         // Dapatkan konfigurasi dari server
-        getViewModel().getDashboardResponse().h(getViewLifecycleOwner(), response -> handleDashboardResponse(view, (JSONObject) response));
+        getViewModel().getConfigResponse().observe(getViewLifecycleOwner(), response -> handleDashboardResponse(view, (JSONObject) response));
         return view;
     }
 
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // Setup daftar hasil pencarian
             itemList.setNestedScrollingEnabled(false);
             itemList.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 4));
-            itemList.j(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
+            itemList.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
             ProductAdapter searchAdapter = new ProductAdapter(context);
             searchAdapter.useDefaultLayout();
             searchAdapter.setClickListener(itemClickListener);
@@ -277,7 +277,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else if (view == balanceCard) {
             // Without a login no request is sent, and only the login prompt shows.
             if (authChecker.isLoggedIn()) {
-                showProgress();
+                showProcessingProgress();
                 // Get latest balance
                 new RequestSender().sendAsync(context, ServerUrls.get().getSaldoUrl(), new RequestBuilder(context).createBaseParams("saldo"), new RequestSender.ResponseCallback() {
                     @Override
@@ -326,8 +326,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 Bundle args = new Bundle();
                 args.putString("menu_administrasi_secondary", secondaryMenuArray.toString());
                 MoreMenuSheet bottomSheet = new MoreMenuSheet();
-                bottomSheet.n2(args);
-                bottomSheet.T2(b0(), bottomSheet.F0());
+                bottomSheet.setArguments(args);
+                bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
                 return;
             }
             MenuRouter.openMenuItem(context, item);
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     public void onPause() {
         super.onPause();
         // Unregister receiver
-        BroadcastManagerHelper.getInstance(context).unregisterReceiver(balanceReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(balanceReceiver);
     }
 
     @Override
@@ -350,12 +350,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         pointsText.setText(appUtils.formatCurrency("" + userPrefs.getPoints()));
         bonusText.setText("Rp " + appUtils.formatCurrency(userPrefs.getBonus()));
         // Daftarkan receiver untuk update saldo otomatis
-        BroadcastManagerHelper.getInstance(context).registerReceiver(balanceReceiver, receiverFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(balanceReceiver, receiverFilter);
         // Re-applies the tint to every shortcut icon. A failure on any child silently stops the
         // loop.
         try {
             for (int i = 0; i < shortcutContainer.getChildCount(); i++) {
-                ((ImageView) shortcutContainer.getChildAt(i).findViewById(2131362203)).setColorFilter(ColorResolver.getColor(context, 2131100519), PorterDuff.Mode.SRC_IN);
+                ((ImageView) shortcutContainer.getChildAt(i).findViewById(2131362203)).setColorFilter(ContextCompat.getColor(context, 2131100519), PorterDuff.Mode.SRC_IN);
             }
         } catch (Exception e) {
         }
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             RecyclerView selectedRecycler = (RecyclerView) dialogView.findViewById(2131362663);
             selectedRecycler.setNestedScrollingEnabled(false);
             selectedRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 4));
-            selectedRecycler.j(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
+            selectedRecycler.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
             selectedMenuAdapter = new ProductAdapter(context);
             selectedMenuAdapter.useDefaultLayout();
             selectedRecycler.setAdapter(selectedMenuAdapter);
@@ -418,7 +418,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             RecyclerView availableRecycler = (RecyclerView) dialogView.findViewById(2131362671);
             availableRecycler.setNestedScrollingEnabled(false);
             availableRecycler.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 4));
-            availableRecycler.j(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
+            availableRecycler.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
             availableMenuAdapter = new ProductAdapter(context);
             availableMenuAdapter.useDefaultLayout();
             availableRecycler.setAdapter(availableMenuAdapter);
@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         itemList.setLayoutManager(new androidx.recyclerview.widget.GridLayoutManager(context, 4));
         // Each section gets its own view pool instead of sharing one between grids.
         itemList.setRecycledViewPool(new androidx.recyclerview.widget.RecyclerView.RecycledViewPool());
-        itemList.j(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
+        itemList.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8.0F)));
         itemList.setNestedScrollingEnabled(false);
         itemList.setAdapter(sectionAdapter);
         sectionLabel.setText(title);
@@ -530,9 +530,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private androidx.recyclerview.widget.ItemTouchHelper createReorderHelper() {
         androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback touchCallback = new androidx.recyclerview.widget.ItemTouchHelper.SimpleCallback(63, 0) {
             @Override
-            public boolean y(RecyclerView recyclerView, androidx.recyclerview.widget.RecyclerView.ViewHolder start, androidx.recyclerview.widget.RecyclerView.ViewHolder end) {
-                int from = start.l();
-                int to = end.l();
+            public boolean onMove(RecyclerView recyclerView, androidx.recyclerview.widget.RecyclerView.ViewHolder start, androidx.recyclerview.widget.RecyclerView.ViewHolder end) {
+                int from = start.getAdapterPosition();
+                int to = end.getAdapterPosition();
                 // Adjacent swaps move the dragged item to its target while the items between shift
                 // by one. Moving from 1 to 4 swaps 1-2, 2-3 and 3-4; moving from 4 to 1 swaps 4-3,
                 // 3-2 and 2-1.
@@ -548,12 +548,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         i2 = i3;
                     }
                 }
-                selectedMenuAdapter.n(from, to);
+                selectedMenuAdapter.notifyItemMoved(from, to);
                 return true;
             }
 
             @Override
-            public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
 
             }
         };
@@ -773,7 +773,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // drawable name, with defaultIcon as the fallback.
         if (icon.startsWith("http")) {
             // Muat gambar dari URL
-            com.bumptech.glide.Glide.with(context).load(icon).g(defaultIcon).into(iconView);
+            com.bumptech.glide.Glide.with(context).load(icon).placeholder(defaultIcon).into(iconView);
         } else if (icon.startsWith("&#")) {
             // Muat ikon dari entitas HTML sebagai teks
             TextIconDrawable textIconDrawable = new TextIconDrawable(context, appUtils.fromHtml(icon).toString(), false, false);
@@ -795,7 +795,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Copies the session text, not the shown placeholder, and copies nothing when that text is
         // empty.
         if (!announcement.isEmpty()) {
-            ClipboardUtil.copyText(context, announcement);
+            ClipboardUtil.copy(context, announcement);
         }
     }
 

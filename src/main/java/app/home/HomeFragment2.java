@@ -38,9 +38,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.DetailPromoActivity;
@@ -53,7 +54,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
 public class HomeFragment2 extends BaseFragment implements View.OnClickListener {
@@ -64,7 +66,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private LinearLayout menuContainer;
     private TextView balanceText, pointsText, announcementText;
     private View balanceCard, searchButton, saveButton, editButton;
-    private com.google.android.material.bottomsheet.a_2 menuSheet;
+    private com.google.android.material.bottomsheet.BottomSheetDialog menuSheet;
     private NestedScrollView scrollView;
     private ProductAdapter menuAdapter, activeMenuAdapter, availableMenuAdapter;
     private ImageView bannerImage;
@@ -76,7 +78,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private final MenuItem2 moreItem = new MenuItem2("more", "MORE", "", 2131230969, "", "", false, "");
 
     // Reacts only to "notif-baru" with the new-saldo flag set. The amount is read from prefs, not
-    // from the intent. It is registered in y1 and removed in t1.
+    // from the intent. It is registered in onResume and removed in onPause.
     private final BroadcastReceiver balanceReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -98,7 +100,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private JSONArray secondaryMenuJson;
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131558590, container, false);
         session = AppConfig.getInstance();
         rootView = view;
@@ -133,9 +135,9 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
          */
         RecyclerView menuRecycler = view.findViewById(R.id.recyclerViewMenuItem);
         menuRecycler.setLayoutManager(new GridLayoutManager(context, 4));
-        RecyclerView.w_2 recycledViewPool = new RecyclerView.w_2();
+        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
         menuRecycler.setRecycledViewPool(recycledViewPool);
-        menuRecycler.j(new SpaceItemDecoration(appUtils.dpToPx(8f)));
+        menuRecycler.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8f)));
         // The grid sits inside the NestedScrollView, so it does not scroll on its own.
         menuRecycler.setNestedScrollingEnabled(false);
         menuAdapter = new ProductAdapter(context);
@@ -146,21 +148,21 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         loadMenu();
 
         //load banner header
-        com.bumptech.glide.b_2.t(context)
-                .u(session.getLogoHeader())
-                .a(new h_2().g(2131231038).c0(true)
-                        .e(a1.j_2.b))
-                .t0(bannerImage);
+        com.bumptech.glide.Glide.with(context)
+                .load(session.getLogoHeader())
+                .apply(new RequestOptions().placeholder(2131231038).skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
+                .into(bannerImage);
 
         // Each dashboard response rebuilds the menu, header and banners through renderDashboard.
-        getMainViewModel().getDashboardResponse().h(J0(), (response) -> renderDashboard((JSONObject) response));
+        getViewModel().getConfigResponse().observe(getViewLifecycleOwner(), (response) -> renderDashboard((JSONObject) response));
 
         return view;
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // stop auto-scroll banner
         if (bannerPager != null) {
             ViewPagerAutoScroll.stopAutoScroll(bannerPager);
@@ -173,7 +175,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         // matched by identity before the tag is checked.
         MenuItem2 menuItem2 = (MenuItem2) view.getTag();
         if (view == searchButton) {
-            View sheetView = m0().inflate(2131558513, null);
+            View sheetView = getLayoutInflater().inflate(2131558513, null);
 
             /*
              * RecyclerView
@@ -182,7 +184,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             RecyclerView searchRecycler = sheetView.findViewById(R.id.recyclerViewSearchMenuItem);
             searchRecycler.setNestedScrollingEnabled(false);
             searchRecycler.setLayoutManager(new GridLayoutManager(context, 4));
-            searchRecycler.j(new SpaceItemDecoration(appUtils.dpToPx(8f)));
+            searchRecycler.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8f)));
             ProductAdapter searchAdapter = new ProductAdapter(context);
             searchAdapter.setClickListener(itemClickListener);
             searchRecycler.setAdapter(searchAdapter);
@@ -246,7 +248,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 }
             });
 
-            com.google.android.material.bottomsheet.a_2 searchSheet = new com.google.android.material.bottomsheet.a_2(context);
+            com.google.android.material.bottomsheet.BottomSheetDialog searchSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
             searchSheet.setContentView(sheetView);
             searchSheet.show();
         } else if (view == balanceCard) {
@@ -255,7 +257,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             if (connectionChecker.isConnected()) {
                 showLoading();
                 new RequestSender().sendAsync(context, ServerUrls.get()
-                                .getBalanceUrl(), new RequestBuilder(context).createBaseParams("saldo"),
+                                .getSaldoUrl(), new RequestBuilder(context).createBaseParams("saldo"),
                         new RequestSender.ResponseCallback() {
                             @Override
                             public void onSuccess(JSONObject json) {
@@ -298,8 +300,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 Bundle bundle = new Bundle();
                 bundle.putString("menu_administrasi_secondary", secondaryMenuJson.toString());
                 MoreMenuSheet moreMenuSheet = new MoreMenuSheet();
-                moreMenuSheet.n2(bundle);
-                moreMenuSheet.T2(this.b0(), moreMenuSheet.F0());
+                moreMenuSheet.setArguments(bundle);
+                moreMenuSheet.show(this.getChildFragmentManager(), moreMenuSheet.getTag());
             } else {
                 MenuRouter.openMenuItem(context, menuItem2);
             }
@@ -310,25 +312,25 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             availableMenuAdapter.setMode(1);
             activeMenuAdapter.setClickListener(removeClickListener);
             availableMenuAdapter.setClickListener(addClickListener);
-            activeMenuAdapter.k();
-            availableMenuAdapter.k();
+            activeMenuAdapter.notifyDataSetChanged();
+            availableMenuAdapter.notifyDataSetChanged();
             // itemTouchHelper is given sheetRecycler only here. Save and every reopen of the sheet
             // pass null.
-            itemTouchHelper.m(sheetRecycler);
+            itemTouchHelper.attachToRecyclerView(sheetRecycler);
         } else if (view == saveButton) {
             try {
                 // Simpan urutan menu aktif dan tersedia
                 JSONArray newActive = new JSONArray();
                 // Order is saved as {fitur, category} pairs, the same keys filterMenuItems reads
                 // back. Adapter order, including any drag reordering, becomes the stored order.
-                for (int i = 0; i < activeMenuAdapter.f(); i++) {
+                for (int i = 0; i < activeMenuAdapter.getItemCount(); i++) {
                     MenuItem2 item = (MenuItem2) activeMenuAdapter.getItem(i);
                     newActive.put(new JSONObject().put("fitur", item.getType()).put("category", item.getCategory()));
                 }
                 userPrefs.saveActiveMenu(newActive);
 
                 JSONArray newAvailable = new JSONArray();
-                for (int i = 0; i < availableMenuAdapter.f(); i++) {
+                for (int i = 0; i < availableMenuAdapter.getItemCount(); i++) {
                     MenuItem2 item = (MenuItem2) availableMenuAdapter.getItem(i);
                     newAvailable.put(new JSONObject().put("fitur", item.getType()).put("category", item
                             .getCategory()));
@@ -342,27 +344,27 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 e.printStackTrace();
                 ToastUtil.show(context, "Gagal menyimpan menu: " + e.getMessage());
             }
-            itemTouchHelper.m(null);
+            itemTouchHelper.attachToRecyclerView(null);
             refreshMenu();
         }
     }
 
     @Override
-    public void t1() {
-        super.t1();
-        f0.a_2.b(context)
-                .e(balanceReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(context)
+                .unregisterReceiver(balanceReceiver);
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
         // The display is redrawn from prefs before the receiver is registered, covering any change
         // made while it was unregistered.
         balanceText.setText("Rp " + appUtils.formatNumber(userPrefs.getBalance() + ""));
         pointsText.setText(appUtils.formatNumber(userPrefs.getTotalPoints() + ""));
-        f0.a_2.b(context)
-                .c(balanceReceiver, balanceFilter);
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(balanceReceiver, balanceFilter);
     }
 
     // Package-private because MenuItemTouchCallback reads the active adapter through it.
@@ -586,7 +588,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     // drawable by name, and iconResId is used only when that lookup returns null.
     private void addMenuItem(String type, String label, String icon, int iconResId, String url,
             boolean isEmbed, String descriptionData) {
-        View item = m0().inflate(2131558552, menuContainer, false);
+        View item = getLayoutInflater().inflate(2131558552, menuContainer, false);
         menuContainer.addView(item);
         // onClick reads this tag. Category is always empty for row entries.
         item.setTag(new MenuItem2(type, label, icon, iconResId, "", url, isEmbed, descriptionData));
@@ -594,15 +596,15 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         ((TextView) item.findViewById(R.id.acTextViewTitle)).setText(label);
         ImageView imageView = item.findViewById(R.id.imageViewIcon);
         if (icon.startsWith("http")) {
-            com.bumptech.glide.b_2.t(context)
-                    .u(icon)
-                    .g(iconResId)
-                    .t0(imageView);
+            com.bumptech.glide.Glide.with(context)
+                    .load(icon)
+                    .placeholder(iconResId)
+                    .into(imageView);
         } else if (icon.startsWith("&#")) {
             CharSequence parsedIcon = appUtils.fromHtml(icon);
             TextIconDrawable iconDrawable = new TextIconDrawable(context, parsedIcon.toString(),
                     false, false);
-            iconDrawable.setTextColor(x0().getColor(2131100522));
+            iconDrawable.setTextColor(getResources().getColor(2131100522));
             imageView.setImageDrawable(iconDrawable);
         } else {
             Drawable iconDrawable = appUtils.getDrawableByName(icon);
@@ -619,7 +621,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
     private void onAnnouncementClick(View view) {
         String runningText = session.getRunningText();
         if (!runningText.isEmpty()) {
-            ClipboardUtil.copyText(context, runningText);
+            ClipboardUtil.copy(context, runningText);
         }
     }
 
@@ -646,7 +648,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             getAvailableMenuAdapter(HomeFragment2.this).addItem(item);
         }
     };
-    private g_2 itemTouchHelper;
+    private ItemTouchHelper itemTouchHelper;
     private final Handler handler = new Handler();
     private Runnable searchRunnable;
 
@@ -657,7 +659,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         BannerItem item = (BannerItem) view.getTag();
         if (item != null) {
             try {
-                JSONObject data = new JSONObject(item.data);
+                JSONObject data = new JSONObject(item.json);
                 Intent intent = new Intent(context, DetailPromoActivity.class);
                 intent.putExtra("title", data.getString("title"));
                 intent.putExtra("image_url", data.getString("image_url"));
@@ -665,7 +667,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 intent.putExtra("click_url", data.getString("click_url"));
                 intent.putExtra("date_end", data.getString("date_end"));
                 intent.putExtra("button_title", data.optString("button_title", "Kunjungi Situs"));
-                x2(intent);
+                startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(context, e.getMessage());
@@ -681,11 +683,11 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 if (TextUtils.isEmpty(ann)) ann = "Tidak Ada Pengumuman";
                 announcementText.setText(ann);
                 loadMenu();
-                com.bumptech.glide.b_2.t(context)
-                        .u(session.getLogoHeader())
-                        .a(new h_2().g(2131231038).c0(true)
-                                .e(a1.j_2.b))
-                        .t0(bannerImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(session.getLogoHeader())
+                        .apply(new RequestOptions().placeholder(2131231038).skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE))
+                        .into(bannerImage);
 
                 // Position defaults to "bottom". Any value other than "bottom" or "middle" selects
                 // the top slot.
@@ -738,7 +740,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             // The sheet and its adapters are built once and reused. Their contents are refilled
             // from prefs on every open.
             if (menuSheet == null) {
-                View sheetView = m0().inflate(2131558563, null);
+                View sheetView = getLayoutInflater().inflate(2131558563, null);
                 editButton = sheetView.findViewById(R.id.btnEdit);
                 saveButton = sheetView.findViewById(R.id.btnSave);
                 editButton.setOnClickListener(this);
@@ -750,22 +752,22 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                 sheetRecycler = sheetView.findViewById(R.id.recyclerViewActiveMenuItem);
                 sheetRecycler.setNestedScrollingEnabled(false);
                 sheetRecycler.setLayoutManager(new GridLayoutManager(context, 4));
-                sheetRecycler.j(new SpaceItemDecoration(appUtils.dpToPx(8f)));
+                sheetRecycler.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8f)));
                 activeMenuAdapter = new ProductAdapter(context);
                 sheetRecycler.setAdapter(activeMenuAdapter);
 
                 RecyclerView availableRecycler = sheetView.findViewById(R.id.recyclerViewAvailableMenuItem);
                 availableRecycler.setNestedScrollingEnabled(false);
                 availableRecycler.setLayoutManager(new GridLayoutManager(context, 4));
-                availableRecycler.j(new SpaceItemDecoration(appUtils.dpToPx(8f)));
+                availableRecycler.addItemDecoration(new SpaceItemDecoration(appUtils.dpToPx(8f)));
                 availableMenuAdapter = new ProductAdapter(context);
                 availableRecycler.setAdapter(availableMenuAdapter);
-                itemTouchHelper = new g_2(new MenuItemTouchCallback(this, 63, 0));
+                itemTouchHelper = new ItemTouchHelper(new MenuItemTouchCallback(this, 63, 0));
 
-                menuSheet = new com.google.android.material.bottomsheet.a_2(context);
+                menuSheet = new com.google.android.material.bottomsheet.BottomSheetDialog(context);
                 menuSheet.setContentView(sheetView);
             }
-            itemTouchHelper.m(null);
+            itemTouchHelper.attachToRecyclerView(null);
             activeMenuAdapter.clearItems();
             availableMenuAdapter.clearItems();
             // The active grid gets buildMenuItems, which includes items in neither saved list. The
@@ -783,7 +785,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             // The hint appears once. The flag is set before the dialog is shown.
             if (userPrefs.shouldShowMenuHint()) {
                 userPrefs.markMenuHintShown();
-                ClipboardUtil.showInfoDialog(context, "Atur Posisi Menu", "Anda dapat mengatur posisi menu dengan cara 'Edit' -> Sentuh dan Tahan Menu -> Geser -> 'Simpan'");
+                ClipboardUtil.showMessage(context, "Atur Posisi Menu", "Anda dapat mengatur posisi menu dengan cara 'Edit' -> Sentuh dan Tahan Menu -> Geser -> 'Simpan'");
                 userPrefs.markMenuHintShown();
             }
         } else {
@@ -798,8 +800,8 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         saveButton.setVisibility(View.GONE);
         activeMenuAdapter.setMode(0);
         availableMenuAdapter.setMode(0);
-        activeMenuAdapter.k();
-        availableMenuAdapter.k();
+        activeMenuAdapter.notifyDataSetChanged();
+        availableMenuAdapter.notifyDataSetChanged();
         availableMenuAdapter.setClickListener(itemClickListener);
         activeMenuAdapter.setClickListener(itemClickListener);
     }
@@ -810,6 +812,6 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
         data.add(moreItem);
         menuAdapter.clearItems();
         menuAdapter.addItems(data);
-        scrollView.Q(0, 0);
+        scrollView.smoothScrollTo(0, 0);
     }
 }

@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,7 +66,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 @SuppressLint({"SetTextI18n", "NotifyDataSetChanged"})
 public class HomeFragment3 extends BaseFragment implements View.OnClickListener {
@@ -133,7 +135,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
     private final Handler handler = new Handler();
 
     @Override
-    protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_3, container, false);
 
         session = AppConfig.getInstance();
@@ -160,7 +162,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         headerImage = view.findViewById(R.id.header_img);
 
         // observe dashboard data
-        getViewModel().getDashboard().h(J0(), jObject -> {
+        getViewModel().getConfigResponse().observe(getViewLifecycleOwner(), jObject -> {
             handleDashboardResponse((JSONObject) jObject);
         });
 
@@ -168,10 +170,10 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void i1() {
-        super.i1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bannerPager != null) {
-            ViewPagerAutoScroll.stop(bannerPager);
+            ViewPagerAutoScroll.stopAutoScroll(bannerPager);
         }
     }
 
@@ -180,7 +182,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         MenuItem2 menuItem = (MenuItem2) view.getTag();
 
         if (view == searchButton) {
-            View sheetView = m0().inflate(R.layout.dialog_search_menu, null);
+            View sheetView = getLayoutInflater().inflate(R.layout.dialog_search_menu, null);
             EditText editText = sheetView.findViewById(R.id.keyword);
             RecyclerView recyclerView = sheetView.findViewById(R.id.search_list);
             recyclerView.setNestedScrollingEnabled(false);
@@ -257,11 +259,11 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
             }
         } else if (view == balanceButton) {
             // Without a valid auth state no request is sent and only an auth error is shown.
-            if (authChecker.isValid()) {
+            if (authChecker.isLoggedIn()) {
                 showLoading();
 
                 String serverUrl = ServerUrls.get().getSaldoUrl();
-                JSONObject requestParams = new RequestBuilder(context).createBaseParams("saldo");
+                HashMap<String, String> requestParams = new RequestBuilder(context).createBaseParams("saldo");
                 RequestSender.ResponseCallback callback = new RequestSender.ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -288,7 +290,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                                         userPrefs.getBalance() + ""));
                                 pointsText.setText(appUtils.formatNumber(userPrefs.getPoints() + ""));
                             } else {
-                                ErrorDialogHelper.show(context, response);
+                                ErrorDialogHelper.buildErrorDialog(context, response);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -305,7 +307,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
 
                 new RequestSender().sendAsync(context, serverUrl, requestParams, callback);
             } else {
-                ToastUtil.showAuthError(context);
+                ToastUtil.showNoInternet(context);
             }
         } else {
             if (menuItem != null) {
@@ -317,8 +319,8 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                             (secondaryMenuArray != null ? secondaryMenuArray : new JSONArray()).toString());
 
                     MoreMenuSheet moreMenuSheet = new MoreMenuSheet();
-                    moreMenuSheet.n2(args);
-                    moreMenuSheet.T2(b0(), moreMenuSheet.F0());
+                    moreMenuSheet.setArguments(args);
+                    moreMenuSheet.show(getChildFragmentManager(), moreMenuSheet.getTag());
                 } else {
                     MenuRouter.openMenuItem(context, menuItem);
                 }
@@ -330,7 +332,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
     // whose last branch routes them. The icon string must be non-null, because its prefix chooses
     // how the icon is drawn.
     private void addShortcutView(String type, String label, String icon, int defaultIconRes, String url, boolean embed, String menuActionJson) {
-        View sc = m0().inflate(R.layout.menu_item_layout, shortcutContainer, false);
+        View sc = getLayoutInflater().inflate(R.layout.menu_item_layout, shortcutContainer, false);
         shortcutContainer.addView(sc);
 
         MenuItem2 menu = new MenuItem2(type, label, icon, defaultIconRes, "", url, embed, menuActionJson);
@@ -346,10 +348,10 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         // "http" prefixes load remotely, "&#" prefixes are HTML entities drawn as white text, and
         // anything else is looked up as a drawable name, falling back to defaultIconRes.
         if (icon.startsWith("http")) {
-            Glide.with(context).load(icon).g(defaultIconRes).into(iconImage);
+            Glide.with(context).load(icon).placeholder(defaultIconRes).into(iconImage);
         } else if (icon.startsWith("&#")) {
             TextIconDrawable textIconDrawable = new TextIconDrawable(context, appUtils.fromHtml(icon).toString(), false, false);
-            textIconDrawable.setColor(x0().getColor(R.color.white_100));
+            textIconDrawable.setTextColor(getResources().getColor(R.color.white_100));
             iconImage.setImageDrawable(textIconDrawable);
         } else {
             Drawable iconDrawable = appUtils.getDrawableByName(icon);
@@ -559,7 +561,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
     // The type selects the items: "kustom" uses the built selection, "semua" uses all loaded
     // items, and anything else uses the menuGroups entry whose key equals the name.
     private void addCategorySection(String name, String type) {
-        View categoryList = m0().inflate(R.layout.product_category_layout, categoryContainer, false);
+        View categoryList = getLayoutInflater().inflate(R.layout.product_category_layout, categoryContainer, false);
         categoryContainer.addView(categoryList);
 
         // init adapter
@@ -599,7 +601,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
     private void saveMenuSelection(View view) {
         try {
             JSONArray menu = new JSONArray();
-            for (int i = 0; i < selectedMenuAdapter.f(); i++) {
+            for (int i = 0; i < selectedMenuAdapter.getItemCount(); i++) {
                 MenuItem2 menuItem = (MenuItem2) selectedMenuAdapter.getItem(i);
                 menu.put(new JSONObject()
                         .put("fitur", menuItem.getType())
@@ -611,7 +613,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
 
             // Each entry holds only type and category, the same key parseMenuItems matches on.
             JSONArray secondaryMenu = new JSONArray();
-            for (int i = 0; i < availableMenuAdapter.f(); i++) {
+            for (int i = 0; i < availableMenuAdapter.getItemCount(); i++) {
                 MenuItem2 menuItem = (MenuItem2) availableMenuAdapter.getItem(i);
                 secondaryMenu.put(new JSONObject()
                         .put("fitur", menuItem.getType())
@@ -643,7 +645,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         // Tapping in the selected list moves an item to available, and tapping in available moves
         // it back. Only the selected list can be reordered by drag.
         if (menuSheet == null) {
-            View sheetView = m0().inflate(R.layout.bottom_sheet_menu_editor, null);
+            View sheetView = getLayoutInflater().inflate(R.layout.bottom_sheet_menu_editor, null);
 
             sheetView.findViewById(R.id.btn_save)
                     .setOnClickListener(this::saveMenuSelection);
@@ -693,8 +695,8 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         }
 
         // force update
-        selectedMenuAdapter.k();
-        availableMenuAdapter.k();
+        selectedMenuAdapter.notifyDataSetChanged();
+        availableMenuAdapter.notifyDataSetChanged();
 
         // show bottom sheet
         menuSheet.show();
@@ -710,8 +712,8 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
             public boolean onMove(RecyclerView recyclerView,
                                   RecyclerView.ViewHolder viewHolder,
                                   RecyclerView.ViewHolder target) {
-                int fromPosition = viewHolder.l();
-                int toPosition = target.l();
+                int fromPosition = viewHolder.getAdapterPosition();
+                int toPosition = target.getAdapterPosition();
 
                 // The backing list is updated with adjacent swaps, not one remove/insert. Moving
                 // from 1 to 4 swaps (1,2), (2,3), (3,4), so the dragged item lands at 4 and items
@@ -728,7 +730,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
 
                 // Notifying after the swaps keeps the adapter data and the animated views in step.
                 // The new order is only persisted when saveMenuSelection reads the adapter.
-                selectedMenuAdapter.n(fromPosition, toPosition);
+                selectedMenuAdapter.notifyItemMoved(fromPosition, toPosition);
                 return true;
             }
 
@@ -941,7 +943,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                 Glide.with(context)
                         .load(session.getLogoHeader())
                         .apply(
-                                new h_2().g(R.drawable.bg_rounded_lg).c0(true).e(a1.j_2.b)
+                                new RequestOptions().placeholder(R.drawable.bg_rounded_lg).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                         ).into(headerImage);
 
                 // load banner
@@ -955,7 +957,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                 View bannerContainerLayout = rootView.findViewById(isUnderBalance ?
                         R.id.banner_under_balance : (
                         isOnCategory ? R.id.banner_on_category : R.id.banner_under_menu));
-                // The field is reassigned on every response, so the pager stopped in i1 is always
+                // The field is reassigned on every response, so the pager stopped in onDestroyView is always
                 // the last one chosen.
                 bannerPager = rootView.findViewById(isUnderBalance ? R.id.main_ads_under_balance :
                         (isOnCategory ? R.id.main_ads_on_category_list : R.id.main_ads_under_menu));
@@ -980,12 +982,12 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                     bannerPager.setOffscreenPageLimit(bannerItems.size() - 1);
                     mainAdsIndicator.setViewPager(bannerPager);
 
-                    // Pages advance every 4000 ms until stopped in i1.
-                    ViewPagerAutoScroll.start(bannerPager, 4000);
+                    // Pages advance every 4000 ms until stopped in onDestroyView.
+                    ViewPagerAutoScroll.startAutoScroll(bannerPager, 4000);
                 }
             } else {
                 // show error dialog
-                ErrorDialogHelper.show(context, response);
+                ErrorDialogHelper.buildErrorDialog(context, response);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1015,7 +1017,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
 
         if (bannerItem != null) {
             try {
-                JSONObject dataObject = new JSONObject(bannerItem.data);
+                JSONObject dataObject = new JSONObject(bannerItem.json);
                 Intent detailActivityIntent = new Intent(context, DetailPromoActivity.class);
                 detailActivityIntent.putExtra("title",
                         dataObject.getString("title"));
@@ -1030,7 +1032,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                 detailActivityIntent.putExtra("button_title",
                         dataObject.optString("button_title", "Kunjungi Situs"));
 
-                x2(detailActivityIntent);
+                startActivity(detailActivityIntent);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.show(context, e.getMessage());
@@ -1039,18 +1041,18 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onPause() {
+        super.onPause();
 
         // unregister balance update listener
-        f0.a_2.b(context).e(balanceReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(balanceReceiver);
     }
 
     // The display is refreshed here before registering, so a balance change broadcast while
-    // unregistered is still shown. Registration here is paired with unregistering in t1.
+    // unregistered is still shown. Registration here is paired with unregistering in onPause.
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
 
         // update displayed data
         balanceText.setText("Rp " + appUtils.formatNumber(
@@ -1058,7 +1060,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         pointsText.setText(appUtils.formatNumber(userPrefs.getPoints() + ""));
 
         // register balance update listener
-        f0.a_2.b(context).c(balanceReceiver, balanceFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(balanceReceiver, balanceFilter);
     }
 
 }

@@ -1,14 +1,14 @@
 package app.home;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 
 /**
  * Reorders the active menu list of the fragment it is given while an item is dragged.
  */
-class MenuItemTouchCallback extends g_2.h_2 {
+class MenuItemTouchCallback extends ItemTouchHelper.SimpleCallback {
 
     final HomeFragment2 fragment;
 
@@ -17,16 +17,16 @@ class MenuItemTouchCallback extends g_2.h_2 {
         fragment = args;
     }
 
-    public void B(RecyclerView.G_2 viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
     }
 
     /**
      * Moves the item from i to j by adjacent swaps. For example, i=1 and j=4 swap (1,2), (2,3) and
      * (3,4), so the others shift back one place.
      */
-    public boolean y(RecyclerView recyclerview, RecyclerView.G_2 source, RecyclerView.G_2 target) {
-        int i = source.l();
-        int j = target.l();
+    public boolean onMove(RecyclerView recyclerview, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        int i = source.getAdapterPosition();
+        int j = target.getAdapterPosition();
         if (i < j) {
             for (int k = i; k < j; k++) {
                 Collections.swap(fragment.getActiveMenuAdapter(fragment)
@@ -41,7 +41,7 @@ class MenuItemTouchCallback extends g_2.h_2 {
 
         }
         // Runs after the list is reordered, so the data already matches the new positions.
-        fragment.getActiveMenuAdapter(fragment).n(i, j);
+        fragment.getActiveMenuAdapter(fragment).notifyItemMoved(i, j);
         return true;
     }
 }

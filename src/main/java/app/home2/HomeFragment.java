@@ -1,7 +1,8 @@
 package app.home2;
 
-import C4.s_2;
+import kotlin.Unit;
 
+import app.home.BaseFragment;
 import app.model.BannerItem;
 import app.model.MenuItem2;
 import app.model.SummaryItem;
@@ -25,11 +26,11 @@ import app.adapter.ProductAdapter;
 
 import app.shortcut.ShortcutAdapter;
 
-import w0.F_2;
-import w0.O_2;
-import w0.d_2;
-import w0.i_2;
-import w0.w_2;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
@@ -49,6 +50,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -101,7 +103,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private final ArrayList allMenuItems = new ArrayList();
 
     /**
-     * Lets y1 skip worker scheduling on its first call only.
+     * Lets onResume skip worker scheduling on its first call only.
      */
     private boolean isFirstResume = true;
 
@@ -161,31 +163,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     /**
      * Both requests share one constraints object and a 15-minute repeat, and each is passed under
-     * a fixed name on every call. Both pass 0 to j, so the differing time units give the same
+     * a fixed name on every call. Both pass 0 to setInitialDelay, so the differing time units give the same
      * value. Any exception is printed and skipped.
      */
     private void scheduleWorkers() {
         try {
-            d_2 networkConstraints = new d_2.a_2()
-                    .b(w_2.CONNECTED)
-                    .a();
+            Constraints networkConstraints = new Constraints.Builder()
+                    .setRequiredNetworkType(NetworkType.CONNECTED)
+                    .build();
 
-            F_2 chatworker = new F_2.a_2(ChatWorker.class, 15, TimeUnit.MINUTES)
-                    .j(0, TimeUnit.MINUTES)
-                    .h(networkConstraints)
-                    .a();
+            PeriodicWorkRequest chatworker = new PeriodicWorkRequest.Builder(ChatWorker.class, 15, TimeUnit.MINUTES)
+                    .setInitialDelay(0, TimeUnit.MINUTES)
+                    .setConstraints(networkConstraints)
+                    .build();
 
-            O_2.e(context).d("chat-worker-request", i_2.UPDATE, chatworker);
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("chat-worker-request", ExistingPeriodicWorkPolicy.UPDATE, chatworker);
 
-            F_2 detectTransactionStatusChangesRequest =
-                    new F_2.a_2(
+            PeriodicWorkRequest detectTransactionStatusChangesRequest =
+                    new PeriodicWorkRequest.Builder(
                             TransactionWorker.class,
                             15, // repeatInterval
                             TimeUnit.MINUTES) // repeatIntervalTimeUnit
-                            .j(0, TimeUnit.SECONDS)
-                            .h(networkConstraints)
-                            .a();
-            O_2.e(context).d("transaction-status-worker", i_2.UPDATE, detectTransactionStatusChangesRequest);
+                            .setInitialDelay(0, TimeUnit.SECONDS)
+                            .setConstraints(networkConstraints)
+                            .build();
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("transaction-status-worker", ExistingPeriodicWorkPolicy.UPDATE, detectTransactionStatusChangesRequest);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -426,12 +428,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
     private void openCashDeposit(View v) {
         Intent i = new Intent(context, SetorTunaiActivity.class);
-        x2(i);
+        startActivity(i);
     }
 
     private void openCashWithdraw(View v) {
         Intent i = new Intent(context, EvleTraActivity.class);
-        x2(i);
+        startActivity(i);
     }
 
 
@@ -441,7 +443,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         badgeText.setText("");
         badgeText.setVisibility(View.GONE);
         Intent i = new Intent(context, SetorTarikChatActivity.class);
-        x2(i);
+        startActivity(i);
     }
 
 
@@ -461,7 +463,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 i.putExtra("click_url", obj.getString("click_url"));
                 i.putExtra("date_end", obj.getString("date_end"));
                 i.putExtra("button_title", obj.optString("button_title", "Kunjungi Situs"));
-                x2(i);
+                startActivity(i);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showError(context, e.getMessage());
@@ -570,7 +572,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.first_tab_fragment, container, false);
 
         localStore = AppConfig.getInstance();
@@ -632,7 +634,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         layoutMenu.addItemDecoration(new SpaceItemDecoration(appUtils.dp(8)));
 
         TextView quick_menu_title = view.findViewById(R.id.quick_menu_title);
-        quick_menu_title.setText(appUtils.fromHtml("<font color=" + Color.BLACK + ">Saldo | dompet</font><font color=" + D0(2131886321) + ">ku</font>"));
+        quick_menu_title.setText(appUtils.fromHtml("<font color=" + Color.BLACK + ">Saldo | dompet</font><font color=" + getString(2131886321) + ">ku</font>"));
 
         // begin: setup shortcut layout
         RecyclerView shortcutView = view.findViewById(R.id.shortcut_recycler_view);
@@ -640,7 +642,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         shortcutView.addItemDecoration(new SpaceItemDecoration(appUtils.dp(12)));
 
         ShortcutAdapter shortcutAdapter = new ShortcutAdapter((String shortcutItem) -> {
-            return s_2.a;
+            return Unit.INSTANCE;
         });
 
         shortcutView.setAdapter(shortcutAdapter);
@@ -657,7 +659,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
         // Each result is cast to JSONObject and passed to applyDashboardConfig, which reloads the
         // menus again after the reloadMenus call above.
-        getViewModel().getData().h(J0(), (result) -> {
+        getViewModel().getConfigResponse().observe(getViewLifecycleOwner(), (result) -> {
             applyDashboardConfig((JSONObject) result);
         });
 
@@ -672,7 +674,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // tagItem check.
         MenuItem2 tagItem = (MenuItem2) v.getTag();
         if (v == searchButton) {
-            View popupView = m0().inflate(R.layout.search_sheet_dialog_content, null);
+            View popupView = getLayoutInflater().inflate(R.layout.search_sheet_dialog_content, null);
             EditText searchText = popupView.findViewById(R.id.edittext_search);
             RecyclerView layoutMenu = popupView.findViewById(2131362669);
             layoutMenu.setNestedScrollingEnabled(false);
@@ -741,7 +743,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 searchSheet.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
             }
         } else if (v == setorTarikButton) {
-            ((SetorTarikHomeActivity) W()).openSetorTarik();
+            ((SetorTarikHomeActivity) getActivity()).openDrawer();
         } else if (v == editMenuButton) {
 
             // The dialog is built once and reused; only its two lists are refilled on each open.
@@ -749,7 +751,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 editMenuDialog.dismiss();
 
             if (editMenuDialog == null) {
-                View popupView = m0().inflate(R.layout.edit_sheet_dialog_content, null);
+                View popupView = getLayoutInflater().inflate(R.layout.edit_sheet_dialog_content, null);
                 saveMenuButton = popupView.findViewById(R.id.save_menu_button);
                 saveMenuButton.setOnClickListener(this);
 
@@ -783,8 +785,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         // Dragging position 1 to 3 in [A, B, C, D] gives [A, C, D, B]. The swaps
                         // act on the list returned by getItems, and notifyItemMoved then reports
                         // the same single move.
-                        int positionDragged = viewHolder.l();
-                        int positionTarget = target.l();
+                        int positionDragged = viewHolder.getAdapterPosition();
+                        int positionTarget = target.getAdapterPosition();
                         if (positionDragged < positionTarget) {
                             for (int i = positionDragged; i < positionTarget; i++) {
                                 Collections.swap(selectedMenuAdapter.getItems(), i, i + 1);
@@ -841,12 +843,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         } else if (v == topUpButton) {
             Intent i = new Intent(context, DepositActivity.class);
             i.putExtra("title_topup", true);
-            x2(i);
+            startActivity(i);
         } else if (v == refreshBalanceButton) {
             // Without a login nothing is sent and a prompt is shown. Progress is hidden on both
             // success and error.
             if (authChecker.isLoggedIn()) {
-                showProgress();
+                showProcessingProgress();
                 RequestSender requestSender = new RequestSender();
                 RequestBuilder builder = new RequestBuilder(context);
                 JSONObject params = builder.createBaseParams("saldo");
@@ -926,25 +928,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void t1() {
-        super.t1();
-        // Removes the receivers registered in y1.
-        f0.a_2.b(context).e(balanceReceiver);
-        f0.a_2.b(context).e(chatReceiver);
+    public void onPause() {
+        super.onPause();
+        // Removes the receivers registered in onResume.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(balanceReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(chatReceiver);
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
 
         /* show latest Saldo */
         balanceText.setText("Rp " + appUtils.formatRupiah(userPrefs.getBalance() + ""));
         /* end */
 
-        f0.a_2.b(context).c(balanceReceiver, notifFilter);
-        // Both receivers listen on the same action and are removed in t1, so the two methods must
+        LocalBroadcastManager.getInstance(context).registerReceiver(balanceReceiver, notifFilter);
+        // Both receivers listen on the same action and are removed in onPause, so the two methods must
         // stay paired.
-        f0.a_2.b(context).c(chatReceiver, notifFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(chatReceiver, notifFilter);
 
         // The first call only shows the balance and registers the receivers. Workers are scheduled
         // here from the second call on, while applyDashboardConfig schedules them whenever config

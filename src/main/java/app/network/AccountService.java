@@ -3,7 +3,7 @@ package app.network;
 import dialog.ConfirmDialog;
 
 import http.HttpClient;
-import session.SessionManager;
+import store.SessionManager;
 import crypto.Crypto;
 
 import app.prefs.AppConfig;

@@ -29,7 +29,7 @@ public class RequestBuilder {
      * @param cmd Command type untuk request
      * @return HashMap berisi parameter dasar termasuk signature, timestamp, token, dan info device
      */
-    public HashMap createBaseParams(String cmd) {
+    public HashMap<String, String> createBaseParams(String cmd) {
         String req_id = ReqIdPrefs.get().nextRequestId();
         String time = System.currentTimeMillis() + "";
 

@@ -13,7 +13,7 @@ import app.util.NetworkChecker;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.BroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.HashMap;
 
@@ -54,7 +54,7 @@ public class TransactionManager {
             
             Intent i = new Intent("notif-baru");
             i.putExtra("notif-extra-transaction-status", true);
-            BroadcastManagerHelper.getInstance(context).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(i);
         }
         
         return result;
@@ -239,7 +239,7 @@ public class TransactionManager {
         if (count[0] > 0) {
             Intent i = new Intent("notif-baru");
             i.putExtra("notif-extra-new-chat", true);
-            BroadcastManagerHelper.getInstance(context).sendBroadcast(i);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(i);
         }
 
         return new TransactionResult(count[0], messages.toString().trim());

@@ -2,7 +2,8 @@ package app.parcel;
 
 import android.os.Bundle;
 
-import app.api.Api;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Holds an optional api key. Equality and hash depend on that key alone.
@@ -15,7 +16,7 @@ public class ClientConfig implements Api.ApiOptions {
     /**
      * The marker argument is ignored, and only the key is kept.
      */
-    ClientConfig(String s, ConfigMarker configMarker) {
+    ClientConfig(String s, Void configMarker) {
         apiKey = s;
     }
 
@@ -42,12 +43,12 @@ public class ClientConfig implements Api.ApiOptions {
             return false;
         }
         final ClientConfig other = (ClientConfig) o;
-        return Equality.equal(this.apiKey, other.apiKey);
+        return Objects.equal(this.apiKey, other.apiKey);
     }
 
     @Override
     public final int hashCode() {
-        return Equality.hash(this.apiKey);
+        return Objects.hashCode(this.apiKey);
     }
 
     public static class Builder
@@ -61,7 +62,7 @@ public class ClientConfig implements Api.ApiOptions {
         /**
          * Builder never assigns key, so every build() gives a config with a null key.
          */
-        Builder(BuilderMarker arg) {
+        Builder(Void arg) {
         }
 
     }

@@ -3,8 +3,9 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.safeparcel.AbstractParcelable;
-import app.safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +13,7 @@ import java.util.List;
 /**
  * A batch id plus a list of items, written to the Parcel as fields 1 and 2.
  */
-public class ItemBatch extends AbstractParcelable {
+public class ItemBatch extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ItemBatch> CREATOR = new ItemBatchCreator();
 
@@ -21,9 +22,9 @@ public class ItemBatch extends AbstractParcelable {
     /**
      * Not final, because addItem creates the list on first use when the batch was built with null.
      */
-    private List<Item> items;
+    private List<MethodInvocation> items;
 
-    public ItemBatch(int batchId, List<Item> items) {
+    public ItemBatch(int batchId, List<MethodInvocation> items) {
         this.batchId = batchId;
         this.items = items;
     }
@@ -36,11 +37,11 @@ public class ItemBatch extends AbstractParcelable {
      * Returns the stored list itself, not a copy. It stays null until addItem runs if none was
      * given.
      */
-    public final List<Item> getItems() {
+    public final List<MethodInvocation> getItems() {
         return items;
     }
 
-    public final void addItem(Item item) {
+    public final void addItem(MethodInvocation item) {
         if (items == null) {
             items = new ArrayList<>();
         }
@@ -49,9 +50,9 @@ public class ItemBatch extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, batchId);
-        ParcelWriter.writeList(parcel, 2, this.items, false);
-        ParcelWriter.finishObjectHeader(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, batchId);
+        SafeParcelWriter.writeTypedList(parcel, 2, this.items, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -3,7 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.safeparcel.ParcelReader;
+import com.google.android.gms.common.internal.MethodInvocation;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import java.util.ArrayList;
 
@@ -12,27 +13,27 @@ public final class ItemBatchCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Fields are read until the end offset taken from the object header.
-        int end = ParcelReader.readObjectHeaderEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         // Defaults for absent fields: batchId 0 and items null.
         int batchId = 0;
         ArrayList items = null;
         while (parcel.dataPosition() < end) {
-            int header = ParcelReader.readHeader(parcel);
-            int fieldId = ParcelReader.getFieldId(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId != 1) {
                 if (fieldId != 2) {
                     // Unknown ids are skipped so parcels with extra fields still read.
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     continue;
                 } else {
                     // A repeated id overwrites the value read earlier.
-                    items = ParcelReader.readTypedList(parcel, header, Item.CREATOR);
+                    items = SafeParcelReader.createTypedList(parcel, header, MethodInvocation.CREATOR);
                 }
             } else {
-                batchId = ParcelReader.readInt(parcel, header);
+                batchId = SafeParcelReader.readInt(parcel, header);
             }
         }
-        ParcelReader.ensureEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ItemBatch(batchId, items);
     }
 

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.safeparcel.AbstractParcelable;
-import app.safeparcel.ParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Immutable scan settings written to a Parcel as numbered fields.
  */
-public class ScanOptions extends AbstractParcelable {
+public class ScanOptions extends AbstractSafeParcelable {
 
     public static final Parcelable.Creator<ScanOptions> CREATOR = new ScanOptionsCreator();
 
@@ -54,13 +54,13 @@ public class ScanOptions extends AbstractParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 5 must match the ids the creator reads back. Renumbering or reusing an id
         // misreads parcels from the other side.
-        int header = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.getRetries());
-        ParcelWriter.writeBoolean(parcel, 2, this.isEnabled());
-        ParcelWriter.writeBoolean(parcel, 3, this.isVerbose());
-        ParcelWriter.writeInt(parcel, 4, this.getWidth());
-        ParcelWriter.writeInt(parcel, 5, this.getHeight());
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.getRetries());
+        SafeParcelWriter.writeBoolean(parcel, 2, this.isEnabled());
+        SafeParcelWriter.writeBoolean(parcel, 3, this.isVerbose());
+        SafeParcelWriter.writeInt(parcel, 4, this.getWidth());
+        SafeParcelWriter.writeInt(parcel, 5, this.getHeight());
         // Closes the header opened above, so every field write must sit between the two calls.
-        ParcelWriter.finishObjectHeader(parcel, header);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

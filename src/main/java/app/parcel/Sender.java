@@ -1,6 +1,6 @@
 package app.parcel;
 
-import app.tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface Sender {
     /**

@@ -4,9 +4,9 @@ import model.ChatMessage;
 import model.Contact;
 import model.OnlineTransaction;
 
-import shop.Address;
-import shop.CartItem;
-import shop.Product;
+import model.Address;
+import model.CartItem;
+import model.Product;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import N3.CryptoUtil;
+import crypto.CryptoUtil;
 
 /**
  * Keys and values are both encrypted, so a lookup finds an entry only if encrypting the same key

@@ -22,14 +22,14 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import app.session.SessionStore;
+import store.SessionManager;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 import app.prefs.AppConfig;
 import app.prefs.ServerUrls;
 import app.ui.ErrorDialogHelper;
 import app.util.ToastUtil;
-import J0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Account screen. It shows the profile and balance figures cached in prefs, syncs them from the
@@ -88,13 +88,13 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         deleteAccountButton.setOnClickListener(this);
 
         TextView vv = view.findViewById(R.id.version_textview);
-        vv.setText("v "+resourceHelper.getVersionName());
+        vv.setText("v "+formatter.getVersionName());
 
         // When online, the cached profile is shown at once and the server sync redraws everything
         // later. When offline, every view is filled from the cached prefs.
         if (connectionChecker.isConnected()) {
             // Only the profile is drawn before the sync. Balances wait for the sync reply or for
-            // y1.
+            // onResume.
             showProfile();
             showMessage("Sinkronisasi data, mohon tunggu sebentar..");
             new RequestSender().sendAsync(context, ServerUrls.getInstance().getAccountUrl(), new RequestBuilder(context).createBaseParams("account"), new RequestSender.ResponseCallback() {
@@ -161,23 +161,23 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void showBalances() {
-        saldoTextView.setText("Rp "+resourceHelper.formatNumber(""+prefs.getSaldo()));
-        poinTextView.setText(resourceHelper.formatNumber(""+prefs.getPoin()));
+        saldoTextView.setText("Rp "+formatter.formatNumber(""+prefs.getSaldo()));
+        poinTextView.setText(formatter.formatNumber(""+prefs.getPoin()));
 
         // Money amounts get the "Rp " prefix, while counts and points are shown as plain formatted
         // numbers.
-        bonusProdukTextView.setText("Rp "+resourceHelper.formatNumber(prefs.getBonusProduk()));
-        bonusLainTextView.setText("Rp "+resourceHelper.formatNumber(prefs.getBonusLain()));
-        agenBaruTextView.setText(resourceHelper.formatNumber(prefs.getAgenBaru()));
-        downloadAplikasiTextView.setText(resourceHelper.formatNumber(prefs.getDownloadAplikasi()));
+        bonusProdukTextView.setText("Rp "+formatter.formatNumber(prefs.getBonusProduk()));
+        bonusLainTextView.setText("Rp "+formatter.formatNumber(prefs.getBonusLain()));
+        agenBaruTextView.setText(formatter.formatNumber(prefs.getAgenBaru()));
+        downloadAplikasiTextView.setText(formatter.formatNumber(prefs.getDownloadAplikasi()));
 
-        poinBonusTextView.setText(resourceHelper.formatNumber(prefs.getPoinBonus()));
-        omsetTopupTextView.setText("Rp "+resourceHelper.formatNumber(prefs.getOmsetTopup()));
-        jumlahTopupTextView.setText(resourceHelper.formatNumber(prefs.getJumlahTopup()));
+        poinBonusTextView.setText(formatter.formatNumber(prefs.getPoinBonus()));
+        omsetTopupTextView.setText("Rp "+formatter.formatNumber(prefs.getOmsetTopup()));
+        jumlahTopupTextView.setText(formatter.formatNumber(prefs.getJumlahTopup()));
 
-        omsetTkosTextView.setText("Rp "+resourceHelper.formatNumber(prefs.getOmsetTkos()));
-        tkosTextView.setText(resourceHelper.formatNumber(prefs.getTkos()));
-        hutangTextView.setText("Rp "+resourceHelper.formatNumber(prefs.getHutang()));
+        omsetTkosTextView.setText("Rp "+formatter.formatNumber(prefs.getOmsetTkos()));
+        tkosTextView.setText(formatter.formatNumber(prefs.getTkos()));
+        hutangTextView.setText("Rp "+formatter.formatNumber(prefs.getHutang()));
     }
 
     private void refreshAllViews() {
@@ -197,7 +197,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
         if (v == berandaButton) {
             ToastUtil.show(context, AppConfig.getInstance().getInfoComingSoon());
         } else if (v == kustomisasiStrukButton) {
-            x2(new Intent(context, KustomisasiStrukActivity.class));
+            startActivity(new Intent(context, KustomisasiStrukActivity.class));
         } else if (v == keluarButton) {
             // Logout requires a connection. When offline, nothing is cleared and the user stays
             // signed in.
@@ -233,33 +233,33 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 ToastUtil.showNoConnection(context);
             }
         } else if (v == aturPinButton) {
-            x2(new Intent(context, AturPinActivity.class));
+            startActivity(new Intent(context, AturPinActivity.class));
         } else if (v == printerButton) {
-            x2(new Intent(context, SettingPrinterActivity.class));
+            startActivity(new Intent(context, SettingPrinterActivity.class));
         } else if (v == gantiPasswordButton) {
-            x2(new Intent(context, GantiPasswordActivity.class));
+            startActivity(new Intent(context, GantiPasswordActivity.class));
         } else if (v == kodeQrButton) {
-            x2(new Intent(context, KodeQrSayaActivity.class));
+            startActivity(new Intent(context, KodeQrSayaActivity.class));
         }  else if (v == penyimpananButton) {
-            x2(new Intent(context, PenyimpananActivity.class));
+            startActivity(new Intent(context, PenyimpananActivity.class));
         } else if (v == sidikJariButton) {
-            x2(new Intent(context, SidikJariActivity.class));
+            startActivity(new Intent(context, SidikJariActivity.class));
         } else if (v == deleteAccountButton) {
             // The prompt shows the stored username in bold. The user must type exactly this value
             // to confirm.
             String sp = "Tindakan ini tidak bisa dikembalikan.\nKonfirmasi untuk menghapus akun dengan mengetikkan username Anda: <b>"+prefs.getUsername()+"</b>";
-            new f_2.d_2(context)
-                    .l(R.drawable.logo_go_white)
-                    .I("Konfirmasi Hapus Akun")
-                    .h(resourceHelper.fromHtml(sp))
-                    .m("Ketik username Anda", "", false, (dialog, input) -> {
+            new MaterialDialog.Builder(context)
+                    .iconRes(R.drawable.logo_go_white)
+                    .title("Konfirmasi Hapus Akun")
+                    .content(formatter.fromHtml(sp))
+                    .input("Ketik username Anda", "", false, (dialog, input) -> {
                         confirmDeleteAccount(dialog, input);
                     })
-                    .v("Batal")
-                    .E("Hapus")
-                    .t(x0().getColor(R.color.green_500))
-                    .C(Color.parseColor("#FFb5160a"))
-                    .G();
+                    .negativeText("Batal")
+                    .positiveText("Hapus")
+                    .negativeColor(getResources().getColor(R.color.green_500))
+                    .positiveColor(Color.parseColor("#FFb5160a"))
+                    .show();
         }
     }
 
@@ -267,7 +267,7 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
      * The typed text must match the stored username exactly, including case. A mismatch shows a
      * toast and sends no request.
      */
-    private void confirmDeleteAccount(f_2 dialog, CharSequence input) {
+    private void confirmDeleteAccount(MaterialDialog dialog, CharSequence input) {
         final String username = input.toString();
         if (!username.equals(prefs.getUsername())) {
             ToastUtil.show(context, "Username salah");
@@ -286,8 +286,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
 
         showBalances();
     }
@@ -325,12 +325,12 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
             prefs.setRememberLogin(true);
         }
 
-        SessionStore.getInstance(context).clear();
+        SessionManager.getInstance().clear();
 
-        Intent intent = new Intent(context, resourceHelper.getLoginActivityClass());
+        Intent intent = new Intent(context, formatter.getLoginActivityClass());
         // Finishing after the login screen starts keeps back navigation from returning to this
         // signed-out screen.
-        x2(intent);
-        W().finish();
+        startActivity(intent);
+        getActivity().finish();
     }
 }

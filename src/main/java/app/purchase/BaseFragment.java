@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import J0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.CustomerPrefs;
 import app.util.AppHelper;
@@ -20,7 +20,7 @@ import app.util.NetworkChecker;
  * reusable progress dialog.
  */
 public abstract class BaseFragment extends Fragment {
-    private f_2 loadingDialog;
+    private MaterialDialog loadingDialog;
     public Context context;
     public AppHelper formatter;
     public CustomerPrefs prefs;
@@ -28,10 +28,10 @@ public abstract class BaseFragment extends Fragment {
     public NetworkChecker  connectionChecker;
 
     @Override
-    public void d1(Bundle savedInstanceState) {
-        super.d1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = W();
+        context = getActivity();
 
         // context must be a FragmentActivity, or this cast throws.
         connectionChecker = new NetworkChecker((FragmentActivity) context);
@@ -51,15 +51,15 @@ public abstract class BaseFragment extends Fragment {
      */
     private void showProgress(String msg) {
         if(loadingDialog == null) {
-            loadingDialog = new f_2.d_2(g2())
-                    .F(true, 0)
-                    .e(true)
-                    .f(false)
-                    .c();
+            loadingDialog = new MaterialDialog.Builder(requireContext())
+                    .progress(true, 0)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(false)
+                    .build();
         }
 
         if(loadingDialog != null) {
-            loadingDialog.q(msg);
+            loadingDialog.setContent(msg);
         }
 
         if(loadingDialog != null) {

@@ -23,7 +23,13 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.a_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BalanceActivity;
@@ -31,7 +37,7 @@ import id.te.bisabayar.activity.CetakStrukActivity;
 import id.te.bisabayar.activity.DaftarFavoritActivity;
 import id.te.bisabayar.activity.PindaiKodeQrActivity;
 
-import app.contract.PickContactContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickContact;
 
 import app.network.AccountService;
 import app.network.PinVerifier;
@@ -89,11 +95,11 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
     // Last payment result per destination, used for the status check
     private final JSONObject cachedResults = new JSONObject();
 
-    private e.c_2 contactPermissionLauncher;
-    private e.c_2 contactPickerLauncher;
-    private final e.c_2 qrScanLauncher = d2(new f.d_2(), this::handleQrResult);
-    private final e.c_2 voiceLauncher = d2(new f.d_2(), this::handleVoiceResult);
-    private final e.c_2 favoritesLauncher = d2(new f.d_2(), this::handleFavoriteResult);
+    private ActivityResultLauncher contactPermissionLauncher;
+    private ActivityResultLauncher contactPickerLauncher;
+    private final ActivityResultLauncher qrScanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleQrResult);
+    private final ActivityResultLauncher voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleVoiceResult);
+    private final ActivityResultLauncher favoritesLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::handleFavoriteResult);
 
     protected abstract String getProductCode();
 
@@ -136,8 +142,8 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
     @Override
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pembayaran_tagihan, container, false);
-        contactPermissionLauncher = d2(new f.c_2(), this::handleContactPermission);
-        contactPickerLauncher = d2(new PickContactContract(), this::handleContactPicked);
+        contactPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::handleContactPermission);
+        contactPickerLauncher = registerForActivityResult(new PickContact(), this::handleContactPicked);
         checkContainer = view.findViewById(R.id.check_container);
         contactButtonView = view.findViewById(R.id.contact_button);
         customerIdInput = (EditText) view.findViewById(R.id.id_pelanggan);
@@ -190,7 +196,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
             extraContainer.addView(extraView);
         }
 
-        BaseBundle arguments = a0();
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             // Prefill from the "destination" and "telp-pelanggan" arguments, with the cursor
             // placed at the end of each field.
@@ -251,7 +257,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
             } else {
                 // The result arrives in handleContactPermission, which opens the picker if the
                 // permission was granted.
-                contactPermissionLauncher.a("android.permission.READ_CONTACTS");
+                contactPermissionLauncher.launch("android.permission.READ_CONTACTS");
             }
         } else if (view == checkContainer || view == checkButton) {
             if (TextUtils.isEmpty(customerIdInput.getText().toString().trim())) {
@@ -299,7 +305,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                                     ClipboardUtil.showStatus(context, status, responseCode);
                                 }
                             } else {
-                                ErrorDialogHelper.showError(context, response);
+                                ErrorDialogHelper.buildErrorDialog(context, response);
                             }
                         } catch (Exception e) {
                             // A missing or mistyped key in the response lands here and is shown as
@@ -333,19 +339,19 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                         // bold.
                         String details = destination + " " + customerName + " " + customerPhoneField.getText().toString().trim();
                         String message = getProductName() + " Rp " + formatter.formatNumber(totalAmount + "") + ", tujuan <b>" + details.trim() + "</b> ?";
-                        J0.f_2.d_2 builder = new J0.f_2.d_2(context)
-                                .I("Konfirmasi Pembayaran")
-                                .h(formatter.fromHtml(message))
-                                .v("Batal")
-                                .E("YA")
-                                .B((dialog, action) -> requestPinThenPay(destination, dialog, action));
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+                                .title("Konfirmasi Pembayaran")
+                                .content(formatter.fromHtml(message))
+                                .negativeText("Batal")
+                                .positiveText("YA")
+                                .onPositive((dialog, action) -> requestPinThenPay(destination, dialog, action));
                         // When this destination was already paid during this fragment's life, the
                         // dialog also offers a status check for that earlier result.
                         JSONObject cachedResult = cachedResults.optJSONObject(destination);
                         if (cachedResult != null) {
-                            builder.y("Cek Status").A((dialog, action) -> checkPaymentStatus(cachedResult, dialog, action));
+                            builder.neutralText("Cek Status").onNeutral((dialog, action) -> checkPaymentStatus(cachedResult, dialog, action));
                         }
-                        builder.G();
+                        builder.show();
                     } else {
                         ToastUtil.showNoConnection(context);
                     }
@@ -356,7 +362,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
         }
     }
 
-    private void requestPinThenPay(String destination, J0.f_2 dialog, J0.b_2 action) {
+    private void requestPinThenPay(String destination, MaterialDialog dialog, DialogAction action) {
         // The PIN is requested only after the user confirms the amount and destination.
         PinVerifier.requestPin(context, pin -> submitPayment(destination, pin));
     }
@@ -396,7 +402,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                         // activity must be a BalanceActivity; any other host throws, and the
                         // exception is caught below and shown as a toast.
                         prefs.putString("saldo", balance + "");
-                        ((BalanceActivity) W()).updateBalance();
+                        ((BalanceActivity) getActivity()).updateBalance();
                         // The receipt text is the check's info message plus the subclass note,
                         // trimmed so an empty note leaves no trailing newline. The amounts come
                         // from the last successful check.
@@ -431,26 +437,26 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                                 "\n" + message;
 
 
-                        new J0.f_2.d_2(context)
-                                .b(false)
-                                .e(false)
-                                .f(false)
-                                .I(formatter.formatStatus(status))
-                                .h(statusMessage)
-                                .E("Tutup")
-                                .y("Cek Status")
-                                .v("Cetak Struk")
-                                .B((dialog, action) -> dialog.dismiss())
-                                .A((dialog, action) -> checkStatus(trxDestination, trxId, trxDate, dialog, action))
-                                .z((dialog, action) -> printStruk(trxId, price, dialog, action))
-                                .G();
+                        new MaterialDialog.Builder(context)
+                                .autoDismiss(false)
+                                .cancelable(false)
+                                .canceledOnTouchOutside(false)
+                                .title(formatter.formatStatus(status))
+                                .content(statusMessage)
+                                .positiveText("Tutup")
+                                .neutralText("Cek Status")
+                                .negativeText("Cetak Struk")
+                                .onPositive((dialog, action) -> dialog.dismiss())
+                                .onNeutral((dialog, action) -> checkStatus(trxDestination, trxId, trxDate, dialog, action))
+                                .onNegative((dialog, action) -> printStruk(trxId, price, dialog, action))
+                                .show();
 
                         // The result is keyed by the destination the user typed, not by
                         // trx_destination, so the lookup in onClick finds it. A new payment to the
                         // same destination replaces the older entry.
                         cachedResults.put(destination, result);
                     } else {
-                        ErrorDialogHelper.showError(context, response);
+                        ErrorDialogHelper.buildErrorDialog(context, response);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -458,7 +464,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                 }
             }
 
-            private void printStruk(String trxId, double price, J0.f_2 dialog, J0.b_2 action) {
+            private void printStruk(String trxId, double price, MaterialDialog dialog, DialogAction action) {
                 CetakStrukActivity.startCetakStruk(
                         "",
                         context,
@@ -470,7 +476,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                 );
             }
 
-            private void checkStatus(String destination, String trxId, String trxDate, J0.f_2 dialog, J0.b_2 action) {
+            private void checkStatus(String destination, String trxId, String trxDate, MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
                 // Uses the destination, ID and date returned by the payment response.
                 new AccountService(context).requestBillStatus(destination, trxId, trxDate, getProductCode());
@@ -488,7 +494,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
      * Reads the fields saved from an earlier payment response. A missing key is reported as a
      * toast.
      */
-    private void checkPaymentStatus(JSONObject data, J0.f_2 dialog, J0.b_2 action) {
+    private void checkPaymentStatus(JSONObject data, MaterialDialog dialog, DialogAction action) {
         try {
             String trxId = data.getString("trx_id");
             String trxDate = data.getString("trx_datetime");
@@ -501,7 +507,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
     }
 
     private void openContactPicker() {
-        contactPickerLauncher.a(null);
+        contactPickerLauncher.launch(null);
     }
 
     /**
@@ -550,7 +556,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
         intent.putExtra("android.speech.extra.LANGUAGE", "id-ID");
         intent.putExtra("android.speech.extra.PROMPT", "Katakan sesuatu!");
         try {
-            voiceLauncher.a(intent);
+            voiceLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(context, "Error " + e.getMessage());
@@ -561,19 +567,19 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
         // Opens this app's details page so a denied contact permission can be granted manually.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        x2(intent);
+        startActivity(intent);
     }
 
     private void handleContactPermission(Boolean granted) {
         if (granted) {
             openContactPicker();
         } else {
-            new o2.b_2(context)
-                    .m("Gagal")
-                    .x("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak")
-                    .i("Tutup", null)
-                    .A("Izinkan", (dialog, which) -> openAppSettings(dialog, which))
-                    .o();
+            new MaterialAlertDialogBuilder(context)
+                    .setTitle("Gagal")
+                    .setMessage("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak")
+                    .setNegativeButton("Tutup", null)
+                    .setPositiveButton("Izinkan", (dialog, which) -> openAppSettings(dialog, which))
+                    .show();
         }
     }
 
@@ -583,7 +589,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
      */
     private void handleContactPicked(Uri uri) {
         if (uri != null) {
-            Cursor cursor = c0().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String phone = cursor.getString(cursor.getColumnIndex("data1"));
                 cursor.close();
@@ -603,28 +609,28 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
     }
 
     private void openFavorites(View v) {
-        favoritesLauncher.a(new Intent(context, DaftarFavoritActivity.class));
+        favoritesLauncher.launch(new Intent(context, DaftarFavoritActivity.class));
     }
 
     private void openQrScanner(View v) {
-        qrScanLauncher.a(new Intent(context, PindaiKodeQrActivity.class));
+        qrScanLauncher.launch(new Intent(context, PindaiKodeQrActivity.class));
     }
 
     /**
      * Only a result of RESULT_OK with data fills the field. Setting the text also clears any shown
      * bill through the text watcher.
      */
-    private void handleQrResult(a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void handleQrResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             String code = data.getStringExtra("hasil_intent");
             customerIdInput.setText(code);
         }
     }
 
-    private void handleVoiceResult(a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void handleVoiceResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             // Only the first match is used, with its spaces removed, so "12 34 56" becomes
             // "123456".
             ArrayList<String> matches = data.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -639,9 +645,9 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
      * Same handling as the QR result. The chosen favorite replaces the customer ID and clears any
      * shown bill.
      */
-    private void handleFavoriteResult(a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void handleFavoriteResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             String code = data.getStringExtra("hasil_intent");
             customerIdInput.setText(code);
         }

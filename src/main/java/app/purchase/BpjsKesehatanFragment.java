@@ -109,7 +109,7 @@ public class BpjsKesehatanFragment extends BillPaymentBaseFragment {
             }
         });
 
-        final Bundle args = a0();
+        final Bundle args = getArguments();
         // When re-paying, the month whose label matches "bulan" (ignoring case) is preselected. If
         // nothing matches, the current month stays selected.
         if (args != null && args.getBoolean("re-topup-bpjs-kesehatan", false)) {

@@ -108,7 +108,7 @@ public class BpjsKetenagakerjaanFragment extends BillPaymentBaseFragment {
             }
         });
 
-        final Bundle args = a0();
+        final Bundle args = getArguments();
         // Re-payment uses its own flag key. The matching "bulan" label is preselected, ignoring
         // case. If nothing matches, the current month stays selected.
         if (args != null && args.getBoolean("re-topup-bpjs-ketenagakerjaan", false)) {

@@ -25,7 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import model.ChatMessage;
-import dialog.ConfirmDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 import app.adapter.HistoryAdapter;
@@ -45,7 +45,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     private RecyclerView messageList;
     private boolean firstLoad = true;
 
-    private ConfirmDialog loadingDialog2;
+    private MaterialDialog loadingDialog2;
     private EditText messageInput;
     private FloatingActionButton sendButton;
     private boolean hasMoreMessages = true;
@@ -119,7 +119,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     if (error_code != 0) {
                         // This keeps repeated failing polls from stacking error dialogs.
                         if (loadingDialog2 == null || !loadingDialog2.isShowing()) {
-                            loadingDialog2 = ErrorDialogHelper.showErrorDialog(context, response);
+                            loadingDialog2 = ErrorDialogHelper.buildErrorDialog(context, response);
                         }
                         return;
                     }
@@ -137,7 +137,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
                         // push
                         chatAdapter.addItems(msg);
-                        messageList.F1(chatAdapter.f() - 1); // scroll
+                        messageList.smoothScrollToPosition(chatAdapter.getItemCount() - 1); // scroll
                     }
 
                     // add to adapter
@@ -154,17 +154,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                             msg2.add(new ChatMessage((int) row_id, msgText, "", datetime, !TextUtils.isEmpty(text) ? 1 : 0));
                         }
 
-                        // Only poll results raise the unread count. q0() must be a
+                        // Only poll results raise the unread count. getParentFragment() must be a
                         // ChatTabsFragment or the cast throws.
                         if (TextUtils.isEmpty(text)) {
                             // increment badge
                             NotifPrefs.get().incrementChatCount(chatKey, result.length());
                             // then update badge
-                            ((ChatTabsFragment) q0()).refreshBadgeAt(roomId);
+                            ((ChatTabsFragment) getParentFragment()).refreshBadgeAt(roomId);
                         }
 
                         chatAdapter.addItems(msg2);
-                        messageList.F1(chatAdapter.f() - 1); // scroll
+                        messageList.smoothScrollToPosition(chatAdapter.getItemCount() - 1); // scroll
                     }
 
                     // update poll interval
@@ -197,7 +197,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         // Undoes any interval set by an earlier response.
         pollInterval = AppConfig.getInstance().getChatInterval();
 
-        Bundle bundle = a0();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             chatKey = bundle.getString("key");
             roomId  = bundle.getInt("number", 0);
@@ -206,24 +206,24 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         messageInput = v.findViewById(R.id.message_input);
         messageList = v.findViewById(R.id.message_list);
         messageList.setLayoutManager(new LinearLayoutManager(context));
-        messageList.j(new SpaceItemDecoration(formatter.dpToPx(4.0F)));
+        messageList.addItemDecoration(new SpaceItemDecoration(formatter.dpToPx(4.0F)));
 
         // adapter
         chatAdapter = new HistoryAdapter(context);
         chatAdapter.setOnItemLongClickListener((data, position, view) -> copyMessage(data, position, view));
         messageList.setAdapter(chatAdapter);
 
-        messageList.n(new RecyclerView.v_2() {
+        messageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private boolean loadingMore = false;
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
                 LinearLayoutManager layoutManager =
                         (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager == null) return;
 
-                int first = layoutManager.f2();
+                int first = layoutManager.findFirstVisibleItemPosition();
 
                 // When first is 0 and scrolling is idle, the next 100 older messages before the
                 // first shown id are read from the local database and prepended.
@@ -244,7 +244,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                         chatAdapter.prependItems(older);
 
                     } else {
-                        // An empty page stops further loads until y1 sets hasMoreMessages back to
+                        // An empty page stops further loads until onResume sets hasMoreMessages back to
                         // true.
                         hasMoreMessages = false;
                     }
@@ -275,7 +275,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
             // clear badge count
             NotifPrefs.get().clearChatCount(chatKey);
             // then update badge
-            ((ChatTabsFragment) q0()).refreshBadgeAt(roomId);
+            ((ChatTabsFragment) getParentFragment()).refreshBadgeAt(roomId);
 
             String text = messageInput.getText().toString().trim();
             // Trimming blocks whitespace-only messages and keeps the empty string reserved for
@@ -289,19 +289,19 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void t1() {
-        super.t1();
+    public void onPause() {
+        super.onPause();
         stopPolling();
         AppLogger.log("iki di pause ya");
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onResume() {
+        super.onResume();
 
         // reset
         hasMoreMessages = true;
-        // Each time y1 runs, the list is rebuilt from the latest 100 stored messages and paging is
+        // Each time onResume runs, the list is rebuilt from the latest 100 stored messages and paging is
         // re-enabled.
         chatAdapter.clearItems();
 
@@ -309,13 +309,13 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
         ArrayList<ChatMessage> msg = AppDatabaseHelper.getInstance().getChatMessages(100, null, chatKey);
         if (msg != null && msg.size() > 0) {
             chatAdapter.prependItems(msg);
-            int last_position = chatAdapter.f() - 1;
+            int last_position = chatAdapter.getItemCount() - 1;
             if (firstLoad) {
-                messageList.w1(last_position);
+                messageList.scrollToPosition(last_position);
                 firstLoad = false;
             } else {
                 // scroll
-                messageList.F1(last_position);
+                messageList.smoothScrollToPosition(last_position);
             }
         }
 

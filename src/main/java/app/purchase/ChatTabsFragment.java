@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.TabPagerAdapter;
-import app.image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.prefs.AppConfig;
 import app.prefs.NotifPrefs;
 import app.util.ToastUtil;
@@ -56,14 +56,14 @@ public class ChatTabsFragment extends BaseFragment {
             // recreate pages.
             viewPager.setOffscreenPageLimit(pages.size() - 1);
             viewPager.setAdapter(adapter);
-            viewPager.c(
+            viewPager.addOnPageChangeListener(
                 new ViewPager.SimpleOnPageChangeListener() {
                     @Override
-                    public void c(int pos) {
-                        super.c(pos);
+                    public void onPageSelected(int pos) {
+                        super.onPageSelected(pos);
                         // Selecting a page clears that category's unread count and refreshes its
                         // badge.
-                        onPageSelected(ChatTabsFragment.this, pos);
+                        ChatTabsFragment.onPageSelected(ChatTabsFragment.this, pos);
                     }
                 }
             );
@@ -84,16 +84,16 @@ public class ChatTabsFragment extends BaseFragment {
                 // keep this view as set here.
                 count.setTag(key);
                 count.setText("0");
-                tab.q(count);
+                tab.setTag(count);
                 updateBadge(count, key);
 
                 Glide.with(this)
-                    .f(
-                            new ImageOptions().placeholder(R.drawable.default_chat_draft)
+                    .applyDefaultRequestOptions(
+                            new RequestOptions().placeholder(R.drawable.default_chat_draft)
                     )
-                    .u(chat.getDraft())
-                    .t0(icon);
-                tab.o(tabView);
+                    .load(chat.getDraft())
+                    .into(icon);
+                tab.setCustomView(tabView);
             }
             // The first tab is shown initially, so its count is cleared right away.
             markTabRead(0);
@@ -108,7 +108,7 @@ public class ChatTabsFragment extends BaseFragment {
     }
 
     private void markTabRead(int index) {
-        TextView count = (TextView) tabLayout.getTabAt(index).j();
+        TextView count = (TextView) tabLayout.getTabAt(index).getTag();
         String key = count.getTag().toString();
         NotifPrefs.get().clearChatCount(key);
         updateBadge(count, key);
@@ -125,7 +125,7 @@ public class ChatTabsFragment extends BaseFragment {
     }
 
     void refreshBadgeAt(int index) {
-        TextView count = (TextView) tabLayout.getTabAt(index).j();
+        TextView count = (TextView) tabLayout.getTabAt(index).getTag();
         String key = count.getTag().toString();
         updateBadge(count, key);
     }

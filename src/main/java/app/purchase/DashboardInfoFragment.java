@@ -43,7 +43,7 @@ public class DashboardInfoFragment extends BaseFragment {
         adapter = new TripleTextAdapter(context);
         recyclerView.setAdapter(adapter);
         recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.j(new SpaceItemDecoration(resourceHelper.dpToPx(4.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(formatter.dpToPx(4.0F)));
 
         // When offline, only a toast is shown. The list stays empty and the progress view is never
         // displayed.

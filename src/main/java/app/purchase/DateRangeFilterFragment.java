@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.android.material.chip.ChipGroup;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import id.te.bisabayar.R;
 
@@ -19,9 +20,9 @@ import java.util.Calendar;
  * Filter form that collects a destination, a date range, a status and a transaction code into one
  * Bundle for the filter host.
  */
-public class DateRangeFilterFragment extends BaseFragment implements FilterForm, View.OnClickListener, com.wdullaer.materialdatetimepicker.date.d_2.b_2 {
-    private com.wdullaer.materialdatetimepicker.date.d_2 endDatePicker;
-    private com.wdullaer.materialdatetimepicker.date.d_2 startDatePicker;
+public class DateRangeFilterFragment extends BaseFragment implements FilterForm, View.OnClickListener, DatePickerDialog.OnDateSetListener {
+    private DatePickerDialog endDatePicker;
+    private DatePickerDialog startDatePicker;
     private EditText endDateField;
     private EditText startDateField;
     private EditText destinationField;
@@ -47,7 +48,7 @@ public class DateRangeFilterFragment extends BaseFragment implements FilterForm,
     }
 
     @Override
-    public void L(com.wdullaer.materialdatetimepicker.date.d_2 view, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, monthOfYear, dayOfMonth);
         EditText target = view == startDatePicker ? startDateField : endDateField;
@@ -91,22 +92,22 @@ public class DateRangeFilterFragment extends BaseFragment implements FilterForm,
             // Each picker is created once with today as its date and then reused, so reopening it
             // keeps the previous choice.
             if (startDatePicker == null) {
-                startDatePicker = com.wdullaer.materialdatetimepicker.date.d_2.Z2(DateRangeFilterFragment.this);
-                startDatePicker.g3(Calendar.getInstance());
-                startDatePicker.k3("Tanggal Awal");
-                startDatePicker.i3("Pilih");
-                startDatePicker.d3("Batal");
+                startDatePicker = DatePickerDialog.newInstance(DateRangeFilterFragment.this);
+                startDatePicker.setMaxDate(Calendar.getInstance());
+                startDatePicker.setTitle("Tanggal Awal");
+                startDatePicker.setOkText("Pilih");
+                startDatePicker.setCancelText("Batal");
             }
-            startDatePicker.T2(b0(), "START_DATE");
+            startDatePicker.show(getChildFragmentManager(), "START_DATE");
         } else if (v == endDateField) {
             if (endDatePicker == null) {
-                endDatePicker = com.wdullaer.materialdatetimepicker.date.d_2.Z2(DateRangeFilterFragment.this);
-                endDatePicker.g3(Calendar.getInstance());
-                endDatePicker.k3("Tanggal Akhir");
-                endDatePicker.i3("Pilih");
-                endDatePicker.d3("Batal");
+                endDatePicker = DatePickerDialog.newInstance(DateRangeFilterFragment.this);
+                endDatePicker.setMaxDate(Calendar.getInstance());
+                endDatePicker.setTitle("Tanggal Akhir");
+                endDatePicker.setOkText("Pilih");
+                endDatePicker.setCancelText("Batal");
             }
-            endDatePicker.T2(b0(), "END_DATE");
+            endDatePicker.show(getChildFragmentManager(), "END_DATE");
         }
     }
 }

@@ -16,13 +16,22 @@ import android.speech.RecognizerIntent;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.fragment.app.n_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.DialogFragment;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import kotlin.text.Regex;
 
 import app.util.TextViewHelper;
 import app.util.ToastUtil;
 import app.util.AppHelper;
 
-import app.contract.PickContactContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickContact;
 
 import id.te.bisabayar.activity.DaftarFavoritActivity;
 import id.te.bisabayar.activity.PindaiKodeQrActivity;
@@ -36,13 +45,13 @@ import org.json.JSONObject;
  * QR scan or speech, and hands it to a DestinationListener when confirmed.
  */
 @SuppressLint("InflateParams")
-public final class DestinationDialogFragment extends n_2 {
+public final class DestinationDialogFragment extends DialogFragment {
     private LoginFormBinding binding;
-    private final e.c_2 favoritLauncher;
-    private final e.c_2 qrScanLauncher;
-    private final e.c_2 voiceLauncher;
-    private e.c_2 contactPermissionLauncher;
-    private e.c_2 contactPickLauncher;
+    private final ActivityResultLauncher favoritLauncher;
+    private final ActivityResultLauncher qrScanLauncher;
+    private final ActivityResultLauncher voiceLauncher;
+    private ActivityResultLauncher contactPermissionLauncher;
+    private ActivityResultLauncher contactPickLauncher;
 
     public interface DestinationListener {
         void onDestinationChosen(String phoneNumber);
@@ -54,32 +63,32 @@ public final class DestinationDialogFragment extends n_2 {
      */
     public DestinationDialogFragment() {
         // Mendaftarkan launcher untuk izin kontak
-        contactPermissionLauncher = d2(new f.c_2(),
+        contactPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                 isGranted -> onContactPermissionResult(this, (Boolean) isGranted));
 
         // 1. INISIALISASI LAUNCHER
-        this.contactPickLauncher = d2(new PickContactContract(), uri -> onContactPicked(this, (Uri) uri));
+        this.contactPickLauncher = registerForActivityResult(new PickContact(), uri -> onContactPicked(this, (Uri) uri));
 
-        this.qrScanLauncher = d2(new f.d_2(), result -> onQrResult(this, (e.a_2) result));
-        this.voiceLauncher = d2(new f.d_2(), result -> onVoiceResult(this, (e.a_2) result));
-        this.favoritLauncher = d2(new f.d_2(), result -> onFavoritResult(this, (e.a_2) result));
+        this.qrScanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onQrResult(this, (ActivityResult) result));
+        this.voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVoiceResult(this, (ActivityResult) result));
+        this.favoritLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onFavoritResult(this, (ActivityResult) result));
     }
 
-    private static final void onQrResult(DestinationDialogFragment fragment, e.a_2 result) {
-        Intent data = result.f();
+    private static final void onQrResult(DestinationDialogFragment fragment, ActivityResult result) {
+        Intent data = result.getData();
         // Cancelled results or results without data leave the input field unchanged.
-        if (result.j() == Activity.RESULT_OK && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             String scannedData = data.getStringExtra("hasil_intent");
             TextViewHelper.setText(fragment.binding.inputField, scannedData);
         }
     }
 
     private static final void onFavoritClick(DestinationDialogFragment fragment, View v) {
-        fragment.favoritLauncher.a(new Intent(fragment.g2(), DaftarFavoritActivity.class));
+        fragment.favoritLauncher.launch(new Intent(fragment.requireContext(), DaftarFavoritActivity.class));
     }
 
     private static final void onQrClick(DestinationDialogFragment fragment, View v) {
-        fragment.qrScanLauncher.a(new Intent(fragment.g2(), PindaiKodeQrActivity.class));
+        fragment.qrScanLauncher.launch(new Intent(fragment.requireContext(), PindaiKodeQrActivity.class));
     }
 
     private static final void onVoiceClick(DestinationDialogFragment fragment, View v) {
@@ -95,29 +104,29 @@ public final class DestinationDialogFragment extends n_2 {
 
         // 3. Coba Buka Mic
         try {
-            fragment. voiceLauncher.a(intent);
+            fragment. voiceLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show(fragment.c0(), "Error " +e.getMessage());
+            ToastUtil.show(fragment.getContext(), "Error " +e.getMessage());
         }
     }
 
-    private static final void onCancelClick(J0.f_2 dialogInterface, J0.b_2 dialogAction) {
+    private static final void onCancelClick(MaterialDialog dialogInterface, DialogAction dialogAction) {
         dialogInterface.dismiss();
     }
 
-    private static final void onConfirmClick(DestinationDialogFragment fragment, J0.f_2 dialogInterface, J0.b_2 dialogAction) {
+    private static final void onConfirmClick(DestinationDialogFragment fragment, MaterialDialog dialogInterface, DialogAction dialogAction) {
         String value_phone_number = String.valueOf(fragment.binding.inputField.getText()).trim();
         // Only emptiness is checked after trimming, so whitespace-only input is rejected but
         // non-digit text passes.
         if (value_phone_number.length() < 1) {
-            ToastUtil.show(fragment.g2(), "Masukkan no. tujuan Anda minimal " + 1 + " digit");
+            ToastUtil.show(fragment.requireContext(), "Masukkan no. tujuan Anda minimal " + 1 + " digit");
             return;
         }
 
         // The object returned here must implement DestinationListener. When it is null the dialog
         // stays open and nothing is delivered.
-        DestinationListener fragment2 = (DestinationListener) fragment.G0();
+        DestinationListener fragment2 = (DestinationListener) fragment.getTargetFragment();
         if (fragment2 != null) {
             fragment2.onDestinationChosen(value_phone_number);
             dialogInterface.dismiss();
@@ -130,7 +139,7 @@ public final class DestinationDialogFragment extends n_2 {
         if (utility.hasPermission("android.permission.READ_CONTACTS")) {
             fragment.launchContactPicker();
         } else {
-            fragment.contactPermissionLauncher.a("android.permission.READ_CONTACTS");
+            fragment.contactPermissionLauncher.launch("android.permission.READ_CONTACTS");
         }
     }
 
@@ -142,12 +151,12 @@ public final class DestinationDialogFragment extends n_2 {
         // A null URI means no contact was chosen, so the field is left as it is.
         if (uri == null) return;
         // Query ContentResolver untuk mendapatkan nomor telepon dari Uri yang dipilih
-        Cursor cursor = fragment.g2().getContentResolver().query(uri, null, null, null, null);
+        Cursor cursor = fragment.requireContext().getContentResolver().query(uri, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             // The cursor is closed only after a row was read.
             String phoneNumber = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
-            String cleanedNumber = new X4.d_2("-").a(phoneNumber.trim(), "");
-            cleanedNumber = new X4.d_2(" ").a(cleanedNumber, "");
+            String cleanedNumber = new Regex("-").replace(phoneNumber.trim(), "");
+            cleanedNumber = new Regex(" ").replace(cleanedNumber, "");
             // Tutup cursor untuk membebaskan resource
             cursor.close();
             // Tampilkan nomor yang telah dibersihkan di TextInputEditText
@@ -155,17 +164,17 @@ public final class DestinationDialogFragment extends n_2 {
         }
     }
 
-    private static final void onFavoritResult(DestinationDialogFragment fragment, e.a_2 result) {
-        Intent data = result.f();
+    private static final void onFavoritResult(DestinationDialogFragment fragment, ActivityResult result) {
+        Intent data = result.getData();
         // Cancelled results or results without data leave the input field unchanged.
-        if (result.j() == Activity.RESULT_OK && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             String favoritData = data.getStringExtra("hasil_intent");
             TextViewHelper.setText(fragment.binding.inputField, favoritData);
         }
     }
 
     private final void launchContactPicker() {
-        contactPickLauncher.a(null);
+        contactPickLauncher.launch(null);
     }
 
     private static final void onContactPermissionResult(DestinationDialogFragment fragment, boolean isGranted) {
@@ -174,52 +183,52 @@ public final class DestinationDialogFragment extends n_2 {
         if (isGranted) {
             fragment.launchContactPicker();
         } else {
-           new o2.b_2(fragment.g2())
-                .m("Gagal")
-                .x(
+           new MaterialAlertDialogBuilder(fragment.requireContext())
+                .setTitle("Gagal")
+                .setMessage(
                     "Izin akses kontak ditolak, Anda tidak dapat mengakses kontak"
                 )
-                .i("Tutup",
+                .setNegativeButton("Tutup",
     null
                 )
-               .A("Izinkan",
+               .setPositiveButton("Izinkan",
                (dialogInterface, i) ->  openAppSettings(fragment, dialogInterface, i)
                )
-               .o();
+               .show();
         }
     }
 
     private static final void openAppSettings(DestinationDialogFragment fragment, DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package-scheme URI points the settings screen at this app's own details page.
-        intent.setData(Uri.fromParts("package", fragment.g2().getPackageName(), null));
-        fragment.x2(intent);
+        intent.setData(Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
+        fragment.startActivity(intent);
     }
 
-    private static final void onVoiceResult(DestinationDialogFragment fragment, e.a_2 result) {
-        Intent data = result.f();
+    private static final void onVoiceResult(DestinationDialogFragment fragment, ActivityResult result) {
+        Intent data = result.getData();
         // Cancelled or empty recognition leaves the input field unchanged.
-        if (result.j() == Activity.RESULT_OK && data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (matches != null && !matches.isEmpty()) {
                 // Only the first recognition candidate is used.
                 CharSequence number = matches.get(0);
-                String cleanedNumber = new X4.d_2(" ").a(number, "");
+                String cleanedNumber = new Regex(" ").replace(number, "");
                 TextViewHelper.setText(fragment.binding.inputField, cleanedNumber);
             }
         }
     }
 
     @Override
-    public Dialog K2(Bundle savedInstanceState) {
-        binding = LoginFormBinding.inflate(m0());
-        AppHelper utility = new AppHelper(g2());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        binding = LoginFormBinding.inflate(getLayoutInflater());
+        AppHelper utility = new AppHelper(requireContext());
         binding.iconView.setOnClickListener(
                 (v) -> onContactPermissionClick(utility, this, v)
         );
         // Without arguments the field is not prefilled, the end icon gets no click handler and the
         // hint and title stay as laid out.
-        Bundle args = a0();
+        Bundle args = getArguments();
         if (args != null) {
             binding.inputField.setText(args.getString("destination", ""));
             // Places the cursor after the prefilled text so typing appends to it.
@@ -257,20 +266,20 @@ public final class DestinationDialogFragment extends n_2 {
                 (v) -> onVoiceClick(this, v)
         );
 
-        J0.f_2 dialog = new J0.f_2.d_2(g2())
-                .b(false)
-                .f(false)
-                .I("Tujuan")
-                .j(binding.getRoot(), false)
-                .v("Batal")
-                .E("Lanjutkan")
-                .z(
+        MaterialDialog dialog = new MaterialDialog.Builder(requireContext())
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .title("Tujuan")
+                .customView(binding.getRoot(), false)
+                .negativeText("Batal")
+                .positiveText("Lanjutkan")
+                .onNegative(
                         (dialogInterface, dialogAction) -> onCancelClick(dialogInterface, dialogAction)
                 )
-                .B(
+                .onPositive(
                         (dialogInterface, dialogAction) -> onConfirmClick(this, dialogInterface, dialogAction)
                 )
-                .c();
+                .build();
 
         return dialog;
     }

@@ -13,7 +13,7 @@ import app.prefs.AppConfig;
 import app.ui.SpaceItemDecoration;
 import app.util.ToastUtil;
 
-import model.NewsItem;
+import app.model.NewsItem;
 
 import id.te.bisabayar.R;
 

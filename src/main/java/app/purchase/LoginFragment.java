@@ -24,15 +24,15 @@ import app.util.ClipboardUtil;
 import app.util.LinkSpan;
 import app.util.ToastUtil;
 
-import dialog.ConfirmDialog;
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.AuthUsingWhatsAppActivity;
 import id.te.bisabayar.activity.TNCActivity;
 import id.te.bisabayar.activity.VerifikasiActivity;
 
-import alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 
@@ -205,7 +205,7 @@ public class LoginFragment extends AbstractPageFragment implements View.OnClickL
                                 keys.add(object.getString("key"));
                                 values[i] = object.getString("value");
                             }
-                            Dialog dialog = new AlertDialogBuilder(context)
+                            Dialog dialog = new MaterialAlertDialogBuilder(context)
                                     .setTitle("Pilih metode verifikasi")
                                     .setItems(values, (dialog1, which) -> onMethodChosen(keys, dialog1, which))
                                     .setCancelable(false)
@@ -238,7 +238,7 @@ public class LoginFragment extends AbstractPageFragment implements View.OnClickL
         startActivity(intent);
     }
 
-    private void submitPin(ConfirmDialog dialog, DialogAction action) {
+    private void submitPin(MaterialDialog dialog, DialogAction action) {
         EditText pinInput = dialog.getCustomView().findViewById(R.id.pin_input);
         final String pin = pinInput.getText().toString();
         // An empty PIN only shows a toast and nothing is sent.
@@ -263,7 +263,7 @@ public class LoginFragment extends AbstractPageFragment implements View.OnClickL
             // Only empty fields are rejected; whitespace passes. A kept mask counts as filled.
             if (usernameInput.getText().toString().length() == 0 || passwordInput.getText().toString().length() == 0) {
                 ToastUtil.show(context,"Silakan isi username dan password Anda");
-            } else if (!network.isConnected()) {
+            } else if (!connectionChecker.isConnected()) {
                 ToastUtil.showNoConnection(context);
             } else {
                 // While a newer privacy version is pending, the terms screen opens and no login is
@@ -277,7 +277,7 @@ public class LoginFragment extends AbstractPageFragment implements View.OnClickL
             }
         }
         else if (v == pinButton) {
-            new ConfirmDialog.DialogBuilder(context)
+            new MaterialDialog.Builder(context)
                     .title("Konfirmasi PIN")
                     .customView(R.layout.send_pin_alert, true)
                     .negativeText("Batal")

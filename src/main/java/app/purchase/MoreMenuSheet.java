@@ -16,7 +16,7 @@ import app.ui.SpaceItemDecoration;
 import app.util.AppHelper;
 import app.util.ToastUtil;
 
-import model.MenuItem2;
+import app.model.MenuItem2;
 
 import id.te.bisabayar.R;
 
@@ -80,7 +80,7 @@ public class MoreMenuSheet extends BottomSheetDialogFragment {
         ProductAdapter adapter = new ProductAdapter(getContext());
         adapter.addItems(menuList);
         // Called after the items are added.
-        adapter.prepare();
+        adapter.useDefaultLayout();
         adapter.setOnItemClickListener(this::onItemClick);
         recyclerView.setAdapter(adapter);
 

@@ -48,7 +48,7 @@ public class OtherBillFragment extends BillPaymentBaseFragment {
         try {
             AppConfig config = AppConfig.getInstance();
 
-            Bundle b = a0();
+            Bundle b = getArguments();
             // Falling back to an empty Bundle lets every lookup below return its default instead
             // of failing on null.
             if (b == null) b = new Bundle();
@@ -88,8 +88,8 @@ public class OtherBillFragment extends BillPaymentBaseFragment {
                         // entity is drawn as a text glyph, and anything else is a drawable name;
                         // an unknown name leaves the layout's image as is.
                         if (icon_.startsWith("http")) {
-                            com.bumptech.glide.b_2.t(context).u(icon_).g(2131230982)
-                                    .t0(iv);
+                            com.bumptech.glide.Glide.with(context).load(icon_).placeholder(2131230982)
+                                    .into(iv);
                         } else if (icon_.startsWith("&#")) {
                             TextIconDrawable iconDrawable = new TextIconDrawable(context, formatter.fromHtml(icon_).toString(), false, false);
                             iv.setImageDrawable(iconDrawable);
@@ -184,7 +184,7 @@ public class OtherBillFragment extends BillPaymentBaseFragment {
         // jika produk tagihan tidak ada
         if (productSpinner.getAdapter() == null || productSpinner.getAdapter().getCount() == 0) {
             ToastUtil.show(context, "Maaf tagihan belum tersedia");
-            W().finish();
+            getActivity().finish();
         }
         return v;
     }

@@ -10,6 +10,9 @@ import app.util.ToastUtil;
 import id.te.bisabayar.activity.BalanceActivity;
 import id.te.bisabayar.activity.CetakStrukActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import org.json.JSONObject;
 
 /**
@@ -27,7 +30,7 @@ class PaymentResponseCallback implements RequestSender.ResponseCallback {
      * Despite its name, this asks for the status of the transaction recorded by setTransaction
      * below and does not buy again.
      */
-    private void retryPurchase(J0.f_2 dialog, J0.b_2 action) {
+    private void retryPurchase(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
         AccountService service = new AccountService(callback.listener.fragment.context);
         service.requestPulsaStatus(
@@ -41,7 +44,7 @@ class PaymentResponseCallback implements RequestSender.ResponseCallback {
     /**
      * Uses the same category string that insertTransaction stores.
      */
-    private void printReceipt(String trxId, double price, J0.f_2 dialog, J0.b_2 action) {
+    private void printReceipt(String trxId, double price, MaterialDialog dialog, DialogAction action) {
         CetakStrukActivity.startCetakStruk(
                 "",
                 callback.listener.fragment.context,
@@ -76,7 +79,7 @@ class PaymentResponseCallback implements RequestSender.ResponseCallback {
                 // follows throws ClassCastException into the catch if the result isn't a
                 // BalanceActivity, after the balance has already been stored.
                 callback.listener.fragment.prefs.putString("saldo", "" + balance);
-                ((BalanceActivity) callback.listener.fragment.W()).updateBalance();
+                ((BalanceActivity) callback.listener.fragment.getActivity()).updateBalance();
                 // Stores both the checked name and the "info" text currently shown on screen.
                 AppDatabaseHelper.getInstance().insertTransaction(
                         trxId,
@@ -109,19 +112,19 @@ class PaymentResponseCallback implements RequestSender.ResponseCallback {
                         + "\nStatus\t\t\t : " + status
                         + "\nSN reff\t\t : " + reffId
                         + "\n\n" + msg;
-                new J0.f_2.d_2(callback.listener.fragment.context)
-                        .b(false)
-                        .e(false)
-                        .f(false)
-                        .I(callback.listener.fragment.formatter.statusTitle(status))
-                        .h(message)
-                        .E("Tutup")
-                        .y("Cek Status")
-                        .v("Cetak Struk")
-                        .B((dialog, action) -> dialog.dismiss())
-                        .A((dialog, action) -> retryPurchase(dialog, action))
-                        .z((dialog, action) -> printReceipt(trxId, price, dialog, action))
-                        .G();
+                new MaterialDialog.Builder(callback.listener.fragment.context)
+                        .autoDismiss(false)
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .title(callback.listener.fragment.formatter.statusTitle(status))
+                        .content(message)
+                        .positiveText("Tutup")
+                        .neutralText("Cek Status")
+                        .negativeText("Cetak Struk")
+                        .onPositive((dialog, action) -> dialog.dismiss())
+                        .onNeutral((dialog, action) -> retryPurchase(dialog, action))
+                        .onNegative((dialog, action) -> printReceipt(trxId, price, dialog, action))
+                        .show();
             } else {
                 ErrorDialogHelper.buildErrorDialog(callback.listener.fragment.context, response);
             }

@@ -2,8 +2,8 @@ package app.purchase;
 
 import app.model.Product;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.network.PinVerifier;
 import app.network.RequestBuilder;
@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Runs when the confirmation is accepted. It asks for a PIN, then posts a "pulsa_pay" request for
  * the chosen product.
  */
-class PinEntryListener implements f_2.k_2 {
+class PinEntryListener implements MaterialDialog.SingleButtonCallback {
     final VoucherListFragment fragment;
     final String destination;
     private Product selectedProduct;
@@ -31,7 +31,7 @@ class PinEntryListener implements f_2.k_2 {
     }
 
     /**
-     * selectedProduct must already be set by a(). The price goes out as double text, e.g. 10000
+     * selectedProduct must already be set by onClick(). The price goes out as double text, e.g. 10000
      * becomes "10000.0".
      */
     private void submitPayment(final String destination, String pin) {
@@ -48,10 +48,10 @@ class PinEntryListener implements f_2.k_2 {
     }
 
     @Override
-    public void a(f_2 dialog, b_2 buttonAction) {
+    public void onClick(MaterialDialog dialog, DialogAction buttonAction) {
         // Set before the PIN prompt so that submitPayment and PurchaseResponseCallback both see
         // the same product.
-        selectedProduct = (Product) dialog.k();
+        selectedProduct = (Product) dialog.getTag();
 
         PinVerifier.requestPin(fragment.context, pin -> submitPayment(destination, pin));
     }

@@ -25,10 +25,13 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import e.a_2;
-import e.c_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.contract.PickContactContract;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
+import androidx.activity.result.contract.ActivityResultContracts.PickContact;
 
 import app.network.RequestBuilder;
 import app.network.RequestSender;
@@ -73,23 +76,23 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
      * filled customerName.
      */
     boolean mustCheckFirst = false;
-    private c_2 contactPermissionLauncher;
-    private c_2 contactPickerLauncher;
+    private ActivityResultLauncher contactPermissionLauncher;
+    private ActivityResultLauncher contactPickerLauncher;
 
     private final View.OnClickListener productClickListener = new ProductItemClickListener(this);
 
-    private final c_2 qrScanLauncher = d2(
-            new f.d_2(),
+    private final ActivityResultLauncher qrScanLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> PlnPrepaidFragment.this.onQrResult(result)
     );
 
-    private final c_2 speechLauncher = d2(
-            new f.d_2(),
+    private final ActivityResultLauncher speechLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> PlnPrepaidFragment.this.onSpeechResult(result)
     );
 
-    private final c_2 favoritLauncher = d2(
-            new f.d_2(),
+    private final ActivityResultLauncher favoritLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
             result -> PlnPrepaidFragment.this.onFavoritResult(result)
     );
 
@@ -105,7 +108,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Katakan sesuatu!");
         // A failed launch shows a toast instead of letting the exception escape the click handler.
         try {
-            speechLauncher.a(intent);
+            speechLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtil.show(context, "Error " + e.getMessage());
@@ -119,7 +122,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
     private void openAppSettings(DialogInterface dialog, int buttonId) {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        x2(intent);
+        startActivity(intent);
     }
 
     /**
@@ -130,12 +133,12 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
         if (granted) {
             pickContact();
         } else {
-            new o2.b_2(context)
-                    .m("Gagal")
-                    .x("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak")
-                    .i("Tutup", null)
-                    .A("Izinkan", this::openAppSettings)
-                    .o();
+            new MaterialAlertDialogBuilder(context)
+                    .setTitle("Gagal")
+                    .setMessage("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak")
+                    .setNegativeButton("Tutup", null)
+                    .setPositiveButton("Izinkan", this::openAppSettings)
+                    .show();
         }
     }
 
@@ -144,7 +147,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
      */
     private void onContactPicked(Uri result) {
         if (result != null) {
-            Cursor cursor = c0().getContentResolver().query(result, null, null, null, null);
+            Cursor cursor = getContext().getContentResolver().query(result, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 cursor.close();
@@ -165,27 +168,27 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
     }
 
     private void openFavorit(View v) {
-        favoritLauncher.a(new Intent(context, DaftarFavoritActivity.class));
+        favoritLauncher.launch(new Intent(context, DaftarFavoritActivity.class));
     }
 
     private void openQrScanner(View v) {
-        qrScanLauncher.a(new Intent(context, PindaiKodeQrActivity.class));
+        qrScanLauncher.launch(new Intent(context, PindaiKodeQrActivity.class));
     }
 
     /**
      * Setting the text fires the customer-ID watcher, so any previously checked name is cleared.
      */
-    private void onQrResult(a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void onQrResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             String customerId = data.getStringExtra("hasil_intent");
             customerIdInput.setText(customerId);
         }
     }
 
-    private void onSpeechResult(a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void onSpeechResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             ArrayList<String> speechResults = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             if (speechResults != null && !speechResults.isEmpty()) {
                 // Only the top recognition result is used, with spaces removed, e.g. "1234 5678"
@@ -195,9 +198,9 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
         }
     }
 
-    private void onFavoritResult(a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void onFavoritResult(ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             String selectedMeter = data.getStringExtra("hasil_intent");
             customerIdInput.setText(selectedMeter);
         }
@@ -237,7 +240,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
     }
 
     private void pickContact() {
-        contactPickerLauncher.a(null);
+        contactPickerLauncher.launch(null);
     }
 
     /**
@@ -257,8 +260,8 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pln_prepaid, container, false);
-        contactPermissionLauncher = d2(new f.c_2(), this::onContactPermissionResult);
-        contactPickerLauncher = d2(new PickContactContract(), this::onContactPicked);
+        contactPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onContactPermissionResult);
+        contactPickerLauncher = registerForActivityResult(new PickContact(), this::onContactPicked);
 
         productListLayout = root.findViewById(R.id.produk_list);
         checkButton = root.findViewById(R.id.pln_btn_cek);
@@ -298,7 +301,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
         root.findViewById(R.id.pln_scan).setOnClickListener(this::openQrScanner);
         root.findViewById(R.id.pln_ucapan).setOnClickListener(this::startVoiceSearch);
 
-        Bundle args = a0();
+        Bundle args = getArguments();
         if (args != null) {
             // customerName is still empty here, so the text watcher has nothing to clear.
             customerIdInput.setText(args.getString("destination"));
@@ -374,7 +377,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
             if (formatter.hasPermission(Manifest.permission.READ_CONTACTS)) {
                 pickContact();
             } else {
-                contactPermissionLauncher.a(Manifest.permission.READ_CONTACTS);
+                contactPermissionLauncher.launch(Manifest.permission.READ_CONTACTS);
             }
         } else if (v == checkButton) {
             // A whitespace-only ID counts as empty. The same trimmed value is sent as destination.

@@ -6,6 +6,7 @@ package app.purchase;
 public abstract class ProductBaseFragment extends BaseFragment {
 
     private String selectedCode;
+    public String category;
 
     public final String getSelectedCode() {
         return selectedCode;

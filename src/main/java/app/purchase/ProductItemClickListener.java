@@ -8,6 +8,9 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.network.AccountService;
 import app.util.ToastUtil;
 
@@ -25,8 +28,8 @@ class ProductItemClickListener implements View.OnClickListener {
     /**
      * Asks for the status of the product's last recorded transaction.
      */
-    private void showProductDetail(J0.f_2 dialog, J0.b_2 action) {
-        Product product = (Product) dialog.k();
+    private void showProductDetail(MaterialDialog dialog, DialogAction action) {
+        Product product = (Product) dialog.getTag();
         AccountService accountService = new AccountService(fragment.context);
         accountService.requestPulsaStatus(
                 product.getTrxId(),
@@ -68,20 +71,20 @@ class ProductItemClickListener implements View.OnClickListener {
         // form.
         Spanned details = Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(message, 0) : Html.fromHtml(message);
 
-        J0.f_2.d_2 builder = new J0.f_2.d_2(fragment.context)
-                .H(product)
-                .I("Konfirmasi Pembelian")
-                .h(details)
-                .v("Batal")
-                .E("YA")
-                .B(new PurchaseConfirmCallback(this, customerId));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(fragment.context)
+                .tag(product)
+                .title("Konfirmasi Pembelian")
+                .content(details)
+                .negativeText("Batal")
+                .positiveText("YA")
+                .onPositive(new PurchaseConfirmCallback(this, customerId));
 
         // Set by PaymentResponseCallback after an earlier purchase of the same Product object.
         if (product.hasTransaction()) {
-            builder.y("Cek Status").A(
+            builder.neutralText("Cek Status").onNeutral(
                     ProductItemClickListener.this::showProductDetail
             );
         }
-        builder.G();
+        builder.show();
     }
 }

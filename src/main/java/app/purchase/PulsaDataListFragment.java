@@ -15,8 +15,8 @@ import app.network.AccountService;
 import app.ui.SpaceItemDecoration;
 import app.util.ToastUtil;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.PulsaDataActivity;
@@ -47,9 +47,9 @@ public class PulsaDataListFragment extends ProductBaseFragment {
         }
         rv.setNestedScrollingEnabled(false);
 
-        PurchaseAdapter adapter = new PurchaseAdapter(c0());
+        PurchaseAdapter adapter = new PurchaseAdapter(getContext());
 
-        Bundle args = a0();
+        Bundle args = getArguments();
         if (args != null) {
             try {
                 JSONObject data = new JSONObject(args.getString("data", ""));
@@ -101,7 +101,7 @@ public class PulsaDataListFragment extends ProductBaseFragment {
 
         // The number is read at tap time. An empty number stops the flow before the connectivity
         // check, and a null number throws here.
-        String textPhone = ((PulsaDataActivity) W()).getPhoneNumber();
+        String textPhone = ((PulsaDataActivity) getActivity()).getPhoneNumber();
         if (textPhone.isEmpty()) {
             ToastUtil.showMessage(context, "Silakan masukkan nomor tujuan Anda");
             return;
@@ -116,32 +116,32 @@ public class PulsaDataListFragment extends ProductBaseFragment {
         String message = product.getCategory()+" "+product.getDescription()+" ("+product.getCode()+") Rp "+
                 formatter.formatNumber(""+ product.getPrice())+", tujuan <b>"+ textPhone+"</b> ?";
 
-        f_2.d_2 cd = new f_2.d_2(context)
-                .H(product)
-                .I("Konfirmasi Pembelian")
-                .h(formatter.fromHtml(message))
-                .v("Batal")
-                .E("YA")
-                .B(new PulsaPinEntryListener(this, textPhone));
+        MaterialDialog.Builder cd = new MaterialDialog.Builder(context)
+                .tag(product)
+                .title("Konfirmasi Pembelian")
+                .content(formatter.fromHtml(message))
+                .negativeText("Batal")
+                .positiveText("YA")
+                .onPositive(new PulsaPinEntryListener(this, textPhone));
 
         // "Cek Status" appears only once a successful purchase has stored trx data on this product
         // through setTransaction.
         if(product.hasTransaction()) {
-            cd.y("Cek Status")
-                    .A((dialog, buttonAction) -> {
+            cd.neutralText("Cek Status")
+                    .onNeutral((dialog, buttonAction) -> {
                         checkStatus(dialog, buttonAction);
                     });
         }
 
-        cd.G();
+        cd.show();
     }
 
     /**
      * Asks for the status of the last transaction recorded on the product.
      */
-    private void checkStatus(f_2 confirmDialog, b_2 dialogAction) {
-        Product product = (Product) confirmDialog.k();
+    private void checkStatus(MaterialDialog confirmDialog, DialogAction dialogAction) {
+        Product product = (Product) confirmDialog.getTag();
         AccountService service = new AccountService(context);
-        service.checkTransactionStatus(product.getTrxDatetime(), product.getTrxId(), product.getTrxDestination(), product.getCode());
+        service.requestPulsaStatus(product.getTrxDestination(), product.getTrxId(), product.getTrxDatetime(), product.getCode());
     }
 }

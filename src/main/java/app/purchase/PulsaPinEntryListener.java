@@ -4,8 +4,8 @@ import app.model.Product;
 
 import id.te.bisabayar.activity.PulsaDataActivity;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.network.PinVerifier;
 import app.network.RequestBuilder;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * Same flow as PinEntryListener, but it also sends a category and reports to
  * PulsaResponseCallback.
  */
-class PulsaPinEntryListener implements f_2.k_2 {
+class PulsaPinEntryListener implements MaterialDialog.SingleButtonCallback {
     final PulsaDataListFragment fragment;
     final String destination;
     private Product selectedProduct;
@@ -43,15 +43,15 @@ class PulsaPinEntryListener implements f_2.k_2 {
         params.put("price", selectedProduct.getPrice()+"");
         // The category is read from PulsaDataActivity at submit time, not from the product's own
         // category.
-        params.put("category", ((PulsaDataActivity) fragment.W()).getCategory());
+        params.put("category", ((PulsaDataActivity) fragment.getActivity()).getCategory());
         RequestSender sender = new RequestSender();
         sender.sendAsync(fragment.context, ServerUrls.get().getPulsaPayUrl(), params, new PulsaResponseCallback(this));
     }
 
     @Override
-    public void a(f_2 dialog, b_2 buttonAction) {
+    public void onClick(MaterialDialog dialog, DialogAction buttonAction) {
         // Set before the PIN prompt. submitPayment and PulsaResponseCallback both read this field.
-        selectedProduct = (Product) dialog.k();
+        selectedProduct = (Product) dialog.getTag();
         
         // The payment goes out only after PinVerifier calls back with a PIN, and the price is sent
         // as double text, e.g. "10000.0".

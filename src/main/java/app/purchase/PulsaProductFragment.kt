@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.adapter.SortableAdapter
-import app.dialog.ConfirmDialog
+import dialog.ConfirmDialog
 import app.model.Product
 import app.network.AccountService
 import app.network.PinVerifier
@@ -182,7 +182,7 @@ class PulsaProductFragment : ProductBaseFragment() {
             ToastUtil.showNoInternet(ctx)
         }
         else {
-            val msg = "${product.label} ${product.description} (${product.code}) Rp ${
+            val msg = "${product.category} ${product.description} (${product.code}) Rp ${
                 formatter!!.formatPrice("${product.price}")
             }, tujuan <b>$destination</b> ?"
             val builder = ConfirmDialog.DialogBuilder(ctx!!)
@@ -199,13 +199,13 @@ class PulsaProductFragment : ProductBaseFragment() {
                     }
                 }
             // tombol "Cek Status" hanya untuk produk yang mendukungnya
-            if(product.hasStatusCheck()) {
+            if(product.hasTransaction()) {
                 builder.setNeutralButton("Cek Status")
                     .onNeutral { dialog, _ ->
                         val pd = dialog.data as Product
                         val accountService = AccountService(ctx)
                         accountService.requestPulsaStatus(
-                            pd.operatorCode, pd.operatorName, pd.id, pd.code
+                            pd.trxDestination, pd.trxId, pd.trxDatetime, pd.code
                         )
                     }
             }
@@ -285,7 +285,7 @@ class PulsaProductFragment : ProductBaseFragment() {
                             struk, activity.category, -1.0, -1.0, -1.0
                         )
                         // menandai produk sudah dibeli
-                        product.markPaid(idTrx, datetimeTrx, destination)
+                        product.setTransaction(idTrx, datetimeTrx, destination)
                         // The tabs line up the labels inside the dialog message.
                         val msg = "ID trx\t\t\t : $idTrx\nKode trx\t : $code\n" +
                                 "Harga\t\t\t : Rp ${formatter!!.formatPrice("$price")}\n" +
@@ -308,11 +308,11 @@ class PulsaProductFragment : ProductBaseFragment() {
                                 val accountService = AccountService(ctx)
                                 var pd = product
                                 accountService.requestPulsaStatus(
-                                    pd.operatorCode, pd.operatorName, pd.id, pd.code
+                                    pd.trxDestination, pd.trxId, pd.trxDatetime, pd.code
                                 )
                             }
                             .onNegative { _, _ ->
-                                CetakStrukActivity.startCetakStruk("", ctx, product.operatorName, product.price,
+                                CetakStrukActivity.startCetakStruk("", ctx, product.trxId, product.price,
                                     !BillTypes.isPostpaidCategory("pulsa-data"),
                                     true,
                                     true

@@ -13,7 +13,7 @@ import app.prefs.ServerUrls;
  * Runs when the purchase is confirmed. It asks for the PIN and then sends the pulsa_pay request
  * for the chosen product.
  */
-class PurchaseConfirmCallback implements J0.f_2.k_2 {
+class PurchaseConfirmCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
     final ProductItemClickListener listener;
     final String customerId;
     Product selectedProduct;
@@ -41,10 +41,10 @@ class PurchaseConfirmCallback implements J0.f_2.k_2 {
     }
 
     @Override
-    public void a(J0.f_2 dialog, J0.b_2 which) {
+    public void onClick(com.afollestad.materialdialogs.MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction which) {
         // Stored before the PIN prompt, because requestPayment and PaymentResponseCallback read it
         // later.
-        selectedProduct = (Product) dialog.k();
+        selectedProduct = (Product) dialog.getTag();
         PinVerifier.requestPin(listener.fragment.context, pin -> PurchaseConfirmCallback.this.requestPayment(customerId, pin));
     }
 }

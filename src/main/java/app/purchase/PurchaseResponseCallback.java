@@ -2,8 +2,8 @@ package app.purchase;
 
 import app.model.Product;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.network.AccountService;
 import app.network.RequestSender;
@@ -59,7 +59,7 @@ class PurchaseResponseCallback implements RequestSender.ResponseCallback {
                 // The balance is saved as double text, e.g. 150000 becomes "150000.0". Feature and
                 // category for the saved row come from the fragment's args.
                 listener.fragment.prefs.put("saldo", saldo + "");
-                ((BalanceActivity) listener.fragment.W()).updateBalance();
+                ((BalanceActivity) listener.fragment.getActivity()).updateBalance();
 
                 // Simpan data transaksi
                 AppDatabaseHelper.getInstance().insertTransaction(trxId, trxDatetime, trxCode, product, trxPrice,
@@ -78,21 +78,21 @@ class PurchaseResponseCallback implements RequestSender.ResponseCallback {
                         "\nSN reff\t\t : " + snReff +
                         "\n\n" + msg;
 
-                new f_2.d_2(listener.fragment.context)
-                        .b(false).e(false).f(false)
-                        .I(listener.fragment.formatter.getStatusTitle(status))
-                        .h(text)
-                        .E("Tutup")
-                        .y("Cek Status")
-                        .v("Cetak Struk")
-                        .B((confirmDialog, buttonAction) -> confirmDialog.dismiss())
-                        .A((confirmDialog, buttonAction) -> {
+                new MaterialDialog.Builder(listener.fragment.context)
+                        .autoDismiss(false).cancelable(false).canceledOnTouchOutside(false)
+                        .title(listener.fragment.formatter.getStatusTitle(status))
+                        .content(text)
+                        .positiveText("Tutup")
+                        .neutralText("Cek Status")
+                        .negativeText("Cetak Struk")
+                        .onPositive((confirmDialog, buttonAction) -> confirmDialog.dismiss())
+                        .onNeutral((confirmDialog, buttonAction) -> {
                             checkStatus(confirmDialog, buttonAction);
                         })
-                        .z((confirmDialog, buttonAction) -> {
+                        .onNegative((confirmDialog, buttonAction) -> {
                             printReceipt(confirmDialog, buttonAction);
                         })
-                        .G();
+                        .show();
             } else {
                 ErrorDialogHelper.buildErrorDialog(listener.fragment.context, result);
             }
@@ -105,14 +105,14 @@ class PurchaseResponseCallback implements RequestSender.ResponseCallback {
     /**
      * Dismisses the result first, then queries using the trx data just stored on the product.
      */
-    private void checkStatus(f_2 confirmDialog, b_2 dialogAction) {
+    private void checkStatus(MaterialDialog confirmDialog, DialogAction dialogAction) {
         confirmDialog.dismiss();
         Product product = listener.getProduct();
         AccountService service = new AccountService(listener.fragment.context);
-        service.checkTransactionStatus(product.getTrxDatetime(), product.getTrxId(), product.getTrxDestination(), product.getCode());
+        service.requestPulsaStatus(product.getTrxDestination(), product.getTrxId(), product.getTrxDatetime(), product.getCode());
     }
 
-    private void printReceipt(f_2 dialog, b_2 buttonAction) {
+    private void printReceipt(MaterialDialog dialog, DialogAction buttonAction) {
         // The flag is the negation of whether the feature is a postpaid category. The price passed
         // is the listed price, not trxPrice.
         boolean notPostpaid = !BillTypes.isPostpaidCategory(listener.fragment.getFeature());

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.alert.AlertDialogBuilder;
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogAction;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 import app.prefs.AppConfig;
@@ -169,15 +169,15 @@ public class RegisterFragment extends AbstractPageFragment implements View.OnCli
                         JSONObject obj = verificationMethods.getJSONObject(i);
                         lvText[i] = obj.getString("text");
                     }
-                    methodDialog = new AlertDialogBuilder(context)
-                            .m(text)
-                            .w(
+                    methodDialog = new MaterialAlertDialogBuilder(context)
+                            .setTitle(text)
+                            .setItems(
                                 lvText,
                                 (d, item) -> onMethodSelected(lvText, d, item)
                             )
-                            .t(false)
-                            .i("Batal", null)
-                            .a();
+                            .setCancelable(false)
+                            .setNegativeButton("Batal", null)
+                            .create();
                     methodDialog.setCanceledOnTouchOutside(false);
                 }
                 methodDialog.show();
@@ -219,7 +219,7 @@ public class RegisterFragment extends AbstractPageFragment implements View.OnCli
             params.put("device_os_name", "android");
             params.put("device_os_version", Build.VERSION.SDK_INT + "");
             params.put("fid", AppInfo.getInstance().getFid());
-            params.put("app_version", resourceHelper.getAppVersion());
+            params.put("app_version", formatter.getAppVersion());
 
             // Stays empty when no methods are configured or the stored index cannot be resolved.
             // The exception is only logged.
@@ -244,15 +244,15 @@ public class RegisterFragment extends AbstractPageFragment implements View.OnCli
                             // error dialog built from the response.
                             if (response.getInt("error_code") == 0) {
                                 JSONObject result = response.getJSONObject("result");
-                                ConfirmDialog.DialogBuilder dialog = new ConfirmDialog.DialogBuilder(context)
-                                    .I("Pendaftaran Berhasil")
-                                    .h(result.getString("msg"))
-                                    .e(false)
-                                    .f(false)
-                                    .H(result.getString("register_code"))
-                                    .E("Lanjutkan")
-                                    .B((d, a) -> onRegisterDialogAction(d, a));
-                                dialog.G();
+                                MaterialDialog.Builder dialog = new MaterialDialog.Builder(context)
+                                    .title("Pendaftaran Berhasil")
+                                    .content(result.getString("msg"))
+                                    .cancelable(false)
+                                    .canceledOnTouchOutside(false)
+                                    .tag(result.getString("register_code"))
+                                    .positiveText("Lanjutkan")
+                                    .onPositive((d, a) -> onRegisterDialogAction(d, a));
+                                dialog.show();
                             } else {
                                 ErrorDialogHelper.buildErrorDialog(context, response);
                             }
@@ -269,8 +269,8 @@ public class RegisterFragment extends AbstractPageFragment implements View.OnCli
                         ToastUtil.showMessage(context, message);
                     }
 
-                    private void onRegisterDialogAction(ConfirmDialog d, DialogAction a) {
-                        String code = d.k().toString();
+                    private void onRegisterDialogAction(MaterialDialog d, DialogAction a) {
+                        String code = d.getTag().toString();
                         try {
                             AppConfig config = AppConfig.getInstance();
 
@@ -300,18 +300,18 @@ public class RegisterFragment extends AbstractPageFragment implements View.OnCli
                                 // so the message is URL-encoded first and the "+" is removed from
                                 // the destination, turning "+123" into "123".
                                 if (method.equalsIgnoreCase("SMS")) {
-                                    resourceHelper.sendSms(dest, msg);
+                                    formatter.sendSms(dest, msg);
                                 } else {
                                     dest = dest.replace("+", "");
                                     msg = URLEncoder.encode(msg, "UTF-8");
                                     action = action.replace("<destination>", dest);
                                     action = action.replace("<msg>", msg);
-                                    resourceHelper.openUrl(action);
+                                    formatter.openUrl(action);
                                 }
                             } else {
                                 String wa = config.getRegisterWa().trim();
                                 String phone = config.getRegisterPhone().trim();
-                                resourceHelper.sendVerification(wa, phone, msg);
+                                formatter.sendVerification(wa, phone, msg);
                             }
 
                             // The form is cleared only after the verification step was launched

@@ -11,29 +11,32 @@ import app.prefs.ServerUrls;
 
 import app.util.ToastUtil;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import java.util.HashMap;
 
 /**
  * Handles submission of the complaint dialog opened from the transaction menu.
  */
-class TrxHistoryFragment$ActionCallback implements J0.f_2.k_2 {
+class TrxHistoryFragment$ActionCallback implements MaterialDialog.SingleButtonCallback {
 
     final TrxHistoryFragment fragment;
-    J0.f_2 dialog;
+    MaterialDialog dialog;
 
     TrxHistoryFragment$ActionCallback(TrxHistoryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(J0.f_2 dialog, J0.b_2 action) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
         // Kept so ChatSendCallback can dismiss the dialog once the server accepts the message.
         this.dialog = dialog;
         // Without a connection, only a toast is shown and the dialog stays open.
         if (fragment.connectionChecker.isConnected()) {
             fragment.showProcessingProgress();
-            OnlineTransaction item = (OnlineTransaction) dialog.k();
-            String userInput = dialog.i().getText().toString();
+            OnlineTransaction item = (OnlineTransaction) dialog.getTag();
+            String userInput = dialog.getInputEditText().getText().toString();
             // Fills the configured template, e.g. "{trx_id}: {input_user}" with trxId T1 and input
             // "late" gives "T1: late".
             String keluhanMsg = AppConfig.getInstance().getComplaint().replace("{trx_id}", item.trxId)

@@ -1,7 +1,7 @@
 package app.purchase;
 
 import model.OnlineTransaction;
-import model.OptionItem;
+import app.model.OptionItem;
 
 import app.network.AccountService;
 import app.network.RequestBuilder;
@@ -52,7 +52,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t3.a_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import de.codecrafters.tableview.listeners.SwipeToRefreshListener;
+import de.codecrafters.tableview.model.TableColumnWeightModel;
+import de.codecrafters.tableview.toolkit.EndlessOnScrollListener;
 
 import app.adapter.TableAdapter;
 import app.adapter.IconTextAdapter;
@@ -75,14 +79,14 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
 
     private TableAdapter adapter;
     private IconTextAdapter menuAdapter;
-    private J0.f_2 actionDialog;
+    private MaterialDialog actionDialog;
 
     /**
      * Used only for offline paging; refresh resets it to 0.
      */
     private int offset = 0;
 
-    private a_2 pagingListener = createPagingListener();
+    private EndlessOnScrollListener pagingListener = createPagingListener();
 
     private String code = "", destination = "", status = "", dateStart = "", dateEnd = "";
 
@@ -207,12 +211,12 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
     }
 
     /**
-     * A new listener is built on every refresh and handed to tableView.i.
+     * A new listener is built on every refresh and handed to tableView.addOnScrollListener.
      */
-    private a_2 createPagingListener() {
-        return new a_2() {
+    private EndlessOnScrollListener createPagingListener() {
+        return new EndlessOnScrollListener() {
             @Override
-            public void c(int page, int totalItemsCount, int pageCount) {
+            public void onReloadingTriggered(int page, int totalItemsCount, int pageCount) {
                 // The mode is read at each scroll event, so a mode switch takes effect without
                 // recreating the listener.
                 if (prefs.isOnlineMode()) {
@@ -246,21 +250,21 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         return new ColorDrawable(getResources().getColor(backgroundColorId));
     }
 
-    private void onRefresh(q3.b_2.a_2 refreshListener) {
-        // In online mode refresh only starts the request, so refreshListener.a() runs before the
+    private void onRefresh(SwipeToRefreshListener.RefreshIndicator refreshListener) {
+        // In online mode refresh only starts the request, so refreshListener.hide() runs before the
         // server answers.
         refresh();
-        refreshListener.a();
+        refreshListener.hide();
     }
 
     private void showActionDialog(View clickedView) {
         // Every row's tag must be an OnlineTransaction. The dialog is kept so onItemMenuClick can
         // read the transaction back and dismiss the dialog.
         final OnlineTransaction item = (OnlineTransaction) clickedView.getTag();
-        actionDialog = new J0.f_2.d_2(context)
-                .H(item)
-                .a(menuAdapter, new LinearLayoutManager(context))
-                .G();
+        actionDialog = new MaterialDialog.Builder(context)
+                .tag(item)
+                .adapter(menuAdapter, new LinearLayoutManager(context))
+                .show();
 
     }
 
@@ -274,7 +278,7 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         refresh();
     }
 
-    private void showFilterDialog(View clickedView) {
+    public void showFilterDialog(View clickedView) {
         // Not cancelable; this fragment receives the submitted filter values.
         FormDialog dialog = new FormDialog.Builder(context)
                 .setTitle("Cari Transaksi")
@@ -283,7 +287,7 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
                 .setListener(this)
                 .setCancelable(false)
                 .build();
-        dialog.T2(getFragmentManager(), "CARI_TRANSAKSI");
+        dialog.show(getFragmentManager(), "CARI_TRANSAKSI");
     }
 
     private void resetFilters(View clickedView) {
@@ -309,7 +313,7 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         // skips the dismiss at the end, leaving the dialog open.
         if (actionDialog != null) {
             OptionItem app = (OptionItem) item;
-            OnlineTransaction trx = (OnlineTransaction) actionDialog.k();
+            OnlineTransaction trx = (OnlineTransaction) actionDialog.getTag();
 
 
             //1 =  topup lagi
@@ -318,7 +322,7 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
                 Bundle extras = new Bundle();
                 // Picks the screen for repeating the purchase from the record's feature value. An
                 // unmatched feature only shows a toast.
-                String category = trx.feature;
+                String category = trx.productType;
                 if (category.equalsIgnoreCase("pulsa-data")) {
                     intent = new Intent(context, PulsaDataActivity.class);
                     JSONObject object = AppConfig.getInstance().findTransactionItem(category, trx.category);
@@ -398,11 +402,11 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
                 // destination.
                 intent.putExtra("destination", trx.destination);
                 intent.putExtras(extras);
-                openActivity(intent);
+                startActivity(intent);
 
             } else if (app.getId() == 2) {
                 //check status transaksi
-                String category = trx.feature;
+                String category = trx.productType;
                 AccountService service = new AccountService(context);
                 if (BillTypes.isPostpaidCategory(category))
                     service.requestBillStatus(trx.destination, trx.trxId, trx.trxDate, trx.trxCode);
@@ -410,19 +414,19 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
 
             } else if (app.getId() == 3) {
                 //keluhan
-                new J0.f_2.d_2(context)
-                        .H(trx)
-                        .b(false)
-                        .e(false)
-                        .f(false)
-                        .I("Keluhan")
-                        .m("Tuliskan keluhan Anda", null, false, (dialog, input) -> {
+                new MaterialDialog.Builder(context)
+                        .tag(trx)
+                        .autoDismiss(false)
+                        .cancelable(false)
+                        .canceledOnTouchOutside(false)
+                        .title("Keluhan")
+                        .input("Tuliskan keluhan Anda", null, false, (dialog, input) -> {
                         })
-                        .E("Kirim")
-                        .v("Batal")
-                        .B(new TrxHistoryFragment$ActionCallback(this))
-                        .z((dialog, action) -> dialog.dismiss())
-                        .G();
+                        .positiveText("Kirim")
+                        .negativeText("Batal")
+                        .onPositive(new TrxHistoryFragment$ActionCallback(this))
+                        .onNegative((dialog, action) -> dialog.dismiss())
+                        .show();
 
             } else if (app.getId() == 4) {
                 //detail histori transaksi
@@ -431,14 +435,14 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
                 // detail screen gets only trx_id.
                 if (prefs.isOnlineMode()) intent.putExtra("data_trx_online", trx);
                 intent.putExtra("trx_id", trx.trxId);
-                openActivity(intent);
+                startActivity(intent);
 
             } else if (app.getId() == 5) {
                 //share struk
                 boolean postpaid = prefs.isOnlineMode() ?
                         trx.isPrepaid() :
                         !BillTypes.isPostpaidCategory(
-                                trx.feature);
+                                trx.productType);
                 // The flag comes from the record in online mode and from the feature category in
                 // offline mode. The sixth argument is true only in offline mode.
                 CetakStrukActivity.startCetakStruk(trx.receipt,
@@ -460,9 +464,9 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
      * it clears the table and shows nothing, not even the empty view.
      */
     private void refresh() {
-        // The old listener goes to tableView.m before the table is cleared. A new one is passed to
-        // tableView.i only after the first load has started.
-        tableView.m(pagingListener);
+        // The old listener goes to tableView.removeOnScrollListener before the table is cleared. A new one is passed to
+        // tableView.addOnScrollListener only after the first load has started.
+        tableView.removeOnScrollListener(pagingListener);
         adapter.clear();
         emptyView.setVisibility(View.GONE);
         if (prefs.isOnlineMode()) {
@@ -486,19 +490,19 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         }
 
         pagingListener = createPagingListener();
-        tableView.i(pagingListener);
+        tableView.addOnScrollListener(pagingListener);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views, adapter and menu must all exist before the final refresh, which uses them.
         View contentView = inflater.inflate(R.layout.fragment_trx_history, container, false);
-        r3.b_2 columnModel = new r3.b_2(5);
-        columnModel.e(0, 2);
-        columnModel.e(1, 5);
-        columnModel.e(2, 5);
-        columnModel.e(3, 7);
-        columnModel.e(4, 2);
+        TableColumnWeightModel columnModel = new TableColumnWeightModel(5);
+        columnModel.setColumnWeight(0, 2);
+        columnModel.setColumnWeight(1, 5);
+        columnModel.setColumnWeight(2, 5);
+        columnModel.setColumnWeight(3, 7);
+        columnModel.setColumnWeight(4, 2);
 
         emptyView = contentView.findViewById(R.id.empty_view);
         progressView = contentView.findViewById(R.id.progress_view);
@@ -526,7 +530,7 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         contentView.findViewById(R.id.all_btn).setOnClickListener(view -> resetFilters(view));
         tableView.setDataAdapter(adapter);
         // Registered once here; the refresh at the end replaces it.
-        tableView.i(pagingListener);
+        tableView.addOnScrollListener(pagingListener);
 
         // These ids are what onItemMenuClick switches on.
         List<OptionItem> menuItems = new ArrayList<>();

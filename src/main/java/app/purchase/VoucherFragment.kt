@@ -21,7 +21,7 @@ import app.prefs.AppDatabaseHelper
 import app.prefs.BillTypes
 import app.prefs.ServerUrls
 import dialog.ConfirmDialog
-import dialog.DialogAction
+import com.afollestad.materialdialogs.DialogAction
 import id.te.bisabayar.R
 import id.te.bisabayar.activity.BalanceActivity
 import id.te.bisabayar.activity.CetakStrukActivity
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import model.Product
+import app.model.Product
 import app.network.AccountService
 import app.network.PinVerifier
 import app.network.RequestBuilder
@@ -246,14 +246,14 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
             .setPositiveText("YA")
             .setPositiveListener(PurchaseConfirmListener(this, dest))
         // The status-check button appears only for products that support it.
-        if (product.isHasCheckStatus)
+        if (product.hasTransaction())
             dialogBuilder
                 .setNeutralText("Cek Status")
                 .setNeutralListener { dialog, _ ->
                     val mProduct = dialog.product as Product?
                     val accountService = AccountService(ctx)
                     accountService.requestPulsaStatus(
-                        mProduct!!.provider, mProduct.providerName, mProduct.category, mProduct.code)
+                        mProduct!!.trxDestination, mProduct.trxId, mProduct.trxDatetime, mProduct.code)
                 }
         dialogBuilder.show()
     }
@@ -328,7 +328,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                             "", "", "",
                             fragment.category, -1.0, -1.0, -1.0
                         )
-                        selectedProduct.recordTransaction(id, datetime, destination)
+                        selectedProduct.setTransaction(id, datetime, destination)
                         // The tabs roughly line up the labels in the dialog text.
                         var info = "ID trx\t\t\t : " + id + "\n"
                         info += "Kode trx\t : " + code + "\n"
@@ -357,7 +357,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                                 val accountService = AccountService(fragment.ctx)
                                 val mProduct = confirm.selectedProduct!!
                                 accountService.requestPulsaStatus(
-                                    mProduct.provider, mProduct.providerName, mProduct.category, mProduct.code)
+                                    mProduct.trxDestination, mProduct.trxId, mProduct.trxDatetime, mProduct.code)
                             }
                             .setNegativeListener { _, _ ->
                                 val postpaid = BillTypes.isPostpaidCategory(fragment.feature)
@@ -365,7 +365,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                                     CetakStrukActivity.startCetakStruk(
                                         "",
                                         fragment.ctx,
-                                        providerName,
+                                        trxId,
                                         this.price,
                                         !postpaid,
                                         true,

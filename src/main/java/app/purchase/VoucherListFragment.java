@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.network.AccountService;
 import app.util.ToastUtil;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import id.te.bisabayar.R;
 
@@ -49,7 +49,7 @@ public class VoucherListFragment extends ProductBaseFragment implements Destinat
 
         // When args is null, the layout is returned with no rows, and destLabel, rawData and
         // destination stay null.
-        Bundle args = a0();
+        Bundle args = getArguments();
         if (args != null) {
             try {
                 rawData = args.getString("rawData");
@@ -137,10 +137,10 @@ public class VoucherListFragment extends ProductBaseFragment implements Destinat
         extras.putString("destination", destination);
 
         DestinationDialogFragment destDialog = new DestinationDialogFragment();
-        destDialog.n2(extras);
-        destDialog.v2(this, 300);
+        destDialog.setArguments(extras);
+        destDialog.setTargetFragment(this, 300);
 
-        destDialog.T2(k0(), "dialog_input_no_hp");
+        destDialog.show(getFragmentManager(), "dialog_input_no_hp");
     }
 
     @Override
@@ -154,32 +154,32 @@ public class VoucherListFragment extends ProductBaseFragment implements Destinat
         String message = selectedProduct.getCategory()+" "+selectedProduct.getDescription()+" ("+selectedProduct.getCode()+") Rp "+
                 formatter.formatNumber(""+selectedProduct.getPrice())+", tujuan <b>"+dest+"</b> ?";
 
-        f_2.d_2 cd = new f_2.d_2(context)
-                .H(selectedProduct)
-                .I("Konfirmasi Pembelian")
-                .h(formatter.fromHtml(message))
-                .v("Batal")
-                .E("YA")
-                .B(new PinEntryListener(this, dest));
+        MaterialDialog.Builder cd = new MaterialDialog.Builder(context)
+                .tag(selectedProduct)
+                .title("Konfirmasi Pembelian")
+                .content(formatter.fromHtml(message))
+                .negativeText("Batal")
+                .positiveText("YA")
+                .onPositive(new PinEntryListener(this, dest));
 
         // "Cek Status" is offered only after a successful purchase has stored trx data on this
         // product through setTransaction.
         if(selectedProduct.hasTransaction()) {
-            cd.y("Cek Status")
-                    .A((dialog, buttonAction) -> {
+            cd.neutralText("Cek Status")
+                    .onNeutral((dialog, buttonAction) -> {
                         checkStatus(dialog, buttonAction);
                     });
         }
 
-        cd.G();
+        cd.show();
     }
 
     /**
      * Asks for the status of the last transaction recorded on the product.
      */
-    private void checkStatus(f_2 confirmDialog, b_2 dialogAction) {
-        Product product = (Product) confirmDialog.k();
+    private void checkStatus(MaterialDialog confirmDialog, DialogAction dialogAction) {
+        Product product = (Product) confirmDialog.getTag();
         AccountService service = new AccountService(context);
-        service.checkTransactionStatus(product.getTrxDatetime(), product.getTrxId(), product.getTrxDestination(), product.getCode());
+        service.requestPulsaStatus(product.getTrxDestination(), product.getTrxId(), product.getTrxDatetime(), product.getCode());
     }
 }

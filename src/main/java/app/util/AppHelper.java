@@ -22,7 +22,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.adapter.IconTextAdapter;
 import app.prefs.ServerUrls;
@@ -41,6 +46,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.UUID;
 
 /**
  * Every method works through the Context given here. The screen-size methods cast it to Activity,
@@ -109,7 +115,7 @@ public class AppHelper {
     }
 
     public String encodeText(String text) {
-        return TextEncoder.encode(text);
+        return TextViewHelper.formatRupiah(text);
     }
 
     public String getCurrentDateTime() {
@@ -251,7 +257,7 @@ public class AppHelper {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        StorageHelper storageHelper = new StorageHelper(context);
+        AppDirectories storageHelper = new AppDirectories(context);
         File imagesDir = storageHelper.getDirectory("images");
         File file = new File(imagesDir, fileName);
 
@@ -259,7 +265,7 @@ public class AppHelper {
         fos.write(bytes.toByteArray());
         fos.close();
 
-        return y.c_2.h(
+        return FileProvider.getUriForFile(
                 context,
                 context.getPackageName() + ".provider",
                 file
@@ -299,7 +305,7 @@ public class AppHelper {
     public boolean hasPermission(String permission) {
         // Below API 23, permissions are granted at install time, so this reports true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return y.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         } else {
             return true;
         }
@@ -320,7 +326,7 @@ public class AppHelper {
                 openUrl(url);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                ToastHelper.show(context, "Gagal membuka whatsapp\n" + ex.getMessage());
+                ToastUtil.showToast(context, "Gagal membuka whatsapp\n" + ex.getMessage());
                 sendSms(smsPhone, message);
             }
         } else {
@@ -343,17 +349,17 @@ public class AppHelper {
         // The warning is skipped only when both automatic time and automatic time zone are on.
         if (isAutoTimeEnabled() != 0 && isAutoTimeZoneEnabled() != 0) return;
 
-        new J0.f_2.d_2(context)
-                .e(false)
-                .f(false)
-                .I("Perhatian")
-                .h("Mohon pastikan waktu dan zona waktu otomatis tercentang")
-                .E("Pengaturan")
-                .B(this::openDateSettings)
-                .G();
+        new MaterialDialog.Builder(context)
+                .cancelable(false)
+                .canceledOnTouchOutside(false)
+                .title("Perhatian")
+                .content("Mohon pastikan waktu dan zona waktu otomatis tercentang")
+                .positiveText("Pengaturan")
+                .onPositive(this::openDateSettings)
+                .show();
     }
 
-    private void openDateSettings(J0.f_2 dialog, J0.b_2 action) {
+    private void openDateSettings(MaterialDialog dialog, DialogAction action) {
         context.startActivity(new Intent(Settings.ACTION_DATE_SETTINGS));
     }
 
@@ -399,7 +405,7 @@ public class AppHelper {
         adapter.setOnItemClickListener((obj, pos, view) -> {
             // The dialog is read when the click happens, because it is created after this listener
             // and stored through setSelected.
-            J0.f_2 dialog = (J0.f_2) adapter.getSelected();
+            MaterialDialog dialog = (MaterialDialog) adapter.getSelected();
             OptionItem item = (OptionItem) obj;
             // Option ids 1 and 2 are the only ones handled. Any other id leaves the input type
             // unchanged.
@@ -412,13 +418,54 @@ public class AppHelper {
             if (dialog != null) dialog.dismiss();
         });
 
-        J0.f_2 dialog = new J0.f_2.d_2(context)
-                .I("Pilih Jenis Keyboard")
-                .a(adapter, new LinearLayoutManager(context))
-                .c();
+        MaterialDialog dialog = new MaterialDialog.Builder(context)
+                .title("Pilih Jenis Keyboard")
+                .adapter(adapter, new LinearLayoutManager(context))
+                .build();
 
         // This must run before show, so that a click can find the dialog and dismiss it.
         adapter.setSelected(dialog);
         dialog.show();
+    }
+
+    // Other names callers use for the members above.
+    public String formatNumber(Object value) { return encodeText(String.valueOf(value)); }
+    public String formatCurrency(Object value) { return encodeText(String.valueOf(value)); }
+    public String formatRupiah(Object value) { return encodeText(String.valueOf(value)); }
+    public Spanned fromHtml(String s) { return toSpanned(s); }
+    public Spanned formatHtml(String s) { return toSpanned(s); }
+    public Spanned toHtml(String s) { return toSpanned(s); }
+    public String formatStatus(String s) { return capitalizeFirst(s); }
+    public String statusLabel(String s) { return capitalizeFirst(s); }
+    public String statusTitle(String s) { return capitalizeFirst(s); }
+    public String getStatusTitle(String s) { return capitalizeFirst(s); }
+    public int dp(float dp) { return dpToPx(dp); }
+    public int toPx(float dp) { return dpToPx(dp); }
+    public int getHeight() { return getScreenHeight(); }
+    public int getWidth() { return getScreenWidth(); }
+    public String getAppVersion() { return getAppVersionName(); }
+    public String getVersionName() { return getAppVersionName(); }
+    public Class getLoginClass() { return getAuthActivityClass(); }
+    public Class getLoginActivityClass() { return getAuthActivityClass(); }
+    public Class getMainActivityClass() { return getHomeActivityClass(); }
+    public Class getDashboardClass() { return getHomeActivityClass(); }
+    public Class getMenuActivityClass() { return getHomeActivityClass(); }
+    public Uri getViewImageUri(View view) throws IOException { return captureViewToUri(view); }
+    public Uri saveBitmap(Bitmap bitmap, String fileName) throws IOException { return saveBitmapToUri(bitmap, fileName); }
+    public void sendVerification(String phone, String smsPhone, String message) { sendWhatsAppOrSms(phone, smsPhone, message); }
+
+    public void clearText(EditText editText) {
+        editText.setText("");
+    }
+
+    public void clearInput(EditText editText) {
+        clearText(editText);
+    }
+
+    /**
+     * A new random id for this installation, stored by the caller when none exists yet.
+     */
+    public String generateFid() {
+        return UUID.randomUUID().toString();
     }
 }

@@ -13,8 +13,11 @@ public class AppInfo extends PreferenceStore {
      */
     private static AppInfo sInstance;
 
+    private final Context context;
+
     private AppInfo(Context context) {
         super(context, "newIdPref");
+        this.context = context;
     }
 
     public static void init(Context context) {
@@ -25,13 +28,21 @@ public class AppInfo extends PreferenceStore {
         return sInstance;
     }
 
-    public String getInstallationId() {
+    public static AppInfo get() {
+        return sInstance;
+    }
+
+    public String getFid() {
         // Read and write go through the paired encrypted helpers under the same key.
         return getDecryptedString(FIREBASE_INSTALLATION_ID);
     }
 
-    public void setInstallationId(String id) {
+    public void setFid(String id) {
         putEncryptedString(FIREBASE_INSTALLATION_ID, id);
+    }
+
+    public String getVersionName() {
+        return new AppHelper(context).getAppVersionName();
     }
 
 }

@@ -1,8 +1,12 @@
 package app.util;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Every helper below goes through showDialog, so the button label, the non-cancelable setting and
@@ -61,10 +65,32 @@ public abstract class ClipboardUtil {
     }
 
     // -----------------------------
+    // Other names callers use
+    // -----------------------------
+
+    public static void showMessage(Context context, String message) { showInfo(context, message); }
+    public static void showResult(Context context, String message) { showInfo(context, message); }
+    public static void showStatus(Context context, String title, String message) { showMessage(context, title, message); }
+    public static void showSuccess(Context context, String title, String message) { showMessage(context, title, message); }
+    public static void showWarning(Context context, String message) { showDialog(context, "Peringatan", message, null); }
+
+    // -----------------------------
+    // Clipboard
+    // -----------------------------
+
+    public static void copy(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        if (clipboard != null) {
+            clipboard.setPrimaryClip(ClipData.newPlainText("text copied", text));
+            ToastUtil.showToast(context, "Teks disalin");
+        }
+    }
+
+    // -----------------------------
     // Internal
     // -----------------------------
 
-    private static void showDialog(
+    public static void showDialog(
             Context context,
             String title,
             String message,
@@ -73,12 +99,12 @@ public abstract class ClipboardUtil {
         // Any exception while building or showing the dialog is printed and swallowed, so callers
         // get no signal that nothing appeared.
         try {
-            Dialog dialog = new o2.b_2(context)
-                    .A("Tutup", listener)
-                    .m(title)
-                    .x(message)
-                    .t(false)
-                    .a();
+            Dialog dialog = new MaterialAlertDialogBuilder(context)
+                    .setPositiveButton("Tutup", listener)
+                    .setTitle(title)
+                    .setMessage(message)
+                    .setCancelable(false)
+                    .create();
 
             // The dialog cannot be dismissed by touching outside it; only the button can close it.
             dialog.setCanceledOnTouchOutside(false);

@@ -6,35 +6,34 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import app.R
-import app.contact.Contact
+import model.Contact
 import app.prefs.AppDatabaseHelper
-import J0.f_2
-import L5.i_2
-import X4.e_2
+import androidx.core.content.FileProvider
+import com.afollestad.materialdialogs.MaterialDialog
+import org.apache.poi.hssf.usermodel.HSSFWorkbook
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import y.c_2
 import java.io.File
 import java.io.FileOutputStream
 
 object FavoriteExporter {
 
     suspend fun exportFavorites(context: Context) {
-        val book = i_2().apply {
-            val sheet = k("Daftar Favorit")
-            sheet.d(0).apply {
-                f(0).v("No.")
-                f(1).v("Nama")
-                f(2).v("Nomor")
+        val book = HSSFWorkbook().apply {
+            val sheet = createSheet("Daftar Favorit")
+            sheet.createRow(0).apply {
+                createCell(0).setCellValue("No.")
+                createCell(1).setCellValue("Nama")
+                createCell(2).setCellValue("Nomor")
             }
 
             // Row 0 holds the header, so contact at index 0 goes to row 1 and is numbered "1";
             // import reads the same columns back.
             AppDatabaseHelper.getInstance().contacts.forEachIndexed { index, contact ->
-                sheet.d(index + 1).apply {
-                    f(0).v((index + 1).toString())
-                    f(1).v(contact.name)
-                    f(2).v(contact.phone)
+                sheet.createRow(index + 1).apply {
+                    createCell(0).setCellValue((index + 1).toString())
+                    createCell(1).setCellValue(contact.name)
+                    createCell(2).setCellValue(contact.phone)
                 }
             }
         }
@@ -50,7 +49,7 @@ object FavoriteExporter {
         var errorMessage = ""
         try {
             withContext(Dispatchers.IO) {
-                book.t(FileOutputStream(file))
+                book.write(FileOutputStream(file))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -61,15 +60,15 @@ object FavoriteExporter {
 
         withContext(Dispatchers.Main) {
             if (success) {
-                f_2.d_2(context)
-                    .I("Ekspor daftar favorit berhasil")
-                    .h(
+                MaterialDialog.Builder(context)
+                    .title("Ekspor daftar favorit berhasil")
+                    .content(
                         AppHelper(context).toSpanned("Tersimpan di <b>${file.path}</b>")
                     )
-                    .E("Buka file")
-                    .v("Tutup")
-                    .B { _, _ -> launchViewIntent(context, file) }
-                    .G()
+                    .positiveText("Buka file")
+                    .negativeText("Tutup")
+                    .onPositive { _, _ -> launchViewIntent(context, file) }
+                    .show()
 
                 // The chooser opens right away; the dialog's button opens it again on request.
                 launchViewIntent(context, file)
@@ -88,7 +87,7 @@ object FavoriteExporter {
                 flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
                 // The authority must match the provider declared as the package name plus
                 // ".provider".
-                data = c_2.h(context,
+                data = FileProvider.getUriForFile(context,
                     "${context.packageName}.provider",
                     file
                 )
@@ -104,14 +103,14 @@ object FavoriteExporter {
             try {
                 val inputStream = context.contentResolver.openInputStream(uri)
 
-                i_2(inputStream).n(0)
+                HSSFWorkbook(inputStream).getSheetAt(0)
                     .forEach { rowEach ->
 
-                        if (e_2.f(rowEach.b(0).c()) != null) {
+                        if (rowEach.getCell(0).stringCellValue.toIntOrNull() != null) {
                             AppDatabaseHelper.getInstance().insertContact(
-                                contact = Contact(
-                                    name = rowEach.b(1).c(),
-                                    phone = rowEach.b(2).c()
+                                Contact(
+                                    rowEach.getCell(1).stringCellValue,
+                                    rowEach.getCell(2).stringCellValue
                                 )
                             )
                         }
@@ -127,11 +126,11 @@ object FavoriteExporter {
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Dispatchers.Main) {
-                    f_2.d_2(context)
-                        .I("Import favorit gagal")
-                        .h("${e.message}\n\nPastikan tabel di excel dengan format No#Nama#Nomor")
-                        .E("Tutup")
-                        .G()
+                    MaterialDialog.Builder(context)
+                        .title("Import favorit gagal")
+                        .content("${e.message}\n\nPastikan tabel di excel dengan format No#Nama#Nomor")
+                        .positiveText("Tutup")
+                        .show()
                 }
             }
         }

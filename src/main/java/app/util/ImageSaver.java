@@ -20,7 +20,7 @@ public abstract class ImageSaver {
     /**
      * Menyimpan Bitmap ke Galeri (Pictures directory)
      */
-    public static final void saveBitmapToGallery(Context context, Bitmap bitmap) {
+    public static final void saveToGallery(Context context, Bitmap bitmap) {
         try {
             // The name comes from the current millisecond, so two saves within the same
             // millisecond produce the same name.

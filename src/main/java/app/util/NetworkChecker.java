@@ -34,4 +34,8 @@ public class NetworkChecker {
         // can flow yet.
         return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
+
+    // Other names callers use for isConnected.
+    public boolean isOnline() { return isConnected(); }
+    public boolean isAvailable() { return isConnected(); }
 }

@@ -3,6 +3,10 @@ package app.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.budiyev.android.codescanner.BarcodeUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+
 public abstract class QrCodeUtils {
 
     /**
@@ -15,8 +19,8 @@ public abstract class QrCodeUtils {
         // OutOfMemoryError is not an Exception, so it needs its own catch. On either failure a
         // toast appears and the ImageView keeps its old image.
         try {
-            Bitmap bitmap = com.budiyev.android.codescanner.b_2.a(
-                    new H2.l_2().b(data, H2.a_2.QR_CODE, size, size));
+            Bitmap bitmap = BarcodeUtils.createBitmap(
+                    new MultiFormatWriter().encode(data, BarcodeFormat.QR_CODE, size, size));
 
             imageView.setImageBitmap(bitmap);
         } catch (OutOfMemoryError e) {

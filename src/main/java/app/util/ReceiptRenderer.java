@@ -4,32 +4,36 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.dantsu.escposprinter.EscPosPrinter;
+import com.dantsu.escposprinter.connection.DeviceConnection;
+import com.dantsu.escposprinter.exceptions.EscPosConnectionException;
+
 import org.json.JSONObject;
 
-import app.model.OnlineTransaction;
+import model.OnlineTransaction;
 import app.prefs.AppConfig;
 import app.prefs.AppDatabaseHelper;
 import app.prefs.CustomerPrefs;
 
 public abstract class ReceiptRenderer {
 
-    public static String formatText(Context context, String s) {
+    public static String render(Context context, String s) {
         // Format tags are stripped before the printer helper sees the text.
         s = stripFormatTags(s);
-        // On a C1.b_2 failure the stripped but unformatted text is returned. Other exceptions
+        // On an EscPosConnectionException the stripped but unformatted text is returned. Other exceptions
         // propagate to the caller.
         String result = s;
         try {
             AppConfig prefs = AppConfig.getInstance();
             // Printer settings are reread from AppConfig on every call.
-            x1.b_2 printer = new x1.b_2(
-                    (z1.a_2) null,
+            EscPosPrinter printer = new EscPosPrinter(
+                    (DeviceConnection) null,
                     prefs.getPrinterDpi(),
                     (float) prefs.getPrinterWidthMm(),
                     prefs.getPrinterCharsPerLine()
             );
-            result = printer.j(context, s);
-        } catch (C1.b_2 e) {
+            result = printer.parseFormattedText(context, s);
+        } catch (EscPosConnectionException e) {
             e.printStackTrace();
         }
         return result;
@@ -39,29 +43,29 @@ public abstract class ReceiptRenderer {
         s = stripFormatTags(s);
         try {
             AppConfig prefs = AppConfig.getInstance();
-            x1.b_2 printer = new x1.b_2(
-                    (z1.a_2) null,
+            EscPosPrinter printer = new EscPosPrinter(
+                    (DeviceConnection) null,
                     prefs.getPrinterDpi(),
                     (float) prefs.getPrinterWidthMm(),
                     prefs.getPrinterCharsPerLine()
             );
-            return printer.h(parent, s);
-        } catch (C1.b_2 e) {
+            return printer.getFormattedView(parent, s);
+        } catch (EscPosConnectionException e) {
             e.printStackTrace();
         }
         // On failure an empty View is returned, so callers always get a non-null view.
         return new View(parent);
     }
 
-    public static String formatTransactionMessage(String trxId) {
+    public static String loadStrukText(String trxId) {
         AppDatabaseHelper db = AppDatabaseHelper.getInstance();
         // There is no null check. If getTransaction returns null, the next line throws outside the
         // try.
         OnlineTransaction transaction = db.getTransaction(trxId);
 
         // Check if a pre - formatted struk exist
-        if (!TextUtils.isEmpty(transaction.receiptText) && !transaction.receiptText.trim().equalsIgnoreCase("null")) {
-            return transaction.receiptText;
+        if (!TextUtils.isEmpty(transaction.receipt) && !transaction.receipt.trim().equalsIgnoreCase("null")) {
+            return transaction.receipt;
         }
 
         // Get defined printer format
@@ -94,7 +98,7 @@ public abstract class ReceiptRenderer {
             // Each placeholder is replaced everywhere it occurs. A null field makes replace throw,
             // which is caught below and yields "". Amounts pass through formatRupiah.
             return format
-                    .replace("{trx_datetime}", transaction.trxDatetime)
+                    .replace("{trx_datetime}", transaction.trxDate)
                     .replace("{trx_id}", transaction.trxId)
                     .replace("{trx_code}", transaction.trxCode)
                     .replace("{trx_destination}", transaction.destination)
@@ -102,13 +106,13 @@ public abstract class ReceiptRenderer {
                     .replace("{sn_reff}", transaction.snReff)
 
                     .replace("{nama}", transaction.customerName)
-                    .replace("{detail}", transaction.detail)
+                    .replace("{detail}", transaction.customerDetail)
                     .replace("{nama_account}", customer.getName())
                     .replace("{nama_upline}", customer.getUplineName())
 
-                    .replace("{tagihan}", TextViewHelper.formatRupiah(transaction.billAmount + ""))
-                    .replace("{admin}", TextViewHelper.formatRupiah(transaction.adminFee + ""))
-                    .replace("{denda}", TextViewHelper.formatRupiah(transaction.penalty + ""))
+                    .replace("{tagihan}", TextViewHelper.formatRupiah(transaction.bill + ""))
+                    .replace("{admin}", TextViewHelper.formatRupiah(transaction.admin + ""))
+                    .replace("{denda}", TextViewHelper.formatRupiah(transaction.fine + ""))
                     .replace("{total_tagihan}", TextViewHelper.formatRupiah(transaction.totalBill + ""))
                     .replace("{nama_pelanggan}", transaction.customerName);
         } catch (Exception e) {
@@ -119,7 +123,7 @@ public abstract class ReceiptRenderer {
         return "";
     }
 
-    public static String buildHeader(String value) {
+    public static String formatStruk(String value) {
         // A null or empty value returns "" without the header and footer.
         if (TextUtils.isEmpty(value)) return "";
 
@@ -150,5 +154,13 @@ public abstract class ReceiptRenderer {
         s = s.replace("{enter}", "\n").trim();
         return s;
     }
+
+    // Other names callers use for the members above.
+    public static String toShareText(Context context, String s) { return render(context, s); }
+    public static View createView(Context parent, String s) { return buildView(parent, s); }
+    public static String getOnlineReceipt(String trxId) { return loadStrukText(trxId); }
+    public static String toPrintText(String s) { return stripFormatTags(s); }
+    public static String formatForPrinter(String s) { return stripFormatTags(s); }
+    public static String parse(String s) { return stripFormatTags(s); }
 
 }

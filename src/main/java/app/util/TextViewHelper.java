@@ -65,4 +65,12 @@ public abstract class TextViewHelper {
         // Moves the cursor to the end of the new text.
         edInputNumber.setSelection(edInputNumber.getText().length());
     }
+
+    /**
+     * Sets the text and moves the cursor to its end.
+     */
+    public static void setText(EditText editText, String text) {
+        editText.setText(text);
+        editText.setSelection(editText.getText().length());
+    }
 }

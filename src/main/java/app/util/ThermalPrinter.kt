@@ -11,17 +11,16 @@ import android.os.Build
 import androidx.core.content.ContextCompat
 import androidx.core.content.IntentCompat
 import app.prefs.AppConfig
-import connection.UsbConnection
-import dialog.ConfirmDialog
+import com.dantsu.escposprinter.connection.usb.UsbConnection
+import com.afollestad.materialdialogs.MaterialDialog
 import id.te.bisabayar.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.CrashLogger
-import printer.PrinterConnection
-import usb.UsbDeviceHandle
-import usb.UsbPrinterFinder
+import com.dantsu.escposprinter.EscPosPrinter
+import com.dantsu.escposprinter.connection.usb.UsbPrintersConnections
 
 /**
  * Prints textToPrint on a USB printer. connectUsb finds the device and requests permission, and
@@ -37,7 +36,7 @@ class ThermalPrinter(
         fun onPrintEnd()
     }
 
-    private var printer: PrinterConnection? = null
+    private var printer: EscPosPrinter? = null
     fun getPrinterCopy() = printer?.disconnectPrinter()
 
     /**
@@ -55,7 +54,7 @@ class ThermalPrinter(
                             // untyped one on older ones.
                             val usbDevice = IntentCompat.getParcelableExtra(intent, UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
                             if (null != usbDevice) {
-                                val usbConnection = UsbDeviceHandle(usbManager, usbDevice)
+                                val usbConnection = UsbConnection(usbManager, usbDevice)
                                 printText(usbConnection)
                             } else {
                                 showRetryDialog { connectUsb() }
@@ -75,7 +74,7 @@ class ThermalPrinter(
                 // Any earlier connection is closed before a new one replaces it.
                 printer?.disconnectPrinter()
                 val config = AppConfig.getInstance()
-                printer = PrinterConnection(connection, config.printerDpi, config.printerWidthMm, config.printerCharsPerLine)
+                printer = EscPosPrinter(connection, config.printerDpi, config.printerWidthMm.toFloat(), config.printerCharsPerLine)
                 // Extra empty lines feed the paper after the text
                 printer?.printFormattedText(context, "$textToPrint\n[L]\n[L]\n[L]\n[L]\n[L]", 0)
                 // Callbacks are moved to the main thread. onPrintEnd runs on success and on
@@ -98,8 +97,8 @@ class ThermalPrinter(
     private fun showRetryDialog(onTryAgain: () -> Unit) {
         // A dialog that cannot be shown is logged rather than thrown to the caller.
         try {
-            ConfirmDialog.DialogBuilder(context)
-                .icon(R.drawable.ic_printer)
+            MaterialDialog.Builder(context)
+                .iconRes(R.drawable.ic_printer)
                 .title("Gagal mencetak")
                 .content("Periksa kembali koneksi ke printer Anda")
                 .negativeText("Batal")
@@ -113,7 +112,7 @@ class ThermalPrinter(
     }
 
     fun connectUsb() {
-        val usbConnection = UsbPrinterFinder.findConnectedPrinter(context)
+        val usbConnection = UsbPrintersConnections.selectFirstConnected(context)
         if (usbConnection != null) {
             val action = "id.te.bisabayar.USB_PERMISSION"
             // setPackage makes the broadcast explicit. From API 31 the intent must be mutable so

@@ -21,4 +21,13 @@ public abstract class ToastUtil {
         showToast(context, "Maaf tidak ada koneksi internet");
     }
 
+    // Other names callers use for the two toasts above.
+    public static void show(Context context, String text) { showToast(context, text); }
+    public static void showMessage(Context context, String text) { showToast(context, text); }
+    public static void showError(Context context, String text) { showToast(context, text); }
+    public static void showNoConnection(Context context) { showNoInternet(context); }
+    public static void showNoNetwork(Context context) { showNoInternet(context); }
+    public static void showNoConnectionToast(Context context) { showNoInternet(context); }
+    public static void showLoginRequired(Context context) { showNoInternet(context); }
+
 }

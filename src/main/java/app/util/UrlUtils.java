@@ -1,8 +1,10 @@
 package app.util;
 
+import kotlin.text.StringsKt;
+
 public abstract class UrlUtils {
 
     public static final boolean isHttpUrl(String value) {
-        return X4.e_2.r(value, "http://", true) || X4.e_2.r(value, "https://", true);
+        return StringsKt.startsWith(value, "http://", true) || StringsKt.startsWith(value, "https://", true);
     }
 }

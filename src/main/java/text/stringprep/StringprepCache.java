@@ -1,18 +1,22 @@
 package text.stringprep;
 
+import org.jxmpp.stringprep.simple.SimpleXmppStringprep;
+import org.jxmpp.util.cache.Cache;
+import org.jxmpp.util.cache.LruCache;
+
 public class StringprepCache {
-    private static final j6.a_2 domainCache;
-    private static final j6.a_2 localpartCache;
-    private static final j6.a_2 resourceCache;
+    private static final Cache<String, String> domainCache;
+    private static final Cache<String, String> localpartCache;
+    private static final Cache<String, String> resourceCache;
 
     private static StringprepDelegate delegate;
 
     static {
-        h6.a_2.e();
+        SimpleXmppStringprep.setup();
 
-        domainCache = new j6.c_2(100);
-        localpartCache = new j6.c_2(100);
-        resourceCache = new j6.c_2(100);
+        domainCache = new LruCache<>(100);
+        localpartCache = new LruCache<>(100);
+        resourceCache = new LruCache<>(100);
 
     }
 
@@ -37,7 +41,7 @@ public class StringprepCache {
         // Runs before the lookup, so an empty string is never cached. A null input throws
         // NullPointerException.
         checkNotEmpty(input);
-        String preped = (String) localpartCache.a(input);
+        String preped = (String) localpartCache.lookup(input);
         if (preped != null) return preped;
 
         // If the delegate throws, the exception propagates and nothing is stored.
@@ -58,7 +62,7 @@ public class StringprepCache {
         if(delegate==null) return input;
 
         checkNotEmpty(input);
-        String preped = (String) domainCache.a(input);
+        String preped = (String) domainCache.lookup(input);
         if (preped != null) return preped;
 
         preped = delegate.prepareDomain(input);
@@ -78,7 +82,7 @@ public class StringprepCache {
         if(delegate==null) return input;
 
         checkNotEmpty(input);
-        final String preped = (String) resourceCache.a(input);
+        final String preped = (String) resourceCache.lookup(input);
         if (preped != null) return preped;
 
         //stringPrep

@@ -1,10 +1,10 @@
 package app.shop.ui;
 
-import app.shop.model.Address;
+import model.Address;
 
-import J0.b_2;
+import com.afollestad.materialdialogs.DialogAction;
 
-import J0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.AppDatabaseHelper;
 
@@ -39,9 +39,9 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 	
 	private View addButton;
 	
-	private void onDeleteConfirmed(f_2 dialog, b_2 action)
+	private void onDeleteConfirmed(MaterialDialog dialog, DialogAction action)
 	{
-		Address address = (Address)dialog.k();
+		Address address = (Address)dialog.getTag();
 		
 		AppDatabaseHelper.getInstance().deleteAddress(address.getId());
 		ToastUtil.show(context, "Alamat berhasil dihapus");
@@ -58,21 +58,21 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 		
 		if (!address.isPrimary())
 		{
-			new f_2.d_2(context)
-				.H(address)
-				.I("Hapus Alamat")
-				.h("Anda yakin akan menghapus alamat ini?")
-				.v("Batal")
-				.E("Ya")
-				.B((dialog, action) -> onDeleteConfirmed(dialog, action))
-				.G();
+			new MaterialDialog.Builder(context)
+				.tag(address)
+				.title("Hapus Alamat")
+				.content("Anda yakin akan menghapus alamat ini?")
+				.negativeText("Batal")
+				.positiveText("Ya")
+				.onPositive((dialog, action) -> onDeleteConfirmed(dialog, action))
+				.show();
 		}
 		else ToastUtil.show(context, "Alamat utama tidak bisa dihapus");
 	}
 	
-	private void onSetPrimaryConfirmed(f_2 dialog, b_2 action)
+	private void onSetPrimaryConfirmed(MaterialDialog dialog, DialogAction action)
 	{
-		Address address = (Address)dialog.k();
+		Address address = (Address)dialog.getTag();
 		
 		AppDatabaseHelper.getInstance().setPrimaryAddress(address.getId());
 		ToastUtil.show(context, "Alamat utama berhasil diubah");
@@ -86,14 +86,14 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 		// Tapping the address that is already primary does nothing, and no message is shown.
 		if (!address.isPrimary())
 		{
-			new f_2.d_2(context)
-				.H(address)
-				.I("Alamat Utama")
-				.h("Tetapkan alamat ini menjadi alamat utama?")
-				.v("Batal")
-				.E("Ya")
-				.B((dialog, action) -> onSetPrimaryConfirmed(dialog, action))
-				.G();
+			new MaterialDialog.Builder(context)
+				.tag(address)
+				.title("Alamat Utama")
+				.content("Tetapkan alamat ini menjadi alamat utama?")
+				.negativeText("Batal")
+				.positiveText("Ya")
+				.onPositive((dialog, action) -> onSetPrimaryConfirmed(dialog, action))
+				.show();
 		}
 	}
 	
@@ -101,7 +101,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 	{
 		Address address = (Address)view.getTag();
 		
-		x2(new Intent(context, EditAlamatActivity.class)
+		startActivity(new Intent(context, EditAlamatActivity.class)
 			.putExtra("alamat", address));
 	}
 	
@@ -110,14 +110,14 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void onSelectClick(View view)
 	{
-		if (W() != null)
+		if (getActivity() != null)
 		{
 			Address address = (Address)view.getTag();
 			Intent intent = new Intent().putExtra("alamat", address);
 			
 			// -1 is Activity.RESULT_OK. The caller reads the address from the "alamat" extra.
-			W().setResult(-1, intent);
-			W().finish();
+			getActivity().setResult(-1, intent);
+			getActivity().finish();
 		}
 	}
 	
@@ -138,7 +138,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 		
 		addButton = contentView.findViewById(R.id.btn_add_address);
 		addButton.setOnClickListener(this);
-		addressList.j(new SpaceItemDecoration(formatter.dpToPx(8.0F)));
+		addressList.addItemDecoration(new SpaceItemDecoration(formatter.dpToPx(8.0F)));
 		addressList.setLayoutManager(new LinearLayoutManager(context));
 		
 		addressAdapter = new ListingAdapter(context);
@@ -151,7 +151,7 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 		
 		// The select action is wired only in picking mode. Otherwise a row cannot be returned to
 		// the caller.
-		if (a0() != null && a0().getBoolean("pilih_alamat", false))
+		if (getArguments() != null && getArguments().getBoolean("pilih_alamat", false))
 		{
 			addressAdapter.setFavoriteListener((view) -> parentCallback.onSelectClick(view));
 		}
@@ -171,14 +171,14 @@ public class AddressListFragment extends BaseFragment implements View.OnClickLis
 	{
 		if (v == addButton)
 		{
-			x2(new Intent(context, TambahAlamatActivity.class));
+			startActivity(new Intent(context, TambahAlamatActivity.class));
 		}
 	}
 	
 	@Override
-	public void y1()
+	public void onResume()
 	{
-		super.y1();
+		super.onResume();
 		// createContentView never fills the list, so this call and the dialog handlers are the
 		// only places rows are loaded.
 		refreshAddresses();

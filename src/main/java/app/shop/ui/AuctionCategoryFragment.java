@@ -1,16 +1,18 @@
 package app.shop.ui;
 
-import app.shop.model.AuctionProduct;
+import model.AuctionProduct;
 
-import app.shop.model.CategoryItem;
+import app.model.CategoryItem;
 
 import app.network.ApiRequest;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 
-import app.config.UserSession;
+import app.prefs.ServerUrls;
 
-import S0.c_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,7 +66,7 @@ public class AuctionCategoryFragment extends BaseFragment
 	private View loadingView;
 	/**
 	 * Holds one FlashSaleAdapter per category row. It stays null until a product response arrives
-	 * with data, which is why t1 and y1 check for null.
+	 * with data, which is why onPause and onResume check for null.
 	 */
 	private ArrayList rowAdapters;
 	
@@ -79,7 +81,7 @@ public class AuctionCategoryFragment extends BaseFragment
 		// The tag is set just before this listener is attached, so it is always a CategoryItem.
 		CategoryItem item = (CategoryItem)view.getTag();
 		
-		x2(new Intent(context, ListBarangLelangActivity.class)
+		startActivity(new Intent(context, ListBarangLelangActivity.class)
 			.putExtra("category_name", item.getName())
 			.putExtra("category_id", item.getId())
 		);		
@@ -89,7 +91,7 @@ public class AuctionCategoryFragment extends BaseFragment
 	{
 		CategoryItem categoryItem = (CategoryItem)item;
 		
-		x2(new Intent(context, ListBarangLelangActivity.class)
+		startActivity(new Intent(context, ListBarangLelangActivity.class)
 			.putExtra("category_id", categoryItem.getId())
 			.putExtra("category_name", categoryItem.getName())
 		);
@@ -97,7 +99,7 @@ public class AuctionCategoryFragment extends BaseFragment
 	
 	private void onAddClick(View view)
 	{
-		x2(new Intent(context, PrepareImagesLelangActivity.class));
+		startActivity(new Intent(context, PrepareImagesLelangActivity.class));
 	}
 	
 	/**
@@ -105,11 +107,11 @@ public class AuctionCategoryFragment extends BaseFragment
 	 */
 	private boolean onAddLongClick(View view)
 	{
-		if (addButton.y())
+		if (addButton.isExtended())
 		{
-			addButton.E();
+			addButton.shrink();
 		}
-		else addButton.w();
+		else addButton.extend();
 		
 		// Returning true consumes the long press, so no click is delivered after it.
 		return true;
@@ -138,7 +140,7 @@ public class AuctionCategoryFragment extends BaseFragment
 		
 		listKategori.setNestedScrollingEnabled(false);
 		listKategori.setLayoutManager(new LinearLayoutManager(context));
-		listKategori.j(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
+		listKategori.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
 		
 		AmountAdapter categoryAdapter = new AmountAdapter(context);
 		
@@ -148,7 +150,7 @@ public class AuctionCategoryFragment extends BaseFragment
 		addButton = (ExtendedFloatingActionButton)view.findViewById(R.id.fab_add_lelang);
 		addButton.setOnClickListener((v) -> onAddClick(v));
 		addButton.setOnLongClickListener((v) -> onAddLongClick(v));
-		addButton.E();
+		addButton.shrink();
 		
 		try
 		{
@@ -200,7 +202,7 @@ public class AuctionCategoryFragment extends BaseFragment
 							// below. For example, ids 3 and 7 give ",3,7" and then "3,7".
 							sb.append(",").append(item.getId());
 							
-							View childView = m0().inflate(R.layout.item_kategori_toko, categoryContainer, false);
+							View childView = getLayoutInflater().inflate(R.layout.item_kategori_toko, categoryContainer, false);
 							
 							categoryContainer.addView(childView);
 							// The response handler reads this tag back to match products to rows,
@@ -222,21 +224,21 @@ public class AuctionCategoryFragment extends BaseFragment
 						
 						// A single request covers all row categories. The products are then split
 						// between rows locally.
-						M0.a_2.e(UserSession.getInstance().getAuctionUrl())
-							.t(new ApiRequest(context).buildParams("product"))
-							.s("filter_category", stringBuilder.toString())
-							.y()
-							.x()
-							.q(new c_2()
+						AndroidNetworking.post(ServerUrls.get().getEcommerceUrl())
+							.addHeaders(new ApiRequest(context).build("product"))
+							.addBodyParameter("filter_category", stringBuilder.toString())
+							.doNotCacheResponse()
+							.build()
+							.getAsJSONObject(new JSONObjectRequestListener()
 							{
 								private void onProductClick(Object item, int position, View view)
 								{
-									x2(new Intent(context, DetailBarangLelangActivity.class)
+									startActivity(new Intent(context, DetailBarangLelangActivity.class)
 										.putExtra("produk", (AuctionProduct)item));
 								}
 								
 								@Override
-								public void a(Q0.a_2 err)
+								public void onError(ANError err)
 								{
 									try
 									{
@@ -252,7 +254,7 @@ public class AuctionCategoryFragment extends BaseFragment
 								}
 								
 								@Override
-								public void b(JSONObject json)
+								public void onResponse(JSONObject json)
 								{
 									try
 									{
@@ -295,7 +297,7 @@ public class AuctionCategoryFragment extends BaseFragment
 														= (RecyclerView)childView.findViewById(R.id.lst_kategori_toko);
 													
 													recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-													recyclerView.j(new SpaceItemDecoration(
+													recyclerView.addItemDecoration(new SpaceItemDecoration(
 														formatter.dpToPx(8.0F)));
 													
 													FlashSaleAdapter rowAdapter = new FlashSaleAdapter(context);
@@ -324,9 +326,9 @@ public class AuctionCategoryFragment extends BaseFragment
 													
 													rowAdapter.addItems(matchList);
 													recyclerView.setAdapter(rowAdapter);
-													// Started here and kept in rowAdapters so t1 and y1
+													// Started here and kept in rowAdapters so onPause and onResume
 													// can stop and restart it.
-													rowAdapter.start();
+													rowAdapter.startTimer();
 													rowAdapters.add(rowAdapter);
 												}
 											}
@@ -352,29 +354,29 @@ public class AuctionCategoryFragment extends BaseFragment
 	}
 	
 	@Override
-	public void t1()
+	public void onPause()
 	{
-		super.t1();
+		super.onPause();
 		
 		if (rowAdapters != null && rowAdapters.size() > 0)
 		{
 			for (int a = 0; a < rowAdapters.size(); a++)
 			{
-				((FlashSaleAdapter)rowAdapters.get(a)).stop();
+				((FlashSaleAdapter)rowAdapters.get(a)).stopTimer();
 			}
 		}
 	}
 	
 	@Override
-	public void y1()
+	public void onResume()
 	{
-		super.y1();
+		super.onResume();
 		
 		if (rowAdapters != null && rowAdapters.size() > 0)
 		{
 			for (int a = 0; a < rowAdapters.size(); a++)
 			{
-				((FlashSaleAdapter)rowAdapters.get(a)).start();
+				((FlashSaleAdapter)rowAdapters.get(a)).startTimer();
 			}
 		}
 	}

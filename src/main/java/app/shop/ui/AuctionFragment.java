@@ -32,7 +32,7 @@ public class AuctionFragment extends BaseFragment {
      * position are ignored.
      */
     private void onItemClick(Object object, int pos, View v){
-        x2(new Intent(context, DetailTransaksiLelangActivity.class)
+        startActivity(new Intent(context, DetailTransaksiLelangActivity.class)
         .putExtra("invoice", "190626-0000AN8-4186"));
     }
 

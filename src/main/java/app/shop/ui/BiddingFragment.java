@@ -30,7 +30,7 @@ public class BiddingFragment extends BaseFragment {
      * Every row opens the same detail screen; the item and position are ignored.
      */
     private void onItemClick(Object object, int pos, View v){
-        x2(new Intent(context, DetailBidSelesaiActivity.class));
+        startActivity(new Intent(context, DetailBidSelesaiActivity.class));
     }
 
     @Override

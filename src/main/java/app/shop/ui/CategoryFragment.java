@@ -4,11 +4,11 @@ import app.adapter.BaseAdapter;
 import app.adapter2.AmountAdapter;
 import app.adapter2.ProductRatingAdapter;
 import app.model.CategoryItem;
-import app.model.Product;
+import model.Product;
 import app.network.ApiRequest;
 import app.purchase.BaseFragment;
-import app.session.ConfigStore;
-import app.session.UserAccount;
+import config.ConfigStore;
+import app.prefs.ServerUrls;
 import app.ui.ErrorDialogHelper;
 import app.ui.SpaceItemDecoration;
 import app.util.ToastUtil;
@@ -25,6 +25,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 
 import id.te.bisabayar.R;
@@ -53,7 +56,7 @@ public class CategoryFragment extends BaseFragment {
      */
     private View.OnClickListener mOnCategoryBadgeAllClick = view -> {
         CategoryItem data = (CategoryItem) view.getTag();
-        x2(new Intent(context, ListBarangBelanjaActivity.class)
+        startActivity(new Intent(context, ListBarangBelanjaActivity.class)
                 .putExtra("category_name", data.getName())
                 .putExtra("category_id", data.getId()));
     };
@@ -64,7 +67,7 @@ public class CategoryFragment extends BaseFragment {
      */
     private void onCategoryClick(Object data, int pos, View v) {
         CategoryItem item = (CategoryItem) data;
-        x2(new Intent(context, ListBarangBelanjaActivity.class)
+        startActivity(new Intent(context, ListBarangBelanjaActivity.class)
                 .putExtra("category_id", item.getId())
                 .putExtra("category_name", item.getName())
         );
@@ -145,14 +148,14 @@ public class CategoryFragment extends BaseFragment {
 
                         // The spinner stays visible until one of the two callbacks hides it.
                         mLoading.setVisibility(View.VISIBLE);
-                        M0.a_2.e(UserAccount.getInstance().getApiUrl())
-                                .t(new ApiRequest(context).build("product"))
-                                .s("filter_category", kategoriInflate.toString())
-                                .y()
-                                .x()
-                                .q(new S0.c_2() {
+                        AndroidNetworking.post(ServerUrls.get().getEcommerceUrl())
+                                .addHeaders(new ApiRequest(context).build("product"))
+                                .addBodyParameter("filter_category", kategoriInflate.toString())
+                                .doNotCacheResponse()
+                                .build()
+                                .getAsJSONObject(new JSONObjectRequestListener() {
                                     @Override
-                                    public void a(Q0.a_2 e) {
+                                    public void onError(ANError e) {
                                         // Exceptions while hiding the spinner or showing the
                                         // dialog are only logged.
                                         try {
@@ -164,7 +167,7 @@ public class CategoryFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void b(JSONObject jsonObject) {
+                                    public void onResponse(JSONObject jsonObject) {
                                         try {
                                             mLoading.setVisibility(View.GONE);
                                             // Rows become visible even when code is not "ok" or
@@ -189,7 +192,7 @@ public class CategoryFragment extends BaseFragment {
                                                     }
 
                                                     // klik produk buka detail barang
-                                                    BaseAdapter.OnItemClickListener onProductClick = (obj, pos, v12) -> x2(new Intent(context, DetailBarangActivity.class)
+                                                    BaseAdapter.OnItemClickListener onProductClick = (obj, pos, v12) -> startActivity(new Intent(context, DetailBarangActivity.class)
                                                             .putExtra("produk", (Product) obj));
 
                                                     // iterate child lnKategori, isi daftar produk nya

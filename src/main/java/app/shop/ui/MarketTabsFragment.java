@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.TabPagerAdapter;
@@ -50,7 +50,7 @@ public class MarketTabsFragment extends BaseFragment {
         tabs.add(lelang);
 
         // daftarkan ke viewpager
-        TabPagerAdapter adapter = new TabPagerAdapter(b0());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addPages(tabs);
         // A limit of size - 1 (2 here) keeps all three pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(tabs.size()-1);

@@ -1,7 +1,7 @@
 package app.shop.ui;
 
-import app.filter.FilterDialog;
-import app.filter.FilterListener;
+import app.filter.FilterHost;
+import app.filter.FilterForm;
 import app.purchase.BaseFragment;
 
 import android.annotation.SuppressLint;
@@ -23,11 +23,11 @@ import id.te.bisabayar.activity.tokoonline.LihatSemuaFilterTertentuActivity;
 import java.util.ArrayList;
 
 /**
- * Filter page shown inside a FilterDialog. It collects a price range and at most one condition,
+ * Filter page shown inside a FormDialog. It collects a price range and at most one condition,
  * and submits them as a Bundle through applyFilter.
  */
 @SuppressLint("SetTextI18n")
-public class ProductFilterFragment extends BaseFragment implements FilterListener {
+public class ProductFilterFragment extends BaseFragment implements FilterForm {
 
     private ChipGroup chipKondisi;
     private EditText edtHargaMin, edtHargaMax;
@@ -90,7 +90,7 @@ public class ProductFilterFragment extends BaseFragment implements FilterListene
     }
 
     @Override
-    public void onShow(FilterDialog dialog) {
+    public void onShow(FilterHost dialog) {
 
     }
 
@@ -135,12 +135,12 @@ public class ProductFilterFragment extends BaseFragment implements FilterListene
     }
 
     @Override
-    public boolean keepOpen(FilterDialog dialog) {
+    public boolean onReset(FilterHost dialog) {
         return false;
     }
 
     @Override
-    public boolean applyFilter(FilterDialog dialog) {
+    public boolean onApply(FilterHost dialog) {
         // Condition is sent only when exactly one chip remains. Zero or several chips both give
         // "", for example "Second" plus "New" gives "". A single chip is lowercased, so "New"
         // becomes "new".
@@ -151,7 +151,7 @@ public class ProductFilterFragment extends BaseFragment implements FilterListene
         filter.putString("max_harga", edtHargaMax.getText().toString());
         filter.putString("min_harga", edtHargaMin.getText().toString());
         filter.putString("kondisi", kondisi);
-        dialog.submit(filter);
+        dialog.applyFilter(filter);
         return true;
     }
 }

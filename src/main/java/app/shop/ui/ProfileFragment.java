@@ -1,7 +1,7 @@
 package app.shop.ui;
 
 import app.purchase.BaseFragment;
-import app.session.SessionManager;
+import store.SessionManager;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,9 +39,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         // Case-insensitive match: "app" or "APP" shows the string resource; any other value is
         // capitalized through formatter.
         if (prefer.equalsIgnoreCase("app")) {
-            txtPreferFintech.setText(D0(R.string.app));
+            txtPreferFintech.setText(getString(R.string.app));
         } else {
-            txtPreferFintech.setText(formatter.capitalize(prefer));
+            txtPreferFintech.setText(formatter.capitalizeFirst(prefer));
         }
 
         keranjangAlamatNotif = v.findViewById(R.id.btnKeranjangAlamatNotif);
@@ -63,12 +63,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         if (v == btn_belanjaOnline){
             // Session data is cleared before this screen closes and the online shop home opens.
             SessionManager.getInstance().clear();
-            W().finish(); // tutup activity
-            x2(new Intent(context, HomeTokoOnlineActivity.class)); // buka activity baru
+            getActivity().finish(); // tutup activity
+            startActivity(new Intent(context, HomeTokoOnlineActivity.class)); // buka activity baru
         } else if (v == keranjangAlamatNotif){
-            x2(new Intent(context, DaftarAlamatActivity.class).putExtra("pilih_alamat", false));
+            startActivity(new Intent(context, DaftarAlamatActivity.class).putExtra("pilih_alamat", false));
         } else if (v == btn_daftarLelang){
-            x2(new Intent(context, TemplateDeskripsiBarangLelangActivity.class));
+            startActivity(new Intent(context, TemplateDeskripsiBarangLelangActivity.class));
         }
     }
 }

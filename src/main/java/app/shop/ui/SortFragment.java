@@ -1,10 +1,10 @@
 package app.shop.ui;
 
-import F1.a_2;
+import app.filter.FilterForm;
 
-import F1.b_2;
+import app.filter.FilterHost;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -26,7 +26,7 @@ import org.json.JSONException;
 /**
  * Builds one radio button per sort option from config and returns the chosen label under "sort".
  */
-public class SortFragment extends BaseFragment implements a_2
+public class SortFragment extends BaseFragment implements FilterForm
 {
 	private RadioGroup rgUrutkan;
 	
@@ -48,9 +48,9 @@ public class SortFragment extends BaseFragment implements a_2
 			RadioGroup.LayoutParams lp = new RadioGroup.LayoutParams(
 				RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 			// Options are a JSON array of strings. If parsing fails, the group stays empty, a
-			// toast is shown, and r returns an empty sort.
+			// toast is shown, and onApply returns an empty sort.
 			JSONArray urutkanArray = new JSONArray(ConfigStore.getInstance().getSortOptions());
-			float sizeIntBtn = x0().getDimension(R.dimen.abc_text_size_medium_material);
+			float sizeIntBtn = getResources().getDimension(R.dimen.abc_text_size_medium_material);
 			
 			for (int a = 0; a < urutkanArray.length(); a++)
 			{
@@ -60,7 +60,7 @@ public class SortFragment extends BaseFragment implements a_2
 				btnUrutkan.setPadding(padding, padding, padding, padding);
 				// Ids start at 1 so that -1 still means "nothing checked"
 				btnUrutkan.setId(a + 1);
-				// The label text is the value r returns, so the option string itself is the sort
+				// The label text is the value onApply returns, so the option string itself is the sort
 				// value.
 				btnUrutkan.setText(urutkanArray.getString(a));
 				btnUrutkan.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeIntBtn);
@@ -77,13 +77,13 @@ public class SortFragment extends BaseFragment implements a_2
 	}
 	
 	@Override
-	public void O(b_2 result)
+	public void onShow(FilterHost result)
 	{
 		
 	}
 	
 	@Override
-	public boolean r(b_2 result)
+	public boolean onApply(FilterHost result)
 	{
 		// Stays empty when nothing is checked, so "sort" is always present in the bundle.
 		String selectedSort = "";
@@ -99,13 +99,13 @@ public class SortFragment extends BaseFragment implements a_2
 		Bundle data = new Bundle();
 		
 		data.putString("sort", selectedSort);
-		result.a(data);
+		result.applyFilter(data);
 		
 		return true;
 	}
 	
 	@Override
-	public boolean v(b_2 result)
+	public boolean onReset(FilterHost result)
 	{
 		return false;
 	}

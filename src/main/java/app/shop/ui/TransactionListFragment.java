@@ -1,14 +1,14 @@
 package app.shop.ui;
 
-import Q0.a_2;
-
-import S0.c_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import app.network.ApiRequest;
 
-import app.config.ConfigStore;
+import config.ConfigStore;
 
-import app.config.UserSession;
+import app.prefs.ServerUrls;
 
 import app.shop.model.TransactionItem;
 
@@ -81,7 +81,7 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 	{
 		TransactionItem transItem = (TransactionItem)item;
 		
-		x2(new Intent(context, DetailTransaksiTokoOnlineActivity.class)
+		startActivity(new Intent(context, DetailTransaksiTokoOnlineActivity.class)
 			.putExtra("invoice", transItem.getInvoice()));
 	}
 	
@@ -101,17 +101,17 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 				loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
 			}
 			
-			M0.a_2.e(UserSession.getInstance().getShopUrl())
-				.t(new ApiRequest(context).buildParams("trx_list"))
-				.s("page", "" + page)
-				.s("filter_status", filterStatus)
-				.s("filter_home", filterHome)
-				.y()
-				.x()
-				.q(new c_2()
+			AndroidNetworking.post(ServerUrls.get().getEcommerceUrl())
+				.addHeaders(new ApiRequest(context).build("trx_list"))
+				.addBodyParameter("page", "" + page)
+				.addBodyParameter("filter_status", filterStatus)
+				.addBodyParameter("filter_home", filterHome)
+				.doNotCacheResponse()
+				.build()
+				.getAsJSONObject(new JSONObjectRequestListener()
 			{
 				@Override
-				public void a(a_2 err)
+				public void onError(ANError err)
 				{
 					try
 					{
@@ -133,7 +133,7 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 				}
 				
 				@Override
-				public void b(JSONObject json)
+				public void onResponse(JSONObject json)
 				{
 					try
 					{
@@ -206,8 +206,8 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 		RecyclerView transactionList = (RecyclerView)contentView.findViewById(R.id.recycler_view);
 		
 		transactionList.setLayoutManager(layoutManager);
-		transactionList.j(new SpaceItemDecoration(formatter.dpToPx(10.0F)));
-		transactionList.n(new RecyclerView.OnScrollListener()
+		transactionList.addItemDecoration(new SpaceItemDecoration(formatter.dpToPx(10.0F)));
+		transactionList.addOnScrollListener(new RecyclerView.OnScrollListener()
 		{
 			// Loads the next page once scrolling stops at the end of the list
 			@Override
@@ -215,10 +215,10 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 			{
 				super.onScrollStateChanged(recyclerView, newState);
 				
-				int visibleItemCount = layoutManager.P();
-				int totalItemCount = layoutManager.f2();
+				int visibleItemCount = layoutManager.getChildCount();
+				int totalItemCount = layoutManager.findFirstVisibleItemPosition();
 				
-				if (hasNextPage && transactionAdapter.f() > 0 && visibleItemCount + totalItemCount == transactionAdapter.f())
+				if (hasNextPage && transactionAdapter.getItemCount() > 0 && visibleItemCount + totalItemCount == transactionAdapter.getItemCount())
 				{
 					// State 0 is RecyclerView's idle state, so the next page waits until scrolling
 					// stops and no request is pending.

@@ -10,13 +10,15 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.card_stats}.
  */
-public final class CardStatsBinding implements a_2 {
+public final class CardStatsBinding implements ViewBinding {
 
     @NonNull
     private final CardView rootView;
@@ -53,7 +55,7 @@ public final class CardStatsBinding implements a_2 {
 
     @Override
     @NonNull
-    public CardView a() {
+    public CardView getRoot() {
         return rootView;
     }
 
@@ -86,25 +88,25 @@ public final class CardStatsBinding implements a_2 {
         // Lookups stop at the first missing ID. A view that is present but not a MaterialTextView
         // throws ClassCastException.
         id = R.id.first_stat;
-        MaterialTextView firstStat = (MaterialTextView) b_2.a(rootView, id);
+        MaterialTextView firstStat = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (firstStat == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.second_stat;
-        MaterialTextView secondStat = (MaterialTextView) b_2.a(rootView, id);
+        MaterialTextView secondStat = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (secondStat == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.third_stat;
-        MaterialTextView thirdStat = (MaterialTextView) b_2.a(rootView, id);
+        MaterialTextView thirdStat = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (thirdStat == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.fourth_stat;
-        MaterialTextView fourthStat = (MaterialTextView) b_2.a(rootView, id);
+        MaterialTextView fourthStat = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (fourthStat == null) {
             throw missingId(rootView, id);
         }

@@ -20,16 +20,18 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textview.MaterialTextView;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.detail_scroll}.
  */
-public final class DetailScrollBinding implements a_2 {
+public final class DetailScrollBinding implements ViewBinding {
 
     /**
-     * a() returns this as NestedScrollView, so the layout root must be one, or bind fails at its
+     * getRoot() returns this as NestedScrollView, so the layout root must be one, or bind fails at its
      * cast.
      */
     @NonNull
@@ -174,7 +176,7 @@ public final class DetailScrollBinding implements a_2 {
 
     @Override
     @NonNull
-    public NestedScrollView a() {
+    public NestedScrollView getRoot() {
         return rootView;
     }
 
@@ -210,14 +212,14 @@ public final class DetailScrollBinding implements a_2 {
         // Lookups stop at the first null. A layout missing several IDs reports them one at a time,
         // in this order.
         id = R.id.save_button;
-        MaterialButton saveButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (saveButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.detail_card;
         // The cast only needs a CardView or a subclass.
-        CardView detailCard = (CardView) b_2.a(rootView, id);
+        CardView detailCard = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (detailCard == null) {
             throw missingId(rootView, id);
         }
@@ -225,7 +227,7 @@ public final class DetailScrollBinding implements a_2 {
         id = R.id.photo_card;
         // Unlike detail_card, this view must be a MaterialCardView. A plain CardView here throws
         // ClassCastException.
-        MaterialCardView photoCard = (MaterialCardView) b_2.a(rootView, id);
+        MaterialCardView photoCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
         if (photoCard == null) {
             throw missingId(rootView, id);
         }
@@ -233,49 +235,49 @@ public final class DetailScrollBinding implements a_2 {
         id = R.id.cancel_button;
         // Any Button subclass passes this cast. The MaterialButton lookups, by contrast, need
         // MaterialButton itself or a subclass.
-        Button cancelButton = (Button) b_2.a(rootView, id);
+        Button cancelButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (cancelButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.name_label;
-        TextView nameLabel = (TextView) b_2.a(rootView, id);
+        TextView nameLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (nameLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.edit_button;
-        MaterialButton editButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton editButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (editButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.delete_button;
-        Button deleteButton = (Button) b_2.a(rootView, id);
+        Button deleteButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (deleteButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.description_label;
-        TextView descriptionLabel = (TextView) b_2.a(rootView, id);
+        TextView descriptionLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (descriptionLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.comment_input;
-        EditText commentInput = (EditText) b_2.a(rootView, id);
+        EditText commentInput = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (commentInput == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.share_button;
-        Button shareButton = (Button) b_2.a(rootView, id);
+        Button shareButton = (Button) ViewBindings.findChildViewById(rootView, id);
         if (shareButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.image_view;
-        ImageView imageView = (ImageView) b_2.a(rootView, id);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (imageView == null) {
             throw missingId(rootView, id);
         }
@@ -283,7 +285,7 @@ public final class DetailScrollBinding implements a_2 {
         id = R.id.note_input;
         // A plain EditText under this ID fails the cast. commentInput, however, accepts any
         // EditText.
-        TextInputEditText noteInput = (TextInputEditText) b_2.a(rootView, id);
+        TextInputEditText noteInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (noteInput == null) {
             throw missingId(rootView, id);
         }
@@ -291,74 +293,74 @@ public final class DetailScrollBinding implements a_2 {
         id = R.id.detail_list;
         // itemList is read from R.id.detail_list, not the R.id.item_list used by the other list
         // bindings.
-        RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (itemList == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.refresh_button;
-        MaterialButton refreshButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton refreshButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (refreshButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.first_spinner;
-        Spinner firstSpinner = (Spinner) b_2.a(rootView, id);
+        Spinner firstSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
         if (firstSpinner == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.second_spinner;
-        Spinner secondSpinner = (Spinner) b_2.a(rootView, id);
+        Spinner secondSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
         if (secondSpinner == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.meta_label;
-        TextView metaLabel = (TextView) b_2.a(rootView, id);
+        TextView metaLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (metaLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.date_label;
-        TextView dateLabel = (TextView) b_2.a(rootView, id);
+        TextView dateLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (dateLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.status_label;
-        TextView statusLabel = (TextView) b_2.a(rootView, id);
+        TextView statusLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (statusLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.count_label;
-        TextView countLabel = (TextView) b_2.a(rootView, id);
+        TextView countLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (countLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.price_label;
-        TextView priceLabel = (TextView) b_2.a(rootView, id);
+        TextView priceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (priceLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.rating_label;
-        TextView ratingLabel = (TextView) b_2.a(rootView, id);
+        TextView ratingLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (ratingLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.size_label;
-        TextView sizeLabel = (TextView) b_2.a(rootView, id);
+        TextView sizeLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (sizeLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.headline_text;
         // Needs a MaterialTextView. A plain TextView with this ID throws ClassCastException.
-        MaterialTextView headlineText = (MaterialTextView) b_2.a(rootView, id);
+        MaterialTextView headlineText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
         if (headlineText == null) {
             throw missingId(rootView, id);
         }
@@ -366,7 +368,7 @@ public final class DetailScrollBinding implements a_2 {
         id = R.id.detail_footer;
         // footerText comes from R.id.detail_footer, not the R.id.footer_text read by
         // EditFormBinding.
-        TextView footerText = (TextView) b_2.a(rootView, id);
+        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (footerText == null) {
             throw missingId(rootView, id);
         }

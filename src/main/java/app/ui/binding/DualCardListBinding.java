@@ -12,14 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a linear root with two cards, a list and two text views. Each is required, and a miss
  * aborts with the ID that failed.
  */
-public final class DualCardListBinding implements a_2 {
+public final class DualCardListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -52,7 +52,7 @@ public final class DualCardListBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -76,31 +76,31 @@ public final class DualCardListBinding implements a_2 {
       // Both cards have the same type. Exchanging these two IDs would swap firstCard and
       // secondCard without any cast error.
       id = 2131361974;
-      final MaterialCardView firstCard = (MaterialCardView) b_2.a(rootView, id);
+      final MaterialCardView firstCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
       id = 2131361978;
-      final MaterialCardView secondCard = (MaterialCardView) b_2.a(rootView, id);
+      final MaterialCardView secondCard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
       id = 2131362667;
-      final RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+      final RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }
 
       id = 2131362879;
-      final MaterialTextView titleView = (MaterialTextView) b_2.a(rootView, id);
+      final MaterialTextView titleView = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       id = 2131362893;
-      final MaterialTextView subtitleView = (MaterialTextView) b_2.a(rootView, id);
+      final MaterialTextView subtitleView = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleView == null) {
         break missingId;
       }

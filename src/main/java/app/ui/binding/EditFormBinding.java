@@ -15,13 +15,15 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.edit_form}.
  */
-public final class EditFormBinding implements a_2 {
+public final class EditFormBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -84,7 +86,7 @@ public final class EditFormBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -115,13 +117,13 @@ public final class EditFormBinding implements a_2 {
         int id;
 
         id = R.id.header_layout;
-        LinearLayout headerLayout = (LinearLayout) b_2.a(rootView, id);
+        LinearLayout headerLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (headerLayout == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.submit_button;
-        MaterialButton submitButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton submitButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (submitButton == null) {
             throw missingId(rootView, id);
         }
@@ -129,44 +131,44 @@ public final class EditFormBinding implements a_2 {
         id = R.id.card_panel;
         // A view that is found but is not a CardView or a subclass fails the cast, not the null
         // check.
-        CardView cardPanel = (CardView) b_2.a(rootView, id);
+        CardView cardPanel = (CardView) ViewBindings.findChildViewById(rootView, id);
         if (cardPanel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.name_input;
-        EditText nameInput = (EditText) b_2.a(rootView, id);
+        EditText nameInput = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (nameInput == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.email_input;
-        EditText emailInput = (EditText) b_2.a(rootView, id);
+        EditText emailInput = (EditText) ViewBindings.findChildViewById(rootView, id);
         if (emailInput == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.hint_label;
-        TextView hintLabel = (TextView) b_2.a(rootView, id);
+        TextView hintLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (hintLabel == null) {
             throw missingId(rootView, id);
         }
 
         // avatarView comes from R.id.header_image, the ID TabsPagerBinding uses for nextArrow.
         id = R.id.header_image;
-        ImageView avatarView = (ImageView) b_2.a(rootView, id);
+        ImageView avatarView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (avatarView == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.summary_text;
-        TextView summaryText = (TextView) b_2.a(rootView, id);
+        TextView summaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (summaryText == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.footer_text;
-        TextView footerText = (TextView) b_2.a(rootView, id);
+        TextView footerText = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (footerText == null) {
             throw missingId(rootView, id);
         }

@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.fab_list}.
  */
-public final class FabListBinding implements a_2 {
+public final class FabListBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -44,7 +46,7 @@ public final class FabListBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -75,13 +77,13 @@ public final class FabListBinding implements a_2 {
         id = R.id.add_button;
         // The first missing ID stops binding. A view of another class throws ClassCastException at
         // the cast.
-        FloatingActionButton addButton = (FloatingActionButton) b_2.a(rootView, id);
+        FloatingActionButton addButton = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
         if (addButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.item_list;
-        RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (listView == null) {
             throw missingId(rootView, id);
         }

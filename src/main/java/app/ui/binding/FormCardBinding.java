@@ -14,14 +14,14 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a card holding a seven-view form. Every public field is non-null, because the private
  * constructor is reached only after all seven lookups succeed.
  */
-public final class FormCardBinding implements a_2 {
+public final class FormCardBinding implements ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -63,7 +63,7 @@ public final class FormCardBinding implements a_2 {
 
   @Override
   @NonNull
-  public MaterialCardView a() {
+  public MaterialCardView getRoot() {
     return rootView;
   }
 
@@ -96,43 +96,43 @@ public final class FormCardBinding implements a_2 {
     // this sequence, starting with contentLayout.
     missingId: {
       id = 2131361935;
-      final LinearLayout contentLayout = (LinearLayout) b_2.a(rootView, id);
+      final LinearLayout contentLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
       id = 2131361945;
-      final MaterialButton confirmButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
       id = 2131361961;
-      final MaterialButton cancelButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131362078;
-      final TextInputEditText nameInput = (TextInputEditText) b_2.a(rootView, id);
+      final TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = 2131362080;
-      final TextInputEditText emailInput = (TextInputEditText) b_2.a(rootView, id);
+      final TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = 2131362829;
-      final TextInputLayout inputLayout = (TextInputLayout) b_2.a(rootView, id);
+      final TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
       id = 2131362880;
-      final TextView messageView = (TextView) b_2.a(rootView, id);
+      final TextView messageView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageView == null) {
         break missingId;
       }

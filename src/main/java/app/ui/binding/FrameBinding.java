@@ -8,13 +8,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import u0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root and frameLayout are the same object because bind passes rootView for both. No child lookup
  * can fail.
  */
-public final class FrameBinding implements a_2 {
+public final class FrameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -29,7 +29,7 @@ public final class FrameBinding implements a_2 {
 
   @Override
   @NonNull
-  public FrameLayout a() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

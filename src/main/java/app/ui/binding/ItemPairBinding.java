@@ -9,13 +9,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.item_pair}.
  */
-public final class ItemPairBinding implements a_2 {
+public final class ItemPairBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -47,7 +49,7 @@ public final class ItemPairBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -71,20 +73,20 @@ public final class ItemPairBinding implements a_2 {
         int id;
 
         id = R.id.left_label;
-        TextView leftLabel = (TextView) b_2.a(rootView, id);
+        TextView leftLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (leftLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.right_label;
-        TextView rightLabel = (TextView) b_2.a(rootView, id);
+        TextView rightLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (rightLabel == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.item_container;
         // This is a child with its own ID, separate from rootView, although both are LinearLayout.
-        LinearLayout container = (LinearLayout) b_2.a(rootView, id);
+        LinearLayout container = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
         if (container == null) {
             throw missingId(rootView, id);
         }

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a linear root holding an image and a list. Both are required.
  */
-public final class LinearImageListBinding implements a_2 {
+public final class LinearImageListBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -35,7 +35,7 @@ public final class LinearImageListBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -58,7 +58,7 @@ public final class LinearImageListBinding implements a_2 {
       // A missing image ends the search here, so the list ID is reported only when the image
       // exists.
       id = 2131361962;
-      final ImageView imageView = (ImageView) b_2.a(rootView, id);
+      final ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class LinearImageListBinding implements a_2 {
       // RelativeFabFormBinding looks up its list under this same ID, so renaming it affects both
       // bindings.
       id = 2131362663;
-      final RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+      final RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class LinearImageTextBinding implements a_2 {
+public final class LinearImageTextBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -32,7 +32,7 @@ public final class LinearImageTextBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -62,13 +62,13 @@ public final class LinearImageTextBinding implements a_2 {
     // only the image ID.
     missingId: {
       id = 2131362203;
-      final ImageView imageView = (ImageView) b_2.a(rootView, id);
+      final ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
       id = 2131362505;
-      final TextView titleView = (TextView) b_2.a(rootView, id);
+      final TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }

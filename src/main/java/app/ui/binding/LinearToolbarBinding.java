@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a linear root with a frame and a toolbar. FrameToolbarBinding uses the same IDs and types
  * and differs only in the inflated layout.
  */
-public final class LinearToolbarBinding implements a_2 {
+public final class LinearToolbarBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -36,7 +36,7 @@ public final class LinearToolbarBinding implements a_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -63,13 +63,13 @@ public final class LinearToolbarBinding implements a_2 {
     missingId: {
       // If the frame is missing, the toolbar ID is never checked and the frame ID is reported.
       id = 2131362018;
-      final FrameLayout frameLayout = (FrameLayout) b_2.a(rootView, id);
+      final FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frameLayout == null) {
         break missingId;
       }
 
       id = 2131362835;
-      final Toolbar toolbar = (Toolbar) b_2.a(rootView, id);
+      final Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,13 +14,15 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.login_form}.
  */
-public final class LoginFormBinding implements a_2 {
+public final class LoginFormBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -73,7 +75,7 @@ public final class LoginFormBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -107,43 +109,43 @@ public final class LoginFormBinding implements a_2 {
         id = R.id.primary_button;
         // Lookups run in this order and stop at the first null. A view of the wrong class passes
         // the null check and then fails with ClassCastException at the cast.
-        MaterialButton primaryButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton primaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (primaryButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.secondary_button;
-        MaterialButton secondaryButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton secondaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (secondaryButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.tertiary_button;
-        MaterialButton tertiaryButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton tertiaryButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (tertiaryButton == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.input_layout;
-        TextInputLayout inputLayout = (TextInputLayout) b_2.a(rootView, id);
+        TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
         if (inputLayout == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.input_field;
-        TextInputEditText inputField = (TextInputEditText) b_2.a(rootView, id);
+        TextInputEditText inputField = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
         if (inputField == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.icon_view;
-        ImageView iconView = (ImageView) b_2.a(rootView, id);
+        ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.title_view;
-        TextView titleView = (TextView) b_2.a(rootView, id);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (titleView == null) {
             throw missingId(rootView, id);
         }

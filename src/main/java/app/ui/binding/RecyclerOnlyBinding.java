@@ -9,13 +9,15 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.recycler_only}.
  */
-public final class RecyclerOnlyBinding implements a_2 {
+public final class RecyclerOnlyBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -33,7 +35,7 @@ public final class RecyclerOnlyBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -64,7 +66,7 @@ public final class RecyclerOnlyBinding implements a_2 {
         // The only required child. It shares R.id.item_list with RecyclerPanelBinding and
         // FabListBinding.
         id = R.id.item_list;
-        RecyclerView recyclerList = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView recyclerList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerList == null) {
             throw missingId(rootView, id);
         }

@@ -12,13 +12,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.recycler_panel}.
  */
-public final class RecyclerPanelBinding implements a_2 {
+public final class RecyclerPanelBinding implements ViewBinding {
 
     @NonNull
     private final RelativeLayout rootView;
@@ -49,7 +51,7 @@ public final class RecyclerPanelBinding implements a_2 {
 
     @Override
     @NonNull
-    public RelativeLayout a() {
+    public RelativeLayout getRoot() {
         return rootView;
     }
 
@@ -80,7 +82,7 @@ public final class RecyclerPanelBinding implements a_2 {
 
         // Only the first missing ID among the three is reported.
         id = R.id.action_button;
-        MaterialButton actionButton = (MaterialButton) b_2.a(rootView, id);
+        MaterialButton actionButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
         if (actionButton == null) {
             throw missingId(rootView, id);
         }
@@ -88,13 +90,13 @@ public final class RecyclerPanelBinding implements a_2 {
         // R.id.item_list is also read by RecyclerOnlyBinding and FabListBinding, so renaming it
         // touches all three layouts.
         id = R.id.item_list;
-        RecyclerView itemList = (RecyclerView) b_2.a(rootView, id);
+        RecyclerView itemList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (itemList == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.empty_label;
-        TextView emptyLabel = (TextView) b_2.a(rootView, id);
+        TextView emptyLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
         if (emptyLabel == null) {
             throw missingId(rootView, id);
         }

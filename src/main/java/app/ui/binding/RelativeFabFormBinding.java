@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a relative root with a floating button, two text inputs and a list, all required.
  */
-public final class RelativeFabFormBinding implements a_2 {
+public final class RelativeFabFormBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -46,7 +46,7 @@ public final class RelativeFabFormBinding implements a_2 {
 
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 
@@ -67,7 +67,7 @@ public final class RelativeFabFormBinding implements a_2 {
     int id;
     missingId: {
       id = 2131361943;
-      final FloatingActionButton fab = (FloatingActionButton) b_2.a(rootView, id);
+      final FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class RelativeFabFormBinding implements a_2 {
       id = 2131362103;
       // nameInput and emailInput share one type. Swapping their IDs would still compile and run
       // but wire each field to the other view.
-      final TextInputEditText nameInput = (TextInputEditText) b_2.a(rootView, id);
+      final TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = 2131362107;
-      final TextInputEditText emailInput = (TextInputEditText) b_2.a(rootView, id);
+      final TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = 2131362663;
-      final RecyclerView listView = (RecyclerView) b_2.a(rootView, id);
+      final RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (listView == null) {
         break missingId;
       }

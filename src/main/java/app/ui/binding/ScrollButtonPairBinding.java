@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same field types and IDs as ScrollDualButtonBinding, with only the inflated layout different.
  * Whatever layout is bound must contain both button IDs.
  */
-public final class ScrollButtonPairBinding implements a_2 {
+public final class ScrollButtonPairBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -36,7 +36,7 @@ public final class ScrollButtonPairBinding implements a_2 {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -59,13 +59,13 @@ public final class ScrollButtonPairBinding implements a_2 {
       // Both lookups cast to MaterialButton, so exchanging the two IDs would swap the fields with
       // no error.
       id = 2131361953;
-      final MaterialButton firstButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131361958;
-      final MaterialButton secondButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }

@@ -10,14 +10,14 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.button.MaterialButton;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scroll root with two required buttons. ScrollButtonPairBinding looks up the same two IDs
  * and differs only in the layout it inflates.
  */
-public final class ScrollDualButtonBinding implements a_2 {
+public final class ScrollDualButtonBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -36,7 +36,7 @@ public final class ScrollDualButtonBinding implements a_2 {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -59,14 +59,14 @@ public final class ScrollDualButtonBinding implements a_2 {
       // Both lookups cast to MaterialButton, so exchanging the two IDs would swap the fields
       // without failing.
       id = 2131361953;
-      final MaterialButton firstButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       // A missing firstButton is reported before this ID is ever checked.
       id = 2131361958;
-      final MaterialButton secondButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a scroll root with two buttons, two text inputs and an image. The fields match
  * ScrollFormWithImageBinding, but nameInput is looked up under a different ID.
  */
-public final class ScrollFormImageBinding implements a_2 {
+public final class ScrollFormImageBinding implements ViewBinding {
   @NonNull
   private final ScrollView rootView;
 
@@ -52,7 +52,7 @@ public final class ScrollFormImageBinding implements a_2 {
 
   @Override
   @NonNull
-  public ScrollView a() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -75,13 +75,13 @@ public final class ScrollFormImageBinding implements a_2 {
       id = 2131361953;
       // firstButton's ID is shared with the other scroll bindings. secondButton's ID matches
       // ScrollFormWithImageBinding but not ScrollDualButtonBinding.
-      final MaterialButton firstButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
       id = 2131361959;
-      final MaterialButton secondButton = (MaterialButton) b_2.a(rootView, id);
+      final MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class ScrollFormImageBinding implements a_2 {
       id = 2131362104;
       // This nameInput ID differs from the one used in RelativeFabFormBinding and
       // ScrollFormWithImageBinding, so the inflated layout must define this one.
-      final TextInputEditText nameInput = (TextInputEditText) b_2.a(rootView, id);
+      final TextInputEditText nameInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (nameInput == null) {
         break missingId;
       }
 
       id = 2131362107;
-      final TextInputEditText emailInput = (TextInputEditText) b_2.a(rootView, id);
+      final TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = 2131362690;
-      final ImageView imageView = (ImageView) b_2.a(rootView, id);
+      final ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -12,13 +12,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import u0.a_2;
-import u0.b_2;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.R;
 
 /**
  * Typed view references for {@code R.layout.tabs_pager}.
  */
-public final class TabsPagerBinding implements a_2 {
+public final class TabsPagerBinding implements ViewBinding {
 
     @NonNull
     private final LinearLayout rootView;
@@ -60,7 +62,7 @@ public final class TabsPagerBinding implements a_2 {
 
     @Override
     @NonNull
-    public LinearLayout a() {
+    public LinearLayout getRoot() {
         return rootView;
     }
 
@@ -91,7 +93,7 @@ public final class TabsPagerBinding implements a_2 {
 
         // Lookups run in this order and the first null aborts with that ID's name.
         id = R.id.prev_arrow;
-        ImageView prevArrow = (ImageView) b_2.a(rootView, id);
+        ImageView prevArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (prevArrow == null) {
             throw missingId(rootView, id);
         }
@@ -99,25 +101,25 @@ public final class TabsPagerBinding implements a_2 {
         // nextArrow is filled from R.id.header_image. EditFormBinding reads the same ID into
         // avatarView, so renaming it affects both bindings.
         id = R.id.header_image;
-        ImageView nextArrow = (ImageView) b_2.a(rootView, id);
+        ImageView nextArrow = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (nextArrow == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.view_pager;
-        ViewPager viewPager = (ViewPager) b_2.a(rootView, id);
+        ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
         if (viewPager == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.badge_icon;
-        ImageView badgeIcon = (ImageView) b_2.a(rootView, id);
+        ImageView badgeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (badgeIcon == null) {
             throw missingId(rootView, id);
         }
 
         id = R.id.tab_strip;
-        TabLayout tabStrip = (TabLayout) b_2.a(rootView, id);
+        TabLayout tabStrip = (TabLayout) ViewBindings.findChildViewById(rootView, id);
         if (tabStrip == null) {
             throw missingId(rootView, id);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.card.MaterialCardView;
 
 import id.te.bisabayar.R;
-import security.Crypto;
+import crypto.Crypto;
 import app.util.ToastUtil;
 
 /**
@@ -27,7 +27,7 @@ public class AturPinActivity extends BaseActivity implements View.OnClickListene
     private void updatePinStatus() {
         // Null and "" both count as "no PIN". This is why deleting writes "" and needs no separate
         // flag.
-        if (TextUtils.isEmpty(sessionManager.getPin())) {
+        if (TextUtils.isEmpty(prefs.getPin())) {
             statusCard.setCardBackgroundColor(getResources().getColor(2131100482));
             statusText.setText("PIN belum disimpan");
         } else {
@@ -46,15 +46,15 @@ public class AturPinActivity extends BaseActivity implements View.OnClickListene
                 return;
             }
             // The stored value is derived from the user id and the entered PIN
-            String pin = Crypto.encode(sessionManager.getUserId() + "#" + pinInput.getText().toString());
-            sessionManager.setPin(pin);
+            String pin = Crypto.encode(prefs.getUserId() + "#" + pinInput.getText().toString());
+            prefs.setPin(pin);
             // The field is cleared after saving so the entered PIN does not stay on screen.
             pinInput.setText("");
             updatePinStatus();
             ToastUtil.show(AturPinActivity.this, "PIN berhasil disimpan");
         } else if (view == deleteButton) {
             // Deleting needs no input. Writing "" makes updatePinStatus show the not-saved state.
-            sessionManager.setPin("");
+            prefs.setPin("");
             pinInput.setText("");
             updatePinStatus();
             ToastUtil.show(AturPinActivity.this, "PIN berhasil dihapus");

@@ -59,7 +59,7 @@ public final class AturStrukActivity extends BaseActivity implements View.OnClic
       this.preview.setOnClickListener(this);
 
       this.isHeader = this.getIntent().getBooleanExtra("header_struk", true);
-      androidx.appcompat.app.a_2 actionBar = this.o0();
+      androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
          String title;
          if (this.isHeader) {
@@ -68,7 +68,7 @@ public final class AturStrukActivity extends BaseActivity implements View.OnClic
             title = "Edit Footer Struk";
          }
 
-         actionBar.y(title);
+         actionBar.setTitle(title);
       }
 
       // A null format leaves the field empty and skips cursor placement. Otherwise the cursor

@@ -1,6 +1,6 @@
 package id.te.bisabayar.activity
 
-import a1.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -21,18 +21,18 @@ import app.ui.binding.TabsPagerBinding
 import app.util.ToastUtil
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayout
-import e.a_2
-import f.d_2
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import id.te.bisabayar.R
 import org.json.JSONObject
-import q1.h_2
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Hosts the Register, Login and Info tabs. On create it fetches the login configuration, stores it
  * in AppConfig and refreshes every page. On resume a logged-in session leaves for the menu screen.
  */
 class AuthActivity : BaseActivity() {
-    private val tncLauncher = this.registerForActivityResult(d_2()) { this.onTncResult(it) }
+    private val tncLauncher = this.registerForActivityResult(StartActivityForResult()) { this.onTncResult(it) }
 
     private lateinit var binding: TabsPagerBinding
     private lateinit var adapter: TabPagerAdapter
@@ -43,7 +43,7 @@ class AuthActivity : BaseActivity() {
         binding = TabsPagerBinding.inflate(getLayoutInflater())
         setContentView(binding.getRoot())
 
-        supportActionBar?.h()
+        supportActionBar?.hide()
 
         binding.badgeIcon.setOnClickListener(View.OnClickListener { view -> openPrinterSettings(view) })
 
@@ -55,7 +55,7 @@ class AuthActivity : BaseActivity() {
 
         Glide.with(this)
             .load(AppConfig.getInstance().getLogoHeader())
-            .apply(h_2().g(R.drawable.app_logo_clip).c0(true).e(j_2.b))
+            .apply(RequestOptions().placeholder(R.drawable.app_logo_clip).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
             .into(findViewById<View>(R.id.logo_head) as ImageView)
 
         val tabLayout = findViewById<TabLayout>(R.id.tab_layout)
@@ -63,7 +63,7 @@ class AuthActivity : BaseActivity() {
         val pages = ArrayList<Fragment>()
         val loginFragment = LoginFragment()
         loginFragment.title = "Login"
-        loginFragment.n2(extra)
+        loginFragment.setArguments(extra)
 
         val registerFragment = RegisterFragment()
         registerFragment.title = "Daftar"
@@ -90,12 +90,12 @@ class AuthActivity : BaseActivity() {
 
         // The listener is added after selectLoginTab, so the initial move to the login tab does
         // not trigger it.
-        binding.viewPager.c(object : ViewPager.SimpleOnPageChangeListener() {
-            override fun c(position: Int) {
-                super.c(position)
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
                 // The register tab asks for the terms first when a new privacy version exists
                 if (position == 0 && AppConfig.getInstance().hasNewPrivacyVersion()) {
-                    tncLauncher.a(
+                    tncLauncher.launch(
                         Intent(
                             this@AuthActivity,
                             TNCActivity::class.java
@@ -177,8 +177,8 @@ class AuthActivity : BaseActivity() {
     }
 
     // Back to the login tab unless the terms screen returned RESULT_OK
-    private fun onTncResult(result: a_2) {
-        if (result.j() != -1) {
+    private fun onTncResult(result: ActivityResult) {
+        if (result.resultCode != -1) {
             selectLoginTab()
         }
     }
@@ -198,7 +198,7 @@ class AuthActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        if (sessionManager.isLoggedIn()) {
+        if (prefs.isLoggedIn()) {
             val menuActivityClass = appUtil.getMenuActivityClass()
             startActivity(Intent(this, menuActivityClass))
             finish()

@@ -17,7 +17,7 @@ import app.ui.binding.EditFormBinding;
 import app.prefs.AppConfig;
 import app.prefs.ServerUrls;
 import app.prefs.SmsLoginState;
-import q1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import app.ui.ErrorDialogHelper;
 import app.util.LinkSpan;
 import app.util.ToastUtil;
@@ -40,7 +40,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
 
    // Makes linkText inside text bold and clickable
    private final SpannableString buildClickableText(SpannableString spannable, String text, String linkText, String url, LinkSpan.LinkClickListener listener) {
-      int start = X4.e_2.D(text, linkText, 0, false, 6, null);
+      int start = kotlin.text.StringsKt.indexOf(text, linkText, 0, false);
       // Callers build text by appending linkText last, so linkText is always present in text.
       int end = linkText.length() + start;
       // Style 1 is Typeface.BOLD. Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. Both spans cover
@@ -108,7 +108,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
             // to the caller. By default the main activity is started first.
             if (!AuthUsingWhatsAppActivity.this.getIntent().getBooleanExtra("finish_only_when_success", false)) {
                BaseActivity activity = AuthUsingWhatsAppActivity.this;
-               activity.startActivity(new Intent(activity.context, activity.syncHelper.getMainActivityClass()));
+               activity.startActivity(new Intent(activity.context, activity.appUtil.getMainActivityClass()));
             }
 
             AuthUsingWhatsAppActivity.this.finish();
@@ -178,14 +178,14 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.binding = EditFormBinding.inflate(this.getLayoutInflater());
       this.setContentView(this.binding.getRoot());
-      androidx.appcompat.app.a_2 actionBar = this.o0();
+      androidx.appcompat.app.ActionBar actionBar = this.getSupportActionBar();
       if (actionBar != null) {
-         actionBar.h();
+         actionBar.hide();
       }
 
-      com.bumptech.glide.k_2 logoRequest = com.bumptech.glide.b_2.v(this).u(AppConfig.getInstance().getLogoHeader())
-            .a(new h_2().g(2131231038).c0(true).e(a1.j_2.b));
-      logoRequest.t0(this.binding.imgLogo);
+      com.bumptech.glide.RequestBuilder logoRequest = com.bumptech.glide.Glide.with(this).load(AppConfig.getInstance().getLogoHeader())
+            .apply(new RequestOptions().placeholder(2131231038).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE));
+      logoRequest.into(this.binding.imgLogo);
       this.binding.textTerms.setMovementMethod(LinkMovementMethod.getInstance());
       this.binding.textSwitchMode.setMovementMethod(LinkMovementMethod.getInstance());
       // Opens in login mode unless the caller asks for registration.
@@ -199,7 +199,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
       // both onSuccess and onError.
       if (this.network.isConnected()) {
          this.showDefaultProgress();
-         new RequestSender().send(this, ServerUrls.getInstance().getApiUrl(), new RequestBuilder(this).build("login_info"), new RequestSender.Callback() {
+         new RequestSender().sendAsync(this, ServerUrls.getInstance().getApiUrl(), new RequestBuilder(this).createBaseParams("login_info"), new RequestSender.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                try {
@@ -228,7 +228,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
                   // When "result" is absent, a fallback value is stored instead of null.
                   String loginInfo = result != null ? result.toString() : null;
                   if (loginInfo == null) {
-                     loginInfo = D4.n_2.g().toString();
+                     loginInfo = kotlin.collections.CollectionsKt.emptyList().toString();
                   }
 
                   config.setLoginInfo(loginInfo);
@@ -259,8 +259,8 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
       super.onResume();
       // If a session already exists when this screen resumes, it goes straight to the main
       // activity and closes itself.
-      if (this.sessionManager.isLoggedIn()) {
-         this.startActivity(new Intent(this, this.syncHelper.getMainActivityClass()));
+      if (this.prefs.isLoggedIn()) {
+         this.startActivity(new Intent(this, this.appUtil.getMainActivityClass()));
          this.finish();
       }
    }

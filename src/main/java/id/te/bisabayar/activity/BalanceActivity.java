@@ -29,7 +29,7 @@ public abstract class BalanceActivity extends BaseActivity implements View.OnCli
             if ("notif-baru".equalsIgnoreCase(intent.getAction()) &&
                     intent.getBooleanExtra("notif-extra-new-saldo", false)) {
                 try {
-                    balanceText.setText("Rp " + syncHelper.encodeText(prefs.getBalance() + ""));
+                    balanceText.setText("Rp " + appUtil.encodeText(prefs.getBalance() + ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -42,7 +42,7 @@ public abstract class BalanceActivity extends BaseActivity implements View.OnCli
      * each balance broadcast.
      */
     public void updateBalance() {
-        balanceText.setText("Rp " + syncHelper.encodeText(prefs.getBalance() + ""));
+        balanceText.setText("Rp " + appUtil.encodeText(prefs.getBalance() + ""));
     }
 
     @Override
@@ -60,9 +60,9 @@ public abstract class BalanceActivity extends BaseActivity implements View.OnCli
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().q(true);
-            getSupportActionBar().s(true);
-            getSupportActionBar().v(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         depositButton = findViewById(R.id.button_deposit);
@@ -74,14 +74,14 @@ public abstract class BalanceActivity extends BaseActivity implements View.OnCli
         // null children.
         root.addView(createHeaderView());
 
-        f0.a_2.b(this).c(
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(
                 balanceReceiver, new IntentFilter("notif-baru"));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        f0.a_2.b(this).e(balanceReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(balanceReceiver);
     }
 
     @Override

@@ -27,23 +27,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected CustomerPrefs prefs;
     protected ServerUrls session;
     public NetworkChecker network;
-    protected AppHelper syncHelper;
+    protected AppHelper appUtil;
 
     /**
      * Built once, then reused. Each show replaces the message and the cancel listener, and null
      * clears the previous listener.
      */
-    private J0.f_2 progressDialog;
+    private com.afollestad.materialdialogs.MaterialDialog progressDialog;
 
     private void showProgressDialog(String message, DialogInterface.OnCancelListener cancelListener) {
         if (progressDialog == null) {
-            progressDialog = new J0.f_2.d_2(this.context)
-                    .F(true, 0)
-                    .e(true)
-                    .f(false)
-                    .c();
+            progressDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this.context)
+                    .progress(true, 0)
+                    .cancelable(true)
+                    .canceledOnTouchOutside(false)
+                    .build();
         }
-        progressDialog.q(message);
+        progressDialog.setContent(message);
         progressDialog.setOnCancelListener(cancelListener);
         progressDialog.show();
     }
@@ -77,7 +77,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.prefs = CustomerPrefs.get();
         this.session = ServerUrls.get();
         this.network = new NetworkChecker(this.context);
-        this.syncHelper = new AppHelper(this.context);
+        this.appUtil = new AppHelper(this.context);
         // The time is recorded only when a token is present.
         if (prefs.hasToken()) {
             prefs.setLastLogin(Calendar.getInstance().getTimeInMillis());
@@ -85,8 +85,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         ActionBar toolbar = this.getSupportActionBar();
         if (toolbar != null) {
-            toolbar.q(true);
-            toolbar.s(true);
+            toolbar.setDisplayHomeAsUpEnabled(true);
+            toolbar.setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -117,9 +117,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (syncHelper != null) {
+        if (appUtil != null) {
             // Runs on every resume, not only on create.
-            syncHelper.showAutoTimeWarning();
+            appUtil.showAutoTimeWarning();
         }
     }
 }

@@ -10,7 +10,7 @@ import app.model.CardItem;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 import app.prefs.ServerUrls;
-import app.session.SessionManager;
+import app.prefs.CustomerPrefs;
 import app.ui.ErrorDialogHelper;
 import app.ui.binding.RecyclerOnlyBinding;
 import app.util.NetworkUtil;
@@ -62,7 +62,7 @@ public final class CctvActivity extends BaseActivity {
             HashMap<String, String> params = new RequestBuilder(this).createBaseParams("streaming");
             // This throws a NullPointerException if no base params were built.
             Intrinsics.checkNotNull(params);
-            params.put("user_delete", SessionManager.getUserId());
+            params.put("user_delete", CustomerPrefs.get().getUserId());
 
             new RequestSender().sendAsync(this, ServerUrls.get().getStreamingUrl(), params, new RequestSender.ResponseCallback() {
                 @Override

@@ -24,16 +24,16 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import app.alert.AlertDialogBuilder;
-import app.dialog.ConfirmDialog;
-import app.dialog.DialogAction;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import dialog.ConfirmDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 import app.prefs.AppConfig;
 import app.prefs.AppDatabaseHelper;
 import app.prefs.ServerUrls;
-import app.printer.PrinterConnection;
-import app.printer.bluetooth.BluetoothDeviceHandle;
+import com.dantsu.escposprinter.EscPosPrinter;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 import app.ui.ErrorDialogHelper;
 import app.util.AppUtil;
 import app.util.NetworkUtil;
@@ -73,7 +73,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
     private View shareButton;
 
     private BluetoothAdapter bluetoothAdapter;
-    private PrinterConnection printerConnection;
+    private EscPosPrinter printerConnection;
     private ConfirmDialog printTypeDialog;
     private ThermalPrinter usbPrinter;
 
@@ -225,7 +225,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
         }
 
         if(printerConnection != null)
-            printerConnection.disconnect();
+            printerConnection.disconnectPrinter();
 
         if(usbPrinter != null) {
             usbPrinter.release();
@@ -372,7 +372,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
             // The message contains HTML bold tags, which formatHtml renders.
             String message = getString(R.string.app_name) +
                     " memerlukan izin akses <b>Nearby Devices (Perangkat Terdekat)</b> agar bisa melakukan print";
-            AlertDialogBuilder builder = new AlertDialogBuilder(context);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
             builder.setTitle("Permintaan Izin Akses");
             builder.setMessage(AppUtil.formatHtml(message));
             builder.setNegativeButton("Tutup", null);
@@ -402,15 +402,15 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
             // Only one printer connection is kept, so the previous one is closed before a new one
             // is opened.
             if(printerConnection != null)
-                printerConnection.disconnect();
+                printerConnection.disconnectPrinter();
 
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(AppConfig.getInstance().getDefaultAddressPrinter());
             AppConfig config = AppConfig.getInstance();
-            printerConnection = new PrinterConnection(new BluetoothDeviceHandle(device), config.getPrinterDpi(),
+            printerConnection = new EscPosPrinter(new BluetoothConnection(device), config.getPrinterDpi(),
                     config.getPrinterWidthMm(), config.getPrinterCharsPerLine());
             // Reaching the next line means the whole print finished. Any exception leaves
             // completed false and is only logged.
-            printerConnection.print(context, ReceiptRenderer.toPrintText(content));
+            printerConnection.printFormattedText(context, ReceiptRenderer.toPrintText(content));
             completed = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Voucher screen for one category. The header view holds a tab strip with one tab per entry in
@@ -144,7 +144,7 @@ public class CustomVoucherActivity extends BalanceActivity {
                 bundle.putString("destination", destination);
                 bundle.putString("rawData", rawData);
 
-                ProductBaseFragment fragment = UiFactory.INSTANCE.createProductFragment();
+                ProductBaseFragment fragment = UiFactory.INSTANCE.createMenuFactory();
                 fragment.title = product.getString("category");
                 fragment.setSelectedCode(icon);
                 fragment.setArguments(bundle);
@@ -171,7 +171,7 @@ public class CustomVoucherActivity extends BalanceActivity {
                 // gives the Visa image, "2" the Mastercard image, and anything else the default
                 // product image.
                 if (baseUrl.startsWith("http")) {
-                    Glide.with(this).f(new h_2().g(R.drawable.ic_default_product)).load(baseUrl).into(imgItem);
+                    Glide.with(this).applyDefaultRequestOptions(new RequestOptions().placeholder(R.drawable.ic_default_product)).load(baseUrl).into(imgItem);
                 } else {
                     int drawableId = R.drawable.ic_default_product;
                     if (baseUrl.equalsIgnoreCase("1")) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import contract.PickContactContract
+import androidx.activity.result.contract.ActivityResultContracts.PickContact
 import app.prefs.AppDatabaseHelper
 import app.ui.binding.FabListBinding
 import app.ui.binding.FormCardBinding
@@ -45,10 +45,10 @@ class DaftarFavoritActivity : BaseActivity() {
     private var nameInput: EditText? = null
     private var contacts: List<Contact> = emptyList()
     private val storagePermission: String = Manifest.permission.WRITE_EXTERNAL_STORAGE
-    private var filePickerLauncher = Z(f.d_2()) { result: e.a_2 -> onFilePicked(result) }
-    private val storagePermissionLauncher = Z(f.c_2()) { isGranted: Boolean -> onStoragePermissionResult(isGranted) }
-    private val contactPickerLauncher = Z(PickContactContract()) { uri: Uri? -> onContactPicked(uri) }
-    private val contactsPermissionLauncher = Z(f.c_2()) { isGranted: Boolean -> onContactsPermissionResult(isGranted) }
+    private var filePickerLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result: androidx.activity.result.ActivityResult -> onFilePicked(result) }
+    private val storagePermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { isGranted: Boolean -> onStoragePermissionResult(isGranted) }
+    private val contactPickerLauncher = registerForActivityResult(PickContact()) { uri: Uri? -> onContactPicked(uri) }
+    private val contactsPermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { isGranted: Boolean -> onContactsPermissionResult(isGranted) }
 
     /**
      * Periksa izin akses storage (penyimpanan)
@@ -59,12 +59,12 @@ class DaftarFavoritActivity : BaseActivity() {
         // onStoragePermissionResult only shows a toast, so the user has to pick export or import
         // again. On Q and later the block runs with no runtime check.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            val sudahMemilikiIzin = syncHelper.hasPermission(storagePermission)
+            val sudahMemilikiIzin = appUtil.hasPermission(storagePermission)
 
             if (sudahMemilikiIzin) {
                 block()
             } else {
-                storagePermissionLauncher.a(storagePermission)
+                storagePermissionLauncher.launch(storagePermission)
             }
         } else block()
     }
@@ -109,12 +109,12 @@ class DaftarFavoritActivity : BaseActivity() {
         if (isGranted) {
             ToastUtil.show(context, "Izin akses diberikan")
         } else {
-            val builder = o2.b_2(context)
-                .m("Gagal")
-                .x("Izin akses penyimpanan ditolak, Anda tidak dapat melakukan ekspor atau impor daftar favorit. " +
+            val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+                .setTitle("Gagal")
+                .setMessage("Izin akses penyimpanan ditolak, Anda tidak dapat melakukan ekspor atau impor daftar favorit. " +
                         "Masuk ke pengaturan -> aktifkan izin akses penyimpanan/storage")
-                .i("Tutup", null)
-                .A("Izinkan") { _, _ ->
+                .setNegativeButton("Tutup", null)
+                .setPositiveButton("Izinkan") { _, _ ->
                     // Tampilkan halaman "Pengaturan -> Aplikasi" agar user bisa mengubah bagian izin akses
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     // The package URI makes the settings screen open this app's details page.
@@ -122,7 +122,7 @@ class DaftarFavoritActivity : BaseActivity() {
                     intent.data = uri
                     startActivity(intent)
                 }
-            builder.o()
+            builder.show()
         }
     }
 
@@ -130,28 +130,28 @@ class DaftarFavoritActivity : BaseActivity() {
         if (isGranted) {
             // Once contacts access is granted, the picker opens at once and the user does not have
             // to tap the icon again.
-            contactPickerLauncher.a(null)
+            contactPickerLauncher.launch(null)
         } else {
-            val builder = o2.b_2(context)
-                .m("Gagal")
-                .x("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak")
-                .i("Tutup", null)
-                .A("Izinkan") { _, _ ->
+            val builder = com.google.android.material.dialog.MaterialAlertDialogBuilder(context)
+                .setTitle("Gagal")
+                .setMessage("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak")
+                .setNegativeButton("Tutup", null)
+                .setPositiveButton("Izinkan") { _, _ ->
                     // Tampilkan halaman "Pengaturan -> Aplikasi" agar user bisa mengubah bagian izin akses
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                     val uri = Uri.fromParts("package", packageName, null)
                     intent.data = uri
                     startActivity(intent)
                 }
-            builder.o()
+            builder.show()
         }
     }
 
-    private fun onFilePicked(activityResult: e.a_2) {
+    private fun onFilePicked(activityResult: androidx.activity.result.ActivityResult) {
         // Import starts only for RESULT_OK with a non-null data URI. Any other result does
         // nothing.
-        if (activityResult.j() == Activity.RESULT_OK) {
-            val resultIntent = activityResult.f()
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            val resultIntent = activityResult.data
             if (resultIntent != null) {
                 val uri = resultIntent.data
                 if (uri != null) {
@@ -227,8 +227,8 @@ class DaftarFavoritActivity : BaseActivity() {
             val contactsPermission = Manifest.permission.READ_CONTACTS
             // If the permission is already held the picker opens directly; otherwise the grant
             // callback opens it.
-            if (syncHelper.hasPermission(contactsPermission)) contactPickerLauncher.a(null)
-            else contactsPermissionLauncher.a(contactsPermission)
+            if (appUtil.hasPermission(contactsPermission)) contactPickerLauncher.launch(null)
+            else contactsPermissionLauncher.launch(contactsPermission)
         }
 
         val dialog = BottomSheetDialog(context, R.style.RoundedBottomSheetDialog)
@@ -276,7 +276,7 @@ class DaftarFavoritActivity : BaseActivity() {
                     // A null item means add mode and inserts a new row. Otherwise the row is
                     // updated and keeps its existing id and order.
                     if (item == null) {
-                        val contact = Contact(name = nama, number = nomor)
+                        val contact = Contact(nama, nomor)
                         AppDatabaseHelper.getInstance().insertContact(contact)
                     } else {
                         val contact = Contact(item.id, nama, nomor, item.order)
@@ -323,13 +323,13 @@ class DaftarFavoritActivity : BaseActivity() {
 
             override fun onItemDeleted(data: Contact) {
 
-                val dialog = J0.f_2.d_2(context)
-                    .I("Hapus Favorit")
-                    .h(syncHelper.fromHtml("Anda yakin menghapus <b>${data.name}</b> dari daftar favorit?"))
-                    .v("Batal")
-                    .E("Ya")
+                val dialog = com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                    .title("Hapus Favorit")
+                    .content(appUtil.fromHtml("Anda yakin menghapus <b>${data.name}</b> dari daftar favorit?"))
+                    .negativeText("Batal")
+                    .positiveText("Ya")
 
-                dialog.B { _, _ ->
+                dialog.onPositive { _, _ ->
 
                     lifecycleScope.launch(Dispatchers.IO) {
 
@@ -348,7 +348,7 @@ class DaftarFavoritActivity : BaseActivity() {
                         }
                     }
 
-                }.G()
+                }.show()
 
             }
 
@@ -397,32 +397,32 @@ class DaftarFavoritActivity : BaseActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.action_export) {
 
-            val confirm = J0.f_2.d_2(this)
-                .I("Ekspor/Impor Favorit")
-                .h("Ekspor daftar favorit ke file excel dan Impor daftar favorit " +
+            val confirm = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+                .title("Ekspor/Impor Favorit")
+                .content("Ekspor daftar favorit ke file excel dan Impor daftar favorit " +
                         "dari file excel")
-                .E("Ekspor")
-                .v("Impor")
-                .y("Batal")
+                .positiveText("Ekspor")
+                .negativeText("Impor")
+                .neutralText("Batal")
 
             // The export runs off the main thread and only after runWithStoragePermission allows
             // it.
-            confirm.B { _, _ ->
+            confirm.onPositive { _, _ ->
                 runWithStoragePermission { lifecycleScope.launch(Dispatchers.IO) { FavoriteExporter.exportFavorites(context) } }
             }
 
-            confirm.z { _, _ ->
+            confirm.onNegative { _, _ ->
                 runWithStoragePermission {
                     // The picker is limited to this MIME type, and its result goes to
                     // onFilePicked.
                     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT)
                     intent.type = "application/vnd.ms-excel"
                     intent.addCategory(Intent.CATEGORY_OPENABLE)
-                    filePickerLauncher.a(intent)
+                    filePickerLauncher.launch(intent)
                 }
             }
 
-            confirm.G()
+            confirm.show()
 
             true
         } else super.onOptionsItemSelected(item)

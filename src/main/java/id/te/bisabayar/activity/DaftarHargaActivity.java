@@ -47,11 +47,11 @@ public class DaftarHargaActivity extends InputFormActivity {
         View listView = getLayoutInflater().inflate(R.layout.list_view_price, frameView, false);
 
         String[] headers = new String[]{"Kode", "Deskripsi", "Harga", "Status"};
-        r3.b_2 colWeightModel = new r3.b_2(4);
-        colWeightModel.e(0, 2);
-        colWeightModel.e(1, 3);
-        colWeightModel.e(2, 3);
-        colWeightModel.e(3, 2);
+        de.codecrafters.tableview.model.TableColumnWeightModel colWeightModel = new de.codecrafters.tableview.model.TableColumnWeightModel(4);
+        colWeightModel.setColumnWeight(0, 2);
+        colWeightModel.setColumnWeight(1, 3);
+        colWeightModel.setColumnWeight(2, 3);
+        colWeightModel.setColumnWeight(3, 2);
 
         categorySpinner = listView.findViewById(R.id.categories);
         cardLabel = listView.findViewById(R.id.label);

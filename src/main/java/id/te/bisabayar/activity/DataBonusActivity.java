@@ -18,7 +18,7 @@ import app.util.ToastUtil;
 
 import id.te.bisabayar.R;
 
-import model.ReportItem;
+import app.model.ReportItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class DataBonusActivity extends InputFormActivity {
         layoutManager = new LinearLayoutManager(this);
         RecyclerView recyclerView = listView.findViewById(R.id.report_view);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(syncHelper.dpToPx(8f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(appUtil.dpToPx(8f)));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -152,9 +152,9 @@ public class DataBonusActivity extends InputFormActivity {
                                 if (objHeader != null) {
                                     // A missing amount shows as 0.0. Values are passed to
                                     // formatNumber as strings such as "1500.0".
-                                    todayBonusView.setText("Rp " + syncHelper.formatNumber("" + objHeader.optDouble("bonus_today", 0.0)));
-                                    sentBonusView.setText("Rp " + syncHelper.formatNumber("" + objHeader.optDouble("bonus_sent", 0.0)));
-                                    pendingBonusView.setText("Rp " + syncHelper.formatNumber("" + objHeader.optDouble("bonus_pending", 0.0)));
+                                    todayBonusView.setText("Rp " + appUtil.formatNumber("" + objHeader.optDouble("bonus_today", 0.0)));
+                                    sentBonusView.setText("Rp " + appUtil.formatNumber("" + objHeader.optDouble("bonus_sent", 0.0)));
+                                    pendingBonusView.setText("Rp " + appUtil.formatNumber("" + objHeader.optDouble("bonus_pending", 0.0)));
                                 }
                             }
 

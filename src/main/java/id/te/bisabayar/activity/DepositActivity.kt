@@ -1,7 +1,7 @@
 package id.te.bisabayar.activity
 
-import model.DepositTicket
-import dialogs.ConfirmDialog
+import app.model.TransactionItem as DepositTicket
+import com.afollestad.materialdialogs.MaterialDialog
 import app.adapter.ItemMenuAdapter
 import app.network.RequestBuilder
 import app.network.RequestSender
@@ -16,7 +16,7 @@ import util.ImageSaver
 import util.QrCodeRenderer
 import app.util.ToastUtil
 import util.UrlValidator
-import alert.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
@@ -72,11 +72,11 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         // The hint shows the same minimalDeposit..maximalDeposit range that onClick enforces for a
         // typed amount.
         binding.commentInput.hint =
-            "Rp ${syncHelper.encodeText("${map.minimalDeposit}")} - Rp ${syncHelper.encodeText("${map.maximalDeposit}")}"
+            "Rp ${appUtil.encodeText("${map.minimalDeposit}")} - Rp ${appUtil.encodeText("${map.maximalDeposit}")}"
 
         val arrayList = ArrayList<String>()
         for (i in 0..<listNominal.size) {
-            arrayList.add("Rp ${syncHelper.encodeText(listNominal[i].toString())}")
+            arrayList.add("Rp ${appUtil.encodeText(listNominal[i].toString())}")
         }
         // The free-entry option must stay last. isInputNominalSelected treats the last index as
         // free entry, and every lower index i maps straight to listNominal[i].
@@ -130,7 +130,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
 
         depositHistoryAdapter = ItemMenuAdapter(this, object : ItemMenuAdapter.ItemActionListener {
             override fun onDetail(data: DepositTicket) {
-                ConfirmDialog.DialogBuilder(context)
+                MaterialDialog.Builder(context)
                     .cancelable(false)
                     .canceledOnTouchOutside(false)
                     .autoDismiss(false)
@@ -140,7 +140,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                     .negativeText("Batal")
                     .onPositive { dialog, _ ->
                         val paramMap = HashMap<String, String>()
-                        paramMap["msg"] = dialog.inputField?.text.toString()
+                        paramMap["msg"] = dialog.inputEditText?.text.toString()
                         requestTiket(data, "tiket_help", paramMap)
                         dialog.dismiss()
                     }
@@ -165,7 +165,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         })
         binding.itemList.setAdapter(depositHistoryAdapter)
         binding.itemList.setLayoutManager(LinearLayoutManager(this))
-        binding.itemList.addItemDecoration(SpaceItemDecoration(syncHelper.dpToPx(4f)))
+        binding.itemList.addItemDecoration(SpaceItemDecoration(appUtil.dpToPx(4f)))
 
         binding.saveButton.setOnClickListener { view: View ->
             onInfoClick(view)
@@ -188,7 +188,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         // same-named key would replace tiket_id or sub_cmd.
         if (addParams != null)  params.putAll(addParams)
 
-        RequestSender().sendAsync(this, serverUrls.ticketUrl, params, object : RequestSender.ResponseCallback {
+        RequestSender().sendAsync(this, session.ticketUrl, params, object : RequestSender.ResponseCallback {
             override fun onSuccess(response: JSONObject) {
                 try {
                     // The progress dialog is hidden before anything that can return early or
@@ -284,7 +284,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         // Below Android 11 saving to the gallery needs WRITE_EXTERNAL_STORAGE. From Android 11 on
         // the image is saved without asking.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            if (syncHelper.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (appUtil.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 saveQrisImage()
             } else {
                 // Granting does not save the image. The user has to tap again, as the toast in
@@ -300,7 +300,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         if (urlQris.length > 0){
             try {
                 val intentShare = Intent(Intent.ACTION_SEND)
-                    .putExtra(Intent.EXTRA_STREAM, syncHelper.captureViewToUri(binding.imageView)
+                    .putExtra(Intent.EXTRA_STREAM, appUtil.captureViewToUri(binding.imageView)
                     ).setType("image/jpeg").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                 startActivity(Intent.createChooser(intentShare, "Bagikan Ke"))
@@ -372,7 +372,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         if (isGranted) {
             ToastUtil.showToast(this, "Izin akses penyimpanan disetujui, Anda dapat mendownload QRIS")
         } else {
-            AlertDialogBuilder(this)
+            MaterialAlertDialogBuilder(this)
                 .setTitle("Permintaa izin akses")
                 .setMessage(getString(R.string.app_name) + " butuh izin akses Penyimpanan. Buka Pengaturan -> Izin Aplikasi -> Penyimpanan -> Izinkan")
                 .setNegativeButton("Tutup", null)
@@ -411,7 +411,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         // The bank is sent as the selected spinner item's text.
         params["bank"] = binding.firstSpinner.selectedItem.toString()
 
-        RequestSender().sendAsync(this, serverUrls.ticketUrl, params, object : RequestSender.ResponseCallback {
+        RequestSender().sendAsync(this, session.ticketUrl, params, object : RequestSender.ResponseCallback {
             override fun onSuccess(response: JSONObject) {
                 try {
                     hideProgressDialog()
@@ -441,7 +441,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                             )
                         )
                         binding.metaLabel.text = data.info
-                        binding.priceLabel.text = "Rp ${syncHelper.encodeText(data.amount.toString())}"
+                        binding.priceLabel.text = "Rp ${appUtil.encodeText(data.amount.toString())}"
                         binding.countLabel.text = data.count
                         binding.statusLabel.text = (data.id ?: "-").toString()
                         binding.sizeLabel.text = data.size ?: "-"
@@ -458,7 +458,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                         if (link != null && link.isNotEmpty()) {
                             binding.footerText.visibility = android.view.View.VISIBLE
                             binding.footerText.text = link
-                            binding.footerText.setOnClickListener { syncHelper.openUrl(link) }
+                            binding.footerText.setOnClickListener { appUtil.openUrl(link) }
                         }
 
                         // A null qrisUrl becomes "" so the save and share guards treat it as
@@ -473,14 +473,14 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                                 AppLogger.log("urlQris = url")
                                 Glide.with(this@DepositActivity)
                                     .load(urlQris)
-                                    .h()
+                                    .dontAnimate()
                                     .into(binding.imageView)
                             } else {
                                 AppLogger.log("urlQris = kode")
                                 QrCodeRenderer.render(
                                     binding.imageView,
                                     urlQris,
-                                    syncHelper.getScreenWidth() - syncHelper.dpToPx(16f)
+                                    appUtil.getScreenWidth() - appUtil.dpToPx(16f)
                                 )
                             }
                         }
@@ -528,7 +528,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
             if (amount < config.minimalDeposit || amount > config.maximalDeposit) {
                 ToastUtil.showToast(
                     this,
-                    "Silakan masukkan nominal antara Rp ${syncHelper.encodeText("${config.minimalDeposit}")} - Rp ${syncHelper.encodeText("${config.maximalDeposit}")}"
+                    "Silakan masukkan nominal antara Rp ${appUtil.encodeText("${config.minimalDeposit}")} - Rp ${appUtil.encodeText("${config.maximalDeposit}")}"
                 )
                 return
             }
@@ -556,7 +556,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
             showDefaultProgress()
             val params = RequestBuilder(this).createBaseParams("coupon_check")!!
             params["coupon_code"] = binding.noteInput.text.toString()
-            RequestSender().sendAsync(this, serverUrls.couponCheckUrl, params, object : RequestSender.ResponseCallback {
+            RequestSender().sendAsync(this, session.couponCheckUrl, params, object : RequestSender.ResponseCallback {
                 override fun onSuccess(response: JSONObject) {
                     try {
                         hideProgressDialog()
@@ -595,7 +595,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
             val params = RequestBuilder(this).createBaseParams("coupon_apply")!!
             params["coupon_code"] = binding.noteInput.text.toString()
 
-            RequestSender().sendAsync(this, serverUrls.couponApplyUrl, params, object : RequestSender.ResponseCallback {
+            RequestSender().sendAsync(this, session.couponApplyUrl, params, object : RequestSender.ResponseCallback {
                 override fun onSuccess(response: JSONObject) {
                     try {
                         hideProgressDialog()

@@ -8,18 +8,18 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import app.model.HistoryDeposit
+import app.model.TransactionItem as HistoryDeposit
 import app.ui.binding.CardDetailBinding
 import app.util.BitmapSaver
 import app.util.QrCodeRenderer
 import app.util.ToastUtil
 import app.util.UrlValidator
 import com.bumptech.glide.Glide
-import f.c_2
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import id.te.bisabayar.R
-import o2.b_2
-import y.a_2
-import y.d_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import androidx.core.content.ContextCompat
+import androidx.core.content.IntentCompat
 
 /**
  * Shows one HistoryDeposit read from the "detail-history-deposit" extra. Without it the layout
@@ -28,7 +28,7 @@ import y.d_2
 class DetailHistoryDepositActivity : BaseActivity() {
     private lateinit var binding: CardDetailBinding
 
-    private val permissionLauncher = this.registerForActivityResult(c_2()) { result ->
+    private val permissionLauncher = this.registerForActivityResult(RequestPermission()) { result ->
         this.onStoragePermissionResult(
             result
         )
@@ -45,14 +45,14 @@ class DetailHistoryDepositActivity : BaseActivity() {
 
         setContentView(binding.getRoot())
 
-        val data = d_2.a(getIntent(), "detail-history-deposit", HistoryDeposit::class.java)
+        val data = IntentCompat.getParcelableExtra(getIntent(), "detail-history-deposit", HistoryDeposit::class.java)
         if (data != null) {
             binding.authorText.setText(data.status.toString())
             // The status match ignores case. "OK" is green, "WP" is warning, and anything else
             // uses the danger colour.
             binding.authorText.setBackgroundTintList(
                 ColorStateList.valueOf(
-                    a_2.b(
+                    ContextCompat.getColor(
                         context,
                         if (data.status.equals(
                                 "OK",
@@ -104,7 +104,7 @@ class DetailHistoryDepositActivity : BaseActivity() {
                 if (UrlValidator.isValid(this.qrisUrl)) {
                     Glide.with(this)
                         .load(this.qrisUrl)
-                        .h()
+                        .dontAnimate()
                         .into(binding.ivQris)
                 } else {
                     // The QR width is the screen width less 16dp converted to pixels.
@@ -155,7 +155,7 @@ class DetailHistoryDepositActivity : BaseActivity() {
                 this.saveQrisToGallery()
                 return
             }
-            this.permissionLauncher.a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            this.permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
             return
         }
         this.saveQrisToGallery()
@@ -189,12 +189,12 @@ class DetailHistoryDepositActivity : BaseActivity() {
         }
 
         // On denial, a dialog offers to open this app's settings page.
-        b_2(this)
-            .m("Permintaa izin akses")
-            .x(getString(R.string.app_name) + " butuh izin akses Penyimpanan. Buka Pengaturan -> Izin Aplikasi -> Penyimpanan -> Izinkan")
-            .i("Tutup", null)
-            .A("Izinkan") { dialog: DialogInterface?, which: Int -> this.openAppSettings(dialog, which) }
-            .o()
+        MaterialAlertDialogBuilder(this)
+            .setTitle("Permintaa izin akses")
+            .setMessage(getString(R.string.app_name) + " butuh izin akses Penyimpanan. Buka Pengaturan -> Izin Aplikasi -> Penyimpanan -> Izinkan")
+            .setNegativeButton("Tutup", null)
+            .setPositiveButton("Izinkan") { dialog: DialogInterface?, which: Int -> this.openAppSettings(dialog, which) }
+            .show()
     }
 
     private fun openAppSettings(dialog: DialogInterface?, which: Int) {

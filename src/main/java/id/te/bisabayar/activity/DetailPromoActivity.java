@@ -7,13 +7,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.bumptech.glide.Glide;
 
 import id.te.bisabayar.R;
 
-import q1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Shows a promo built entirely from intent extras. The title, description, end date and URL are
@@ -35,7 +35,7 @@ public class DetailPromoActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.promosi_title)).setText(title);
         String imageUrl = intent.getStringExtra("image_url");
-        Glide.with(this).load(imageUrl).a(new h_2().e(j_2.a)).into((ImageView)findViewById(R.id.promosi_image));
+        Glide.with(this).load(imageUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).into((ImageView)findViewById(R.id.promosi_image));
         ((TextView)findViewById(R.id.promosi_content)).setText(description);
         ((TextView)findViewById(R.id.promosi_expire)).setText(endDate);
 
@@ -48,7 +48,7 @@ public class DetailPromoActivity extends BaseActivity {
 
     private void openClickUrl(View v) {
         // Opens the URL as received, which is null if the intent had no "click_url".
-        syncHelper.openUrl(clickUrl);
+        appUtil.openUrl(clickUrl);
     }
 
     private void sharePromo(View v) {

@@ -58,7 +58,7 @@ public final class DetailTransaksiActivity extends BaseActivity {
          String title;
          String receipt;
          OnlineTransaction trx = transaction;
-         String type = trx.type;
+         String type = trx.productType;
          // Type matching ignores case. Any type not listed, including null, falls through to the
          // description as the category.
          if (StringsKt.equals(type, "pulsa-data", true)) {
@@ -76,13 +76,13 @@ public final class DetailTransaksiActivity extends BaseActivity {
          // Rows appear in the order they are added; each row is {label, value}.
          ArrayList details = new ArrayList();
          details.add(new String[]{"ID Trx", trx.trxId});
-         details.add(new String[]{"Tanggal", trx.date});
-         details.add(new String[]{"Kode", trx.code});
+         details.add(new String[]{"Tanggal", trx.trxDate});
+         details.add(new String[]{"Kode", trx.trxCode});
          details.add(new String[]{"Deskripsi", trx.description});
          details.add(new String[]{"Harga", "Rp " + appUtil.formatNumber("" + trx.price)});
          details.add(new String[]{"Tujuan", trx.destination});
          details.add(new String[]{"Status", trx.status});
-         details.add(new String[]{"SN Reff", trx.snRef});
+         details.add(new String[]{"SN Reff", trx.snReff});
          details.add(new String[]{"Saldo", "Rp " + appUtil.formatNumber("" + trx.balance)});
          details.add(new String[]{"Pesan", trx.message});
          details.add(new String[]{"Nama Pelanggan", trx.customerName});
@@ -164,7 +164,7 @@ public final class DetailTransaksiActivity extends BaseActivity {
       this.setTitle("Detail Transaksi");
       // The transaction comes from the intent extra first. If that yields null, it is looked up by
       // trx_id and marked non-local.
-      this.transaction = (OnlineTransaction)y.d_2.a(this.getIntent(), "data_trx_online", OnlineTransaction.class);
+      this.transaction = (OnlineTransaction)androidx.core.content.IntentCompat.getParcelableExtra(this.getIntent(), "data_trx_online", OnlineTransaction.class);
       if (this.transaction == null) {
          AppDatabaseHelper database = AppDatabaseHelper.getInstance();
          this.transaction = database.getTransaction(this.getIntent().getStringExtra("trx_id"));
@@ -192,7 +192,7 @@ public final class DetailTransaksiActivity extends BaseActivity {
             } else {
                // For database-loaded transactions, any type that is not a postpaid category counts
                // as a purchase.
-               isPurchase = !BillTypes.isPostpaidCategory(trx.type);
+               isPurchase = !BillTypes.isPostpaidCategory(trx.productType);
             }
 
             CetakStrukActivity.startCetakStruk(trx.receipt, this, trx.trxId, trx.price, isPurchase, !isLocal, true);

@@ -25,7 +25,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import id.te.bisabayar.R;
 
-import model.DownlineMember;
+import app.model.DownlineMember;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +68,7 @@ public class DownlineActivity extends BaseActivity {
          loading = true;
          if (!mLoading.isShown()) {
             mLoading.setVisibility(0);
-            mLoading.startAnimation(AnimationUtils.loadAnimation(context, 2130772020));
+            mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
          }
 
          HashMap<String, String> params = new RequestBuilder(this).createBaseParams("downline");
@@ -81,7 +81,7 @@ public class DownlineActivity extends BaseActivity {
                   loading = false;
                   if (mLoading.isShown()) {
                      mLoading.setVisibility(8);
-                     mLoading.startAnimation(AnimationUtils.loadAnimation(context, 2130772022));
+                     mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
                   }
 
                   int errCode = response.getInt("error_code");
@@ -118,7 +118,7 @@ public class DownlineActivity extends BaseActivity {
                   loading = false;
                   if (mLoading.isShown()) {
                      mLoading.setVisibility(8);
-                     mLoading.startAnimation(AnimationUtils.loadAnimation(context, 2130772022));
+                     mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
                   }
 
                   ToastUtil.showToast(context, errorMessage);
@@ -218,9 +218,9 @@ public class DownlineActivity extends BaseActivity {
       Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       if (getSupportActionBar() != null) {
-         getSupportActionBar().q(true);
-         getSupportActionBar().s(true);
-         getSupportActionBar().v(true);
+         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+         getSupportActionBar().setDisplayShowHomeEnabled(true);
+         getSupportActionBar().setHomeButtonEnabled(true);
       }
 
       this.mSubmitButton = findViewById(2131361966);
@@ -243,8 +243,8 @@ public class DownlineActivity extends BaseActivity {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
-            int pastVisibleItems = mLayoutManager.P();
-            int visibleItemCount = mLayoutManager.f2();
+            int pastVisibleItems = mLayoutManager.getChildCount();
+            int visibleItemCount = mLayoutManager.findFirstVisibleItemPosition();
             // Loads the next page only when more pages exist and the list is non-empty. The two
             // layout-manager counts must add up to the item count, scrolling must be idle (state
             // 0), and no request may be running.

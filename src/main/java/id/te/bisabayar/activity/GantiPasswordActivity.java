@@ -50,7 +50,7 @@ public class GantiPasswordActivity extends BaseActivity implements View.OnClickL
     */
    private void submitChange(MaterialDialog dialog, DialogAction type) {
       if ((new NetworkChecker(dialog.getContext())).isConnected()) {
-         String pin = ((EditText)dialog.h().findViewById(2131362618)).getText().toString();
+         String pin = ((EditText)dialog.getCustomView().findViewById(2131362618)).getText().toString();
          if (TextUtils.isEmpty(pin)) {
             ToastUtil.showToast(dialog.getContext(), "Masukkan pin anda");
          } else {
@@ -91,7 +91,7 @@ public class GantiPasswordActivity extends BaseActivity implements View.OnClickL
                   return;
                }
 
-               (new MaterialDialog.Builder(this.context)).I("Konfirmasi PIN").customView(2131558765, true).v("Batal").E("Lanjutkan").B(this::submitChange).G();
+               (new MaterialDialog.Builder(this.context)).title("Konfirmasi PIN").customView(2131558765, true).negativeText("Batal").positiveText("Lanjutkan").onPositive(this::submitChange).show();
             } else {
                ToastUtil.showToast(this, "Password tidak boleh kosong");
             }

@@ -1,11 +1,11 @@
 package id.te.bisabayar.activity;
 
-import C4.Lazy;
+import kotlin.Lazy;
 
-import Q4.Intrinsics;
-import Q4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
-import X4.StringsKt;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -30,19 +30,18 @@ import app.prefs.UiFactory;
 
 import app.ui.binding.ProgressNavBinding;
 
-import f0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.purchase.AccountFragment;
-import fragment.BaseFragment;
-import fragment.ChatFragment;
+import app.purchase.BaseFragment;
+import app.purchase.ChatTabsFragment;
 import app.purchase.DashboardInfoFragment;
 import app.purchase.TrxHistoryFragment;
 
-import app.badge.BadgeDrawable;
+import com.google.android.material.badge.BadgeDrawable;
 
 import app.ui.ErrorDialogHelper;
 
-import home.BagusFragment;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.worker.ChatWorker;
@@ -50,7 +49,7 @@ import id.te.bisabayar.worker.TransactionWorker;
 
 import java.util.concurrent.TimeUnit;
 
-import o2.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,21 +60,21 @@ import app.util.ToastUtil;
 
 import viewmodel.HomeViewModel;
 
-import w0.Constraints;
-import w0.ExistingPeriodicWorkPolicy;
-import w0.NetworkType;
-import w0.PeriodicWorkRequest;
-import w0.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Main screen with bottom-navigation tabs. The tab fragment fields stay null until the config
  * request succeeds, because they are only assigned in its onSuccess.
  */
 public final class HomeActivity extends BaseActivity {
-    private BagusFragment homeFragment;
+    private app.home.BaseFragment homeFragment;
     private AccountFragment paymentFragment;
     private TrxHistoryFragment historyFragment;
-    private ChatFragment chatFragment;
+    private ChatTabsFragment chatFragment;
     private DashboardInfoFragment profileFragment;
     private final BroadcastReceiver notifChatReceiver;
     private BaseFragment currentFragment;
@@ -91,17 +90,17 @@ public final class HomeActivity extends BaseActivity {
      */
     public HomeActivity() {
         HomeActivityViewModelOwnerFactory factoryProducer = new HomeActivityViewModelOwnerFactory(this);
-        Lazy lazy = new ViewModelLazy(Reflection.b(HomeViewModel.class), new HomeActivityViewModelStoreOwner(this),
+        Lazy lazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new HomeActivityViewModelStoreOwner(this),
                 factoryProducer, new HomeActivityViewModelDefaultFactory(null, this));
         this.viewModel = lazy;
         this.notifChatReceiver = new BroadcastReceiver() {
             @Override // android.content.BroadcastReceiver
             public final void onReceive(Context context, Intent intent) {
-                Intrinsics.g(context, "context");
-                Intrinsics.g(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 // The action is matched ignoring case. Only broadcasts flagged as a new chat
                 // refresh the chat badge.
-                if (StringsKt.l(intent.getAction(), "notif-baru", true) && intent.getBooleanExtra("notif-extra-new-chat", false)) {
+                if (StringsKt.equals(intent.getAction(), "notif-baru", true) && intent.getBooleanExtra("notif-extra-new-chat", false)) {
                     updateChatBadge();
                 }
             }
@@ -109,11 +108,11 @@ public final class HomeActivity extends BaseActivity {
         this.notifTransactionReceiver = new BroadcastReceiver() {
             @Override // android.content.BroadcastReceiver
             public final void onReceive(Context context, Intent intent) {
-                Intrinsics.g(context, "context");
-                Intrinsics.g(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 // The action is matched ignoring case. Only broadcasts flagged with a transaction
                 // status refresh the history badge.
-                if (StringsKt.l(intent.getAction(), "notif-baru", true) && intent.getBooleanExtra("notif-extra-transaction-status", false)) {
+                if (StringsKt.equals(intent.getAction(), "notif-baru", true) && intent.getBooleanExtra("notif-extra-transaction-status", false)) {
                     updateTransactionBadge();
                 }
             }
@@ -140,14 +139,14 @@ public final class HomeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        // Nothing is done when p() on the badge already equals the new count. With no badge the
+        // Nothing is done when getNumber() on the badge already equals the new count. With no badge the
         // null checks below skip it.
-        if (chatBadge == null || chatBadge.p() != chatCount) {
+        if (chatBadge == null || chatBadge.getNumber() != chatCount) {
             if (chatBadge != null) {
-                chatBadge.P(chatCount);
+                chatBadge.setNumber(chatCount);
             }
             if (chatBadge != null) {
-                chatBadge.Q(chatCount > 0);
+                chatBadge.setVisible(chatCount > 0);
             }
         }
     }
@@ -158,12 +157,12 @@ public final class HomeActivity extends BaseActivity {
     private void updateTransactionBadge() {
         int transactionCount = NotifPrefs.get().getTransactionStatusCount();
 
-        if (transactionBadge == null || transactionBadge.p() != transactionCount) {
+        if (transactionBadge == null || transactionBadge.getNumber() != transactionCount) {
             if (transactionBadge != null) {
-                transactionBadge.P(transactionCount);
+                transactionBadge.setNumber(transactionCount);
             }
             if (transactionBadge != null) {
-                transactionBadge.Q(transactionCount > 0);
+                transactionBadge.setVisible(transactionCount > 0);
             }
         }
     }
@@ -178,10 +177,10 @@ public final class HomeActivity extends BaseActivity {
      */
     private void showFragment(BaseFragment fragment) {
         currentFragment = fragment;
-        FragmentTransaction transaction = g0().o();
-        Intrinsics.d(fragment);
-        transaction.o(R.id.layout_content, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Intrinsics.checkNotNull(fragment);
+        transaction.replace(R.id.layout_content, fragment);
+        transaction.commit();
     }
 
     /**
@@ -189,26 +188,26 @@ public final class HomeActivity extends BaseActivity {
      * selected.
      */
     private static final boolean onNavigationItemSelected(HomeActivity HomeActivity, MenuItem menuItem) {
-        Intrinsics.g(HomeActivity, "this$0");
-        Intrinsics.g(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(HomeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         switch (menuItem.getItemId()) {
             case R.id.menu_chat:
-                // The chat tab gets a new ChatFragment each time it is entered, so the one built
+                // The chat tab gets a new ChatTabsFragment each time it is entered, so the one built
                 // at config time is replaced here.
                 if (HomeActivity.chatFragment != HomeActivity.currentFragment) {
-                    HomeActivity.chatFragment = new ChatFragment();
+                    HomeActivity.chatFragment = new ChatTabsFragment();
                     HomeActivity.showFragment(HomeActivity.chatFragment);
                     BadgeDrawable chatBadge = HomeActivity.chatBadge;
                     // Only the badge is reset. The chat counts in NotifPrefs are left as they are,
                     // so the next updateChatBadge sums them again.
-                    if ((chatBadge != null ? chatBadge.p() : 0) > 0) {
+                    if ((chatBadge != null ? chatBadge.getNumber() : 0) > 0) {
                         BadgeDrawable chatBadge2 = HomeActivity.chatBadge;
                         if (chatBadge2 != null) {
-                            chatBadge2.P(0);
+                            chatBadge2.setNumber(0);
                         }
                         BadgeDrawable chatBadge3 = HomeActivity.chatBadge;
                         if (chatBadge3 != null) {
-                            chatBadge3.Q(false);
+                            chatBadge3.setVisible(false);
                         }
                     }
                 }
@@ -236,15 +235,15 @@ public final class HomeActivity extends BaseActivity {
                 // zero.
                 NotifPrefs.get().clearTransactionStatus();
                 BadgeDrawable transactionBadge = HomeActivity.transactionBadge;
-                int transactionCount = transactionBadge != null ? transactionBadge.p() : 0;
+                int transactionCount = transactionBadge != null ? transactionBadge.getNumber() : 0;
                 if (transactionCount > 0) {
                     BadgeDrawable transactionBadge2 = HomeActivity.transactionBadge;
                     if (transactionBadge2 != null) {
-                        transactionBadge2.P(0);
+                        transactionBadge2.setNumber(0);
                     }
                     BadgeDrawable transactionBadge3 = HomeActivity.transactionBadge;
                     if (transactionBadge3 != null) {
-                        transactionBadge3.Q(false);
+                        transactionBadge3.setVisible(false);
                     }
                 }
                 break;
@@ -265,21 +264,21 @@ public final class HomeActivity extends BaseActivity {
      */
     private void scheduleBackgroundWorkers() {
         try {
-            Constraints networkConstraints = new Constraints.Builder().b(NetworkType.CONNECTED).a();
+            Constraints networkConstraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
 
             PeriodicWorkRequest chatWorkRequest = new PeriodicWorkRequest.Builder(ChatWorker.class, 15, TimeUnit.MINUTES)
-                    .j(0, TimeUnit.MINUTES)
-                    .h(networkConstraints)
-                    .a();
+                    .setInitialDelay(0, TimeUnit.MINUTES)
+                    .setConstraints(networkConstraints)
+                    .build();
 
-            WorkManager.a.a(this).d("chat-worker-request", ExistingPeriodicWorkPolicy.REPLACE, chatWorkRequest);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("chat-worker-request", ExistingPeriodicWorkPolicy.REPLACE, chatWorkRequest);
 
             PeriodicWorkRequest transactionWorkRequest = new PeriodicWorkRequest.Builder(TransactionWorker.class, 15, TimeUnit.MINUTES)
-                    .j(0, TimeUnit.SECONDS)
-                    .h(networkConstraints)
-                    .a();
+                    .setInitialDelay(0, TimeUnit.SECONDS)
+                    .setConstraints(networkConstraints)
+                    .build();
 
-            WorkManager.a.a(this).d("transaction-status-worker", ExistingPeriodicWorkPolicy.REPLACE, transactionWorkRequest);
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("transaction-status-worker", ExistingPeriodicWorkPolicy.REPLACE, transactionWorkRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -292,13 +291,13 @@ public final class HomeActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment currentFragment = g0().i0(R.id.layout_content);
-        if (currentFragment instanceof BagusFragment) {
+        Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        if (currentFragment instanceof app.home.BaseFragment) {
             super.onBackPressed();
         } else {
             ProgressNavBinding progressNavBinding = binding;
             if (progressNavBinding == null) {
-                Intrinsics.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 progressNavBinding.bottomNav.setSelectedItemId(R.id.menu_utama);
             }
@@ -311,29 +310,29 @@ public final class HomeActivity extends BaseActivity {
         // The binding is set before anything below reads it. Each later null check on it only
         // guards against a missing inflate.
         ProgressNavBinding inflate = ProgressNavBinding.inflate(getLayoutInflater());
-        Intrinsics.f(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         binding = inflate;
         ProgressNavBinding progressNavBinding = binding;
         if (progressNavBinding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             progressNavBinding = null;
         }
         setContentView(progressNavBinding.getRoot());
-        ActionBar actionBar = o0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h();
+            actionBar.hide();
         }
 
         ProgressNavBinding progressNavBinding3 = binding;
         if (progressNavBinding3 == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             progressNavBinding3 = null;
         }
         progressNavBinding3.bottomNav.setLabelVisibilityMode(1);
         HomeActivity HomeActivity = this;
         ProgressNavBinding progressNavBinding4 = binding;
         if (progressNavBinding4 == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             progressNavBinding4 = null;
         }
         progressNavBinding4.bottomNav.setOnItemSelectedListener(item -> onNavigationItemSelected(HomeActivity, item));
@@ -356,23 +355,23 @@ public final class HomeActivity extends BaseActivity {
 
         ProgressNavBinding progressNavBinding5 = binding;
         if (progressNavBinding5 == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             progressNavBinding5 = null;
         }
         // Badges must be fetched before the update calls below, which skip a null badge.
-        chatBadge = progressNavBinding5.bottomNav.d(R.id.menu_chat);
+        chatBadge = progressNavBinding5.bottomNav.getOrCreateBadge(R.id.menu_chat);
         if (chatBadge != null) {
-            chatBadge.Q(false);
+            chatBadge.setVisible(false);
         }
 
         ProgressNavBinding progressNavBinding6 = binding;
         if (progressNavBinding6 == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             progressNavBinding6 = null;
         }
-        transactionBadge = progressNavBinding6.bottomNav.d(R.id.menu_riwayat);
+        transactionBadge = progressNavBinding6.bottomNav.getOrCreateBadge(R.id.menu_riwayat);
         if (transactionBadge != null) {
-            transactionBadge.Q(false);
+            transactionBadge.setVisible(false);
         }
 
         updateChatBadge();
@@ -380,8 +379,8 @@ public final class HomeActivity extends BaseActivity {
 
         // Both receivers share one filter and are unregistered in onDestroy.
         IntentFilter filter = new IntentFilter("notif-baru");
-        LocalBroadcastManager.b(this).c(notifChatReceiver, filter);
-        LocalBroadcastManager.b(this).c(notifTransactionReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notifChatReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(notifTransactionReceiver, filter);
 
         // Without a connection, no workers are scheduled and no config request is sent. The tab
         // fragments are then never created and layout_content stays empty.
@@ -390,7 +389,7 @@ public final class HomeActivity extends BaseActivity {
 
             ProgressNavBinding progressNavBinding7 = binding;
             if (progressNavBinding7 == null) {
-                Intrinsics.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 progressNavBinding7 = null;
             }
             progressNavBinding7.progressBar.setVisibility(View.VISIBLE);
@@ -398,11 +397,11 @@ public final class HomeActivity extends BaseActivity {
             new RequestSender().sendAsync(context, ServerUrls.get().getConfigUrl(), new RequestBuilder(context).createBaseParams("config"), new RequestSender.ResponseCallback() {
                 @Override
                 public void onSuccess(JSONObject response) {
-                    Intrinsics.g(response, "response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     try {
                         ProgressNavBinding progressNavBinding8 = binding;
                         if (progressNavBinding8 == null) {
-                            Intrinsics.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             progressNavBinding8 = null;
                         }
                         // The progress bar is hidden before the error_code check, so it also
@@ -411,7 +410,7 @@ public final class HomeActivity extends BaseActivity {
                         // A nonzero error_code shows the server message and leaves AppConfig, the
                         // fragments and the view model untouched.
                         if (response.getInt("error_code") != 0) {
-                            ErrorDialogHelper.showResponseError(HomeActivity.this.context, response);
+                            ErrorDialogHelper.buildErrorDialog(HomeActivity.this.context, response);
                             return;
                         }
 
@@ -472,10 +471,10 @@ public final class HomeActivity extends BaseActivity {
                         appConfig.setHomeIconStyle(response.optString("home_icon_style"));
 
                         // Initialize fragments
-                        homeFragment = UiFactory.Companion.createPageFactory();
+                        homeFragment = UiFactory.INSTANCE.createPageFactory();
                         paymentFragment = new AccountFragment();
                         historyFragment = new TrxHistoryFragment();
-                        chatFragment = new ChatFragment();
+                        chatFragment = new ChatTabsFragment();
                         profileFragment = new DashboardInfoFragment();
 
                         // Start with home fragment
@@ -484,24 +483,24 @@ public final class HomeActivity extends BaseActivity {
                         // response.
                         BaseFragment fragment = currentFragment;
                         if (fragment != null) {
-                            HomeActivity.this.g0().o()
-                                    .b(R.id.layout_content, fragment)
-                                    .h();
+                            HomeActivity.this.getSupportFragmentManager().beginTransaction()
+                                    .add(R.id.layout_content, fragment)
+                                    .commit();
                         }
 
-                        HomeActivity.this.getViewModel().getConfigResponse().n(response);
+                        HomeActivity.this.getViewModel().getConfigResponse().setValue(response);
 
                         // The fingerprint offer appears once: the flag is cleared right after
                         // showing, whichever button is chosen.
                         if (HomeActivity.this.prefs.shouldOfferFingerprint()) {
                             MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(HomeActivity.this.context)
-                                    .m("Pengenalan Sidik Jari")
-                                    .x("Aktifkan fitur pengenalan sidik jari, agar data Anda lebih aman. Anda dapat mengubahnya pada lain waktu di menu Akun -> Sidik Jari")
-                                    .i("Lain kali", null)
-                                    .A("Aktifkan", (dialogInterface, i) ->
+                                    .setTitle("Pengenalan Sidik Jari")
+                                    .setMessage("Aktifkan fitur pengenalan sidik jari, agar data Anda lebih aman. Anda dapat mengubahnya pada lain waktu di menu Akun -> Sidik Jari")
+                                    .setNegativeButton("Lain kali", null)
+                                    .setPositiveButton("Aktifkan", (dialogInterface, i) ->
                                             HomeActivity.this.startActivity(
                                                     new Intent(HomeActivity.this.context, SidikJariActivity.class)));
-                            alertDialogBuilder.o();
+                            alertDialogBuilder.show();
                             HomeActivity.this.prefs.setShouldOfferFingerprint(false);
                         }
 
@@ -515,11 +514,11 @@ public final class HomeActivity extends BaseActivity {
                 public void onError(String error) {
                     // Network failures hide the progress bar and toast the error text. No
                     // fragments are created.
-                    Intrinsics.g(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     try {
                         ProgressNavBinding progressNavBinding8 = binding;
                         if (progressNavBinding8 == null) {
-                            Intrinsics.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             progressNavBinding8 = null;
                         }
                         progressNavBinding8.progressBar.setVisibility(View.GONE);
@@ -549,7 +548,7 @@ public final class HomeActivity extends BaseActivity {
     protected void onDestroy() {
         // Unregisters both receivers registered in onCreate.
         super.onDestroy();
-        LocalBroadcastManager.b(this).e(notifChatReceiver);
-        LocalBroadcastManager.b(this).e(notifTransactionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notifChatReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notifTransactionReceiver);
     }
 }

@@ -1,12 +1,12 @@
 package id.te.bisabayar.activity;
 
-import P4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import c.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import c0.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Returns the extras from extrasProducer when it yields non-null, otherwise the activity's
@@ -23,14 +23,14 @@ public final class HomeActivityViewModelDefaultFactory extends Lambda implements
     }
 
     @Override
-    public final CreationExtras b() {
+    public final CreationExtras invoke() {
         Function0 function0 = this.extrasProducer;
         if (function0 != null) {
-            CreationExtras extras = (CreationExtras) function0.b();
+            CreationExtras extras = (CreationExtras) function0.invoke();
             if (extras != null) {
                 return extras;
             }
         }
-        return this.activity.y();
+        return this.activity.getDefaultViewModelCreationExtras();
     }
 }

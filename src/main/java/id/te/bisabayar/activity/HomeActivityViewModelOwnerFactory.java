@@ -1,12 +1,12 @@
 package id.te.bisabayar.activity;
 
-import P4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 /**
  * Supplies the ViewModelProvider.Factory of the given activity to the ViewModelLazy in
@@ -21,7 +21,7 @@ public final class HomeActivityViewModelOwnerFactory extends Lambda implements F
     }
 
     @Override
-    public final ViewModelProvider.Factory b() {
-        return this.activity.w();
+    public final ViewModelProvider.Factory invoke() {
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 }

@@ -1,12 +1,12 @@
 package id.te.bisabayar.activity;
 
-import P4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStore;
 
-import c.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 /**
  * Supplies the given activity's ViewModelStore, so HomeViewModel lives as long as that store.
@@ -20,7 +20,7 @@ public final class HomeActivityViewModelStoreOwner extends Lambda implements Fun
     }
 
     @Override
-    public final ViewModelStore b() {
-        return this.activity.G();
+    public final ViewModelStore invoke() {
+        return this.activity.getViewModelStore();
     }
 }

@@ -25,7 +25,7 @@ import app.util.ToastUtil;
  */
 public abstract class InputFormActivity extends BaseActivity implements View.OnClickListener {
 
-    private e.c_2 resultLauncher;
+    private androidx.activity.result.ActivityResultLauncher resultLauncher;
     private EditText inputField;
     private AppBarLayout appBar;
     private TextView label;
@@ -38,9 +38,9 @@ public abstract class InputFormActivity extends BaseActivity implements View.OnC
      * Handles results launched from onClick. "hasil_intent" holds code#name[#amount]. For example,
      * "A1#Toko#15000" gives code "A1", name "Toko" and amount 15000.0.
      */
-    private void handleResult(e.a_2 result) {
-        Intent data = result.f();
-        if (result.j() == Activity.RESULT_OK && data != null) {
+    private void handleResult(androidx.activity.result.ActivityResult result) {
+        Intent data = result.getData();
+        if (result.getResultCode() == Activity.RESULT_OK && data != null) {
             try {
                 // Result format: code#name[#amount]
                 String raw = data.getStringExtra("hasil_intent");
@@ -123,7 +123,7 @@ public abstract class InputFormActivity extends BaseActivity implements View.OnC
         if (view == downlineButton) {
             Intent intent = new Intent(this, DownlineActivity.class);
             intent.putExtra("pick-downline", true);
-            resultLauncher.a(intent);
+            resultLauncher.launch(intent);
         } else if (view == submitButton) {
             // The tag must be saved first so that getInputText returns what was typed.
             saveInputTag();
@@ -136,7 +136,7 @@ public abstract class InputFormActivity extends BaseActivity implements View.OnC
             // false marks manual entry, with no name or amount.
             onInputConfirmed(false, getInputText(), "", 0.0);
         } else if (view == scanQrButton) {
-            resultLauncher.a(new Intent(this, PindaiKodeQrActivity.class));
+            resultLauncher.launch(new Intent(this, PindaiKodeQrActivity.class));
         }
     }
 
@@ -148,15 +148,15 @@ public abstract class InputFormActivity extends BaseActivity implements View.OnC
         this.setSupportActionBar((Toolbar) this.findViewById(R.id.toolbar));
 
         if (this.getSupportActionBar() != null) {
-            this.getSupportActionBar().q(true);
-            this.getSupportActionBar().s(true);
-            this.getSupportActionBar().v(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            this.getSupportActionBar().setHomeButtonEnabled(true);
         }
 
         // The result callback is set up here in onCreate, before any launch from onClick.
-        this.resultLauncher = this.Z(
-                new f.d_2(),
-                result -> handleResult((e.a_2) result)
+        this.resultLauncher = this.registerForActivityResult(
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                result -> handleResult((androidx.activity.result.ActivityResult) result)
         );
 
         this.scanQrButton = this.findViewById(R.id.button_scanqr);

@@ -1,7 +1,7 @@
 package id.te.bisabayar.activity;
 
-import H2.BarcodeFormat;
-import H2.l_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,13 +27,13 @@ public class KodeQrSayaActivity extends BaseActivity {
         setContentView(R.layout.activity_kode_qr_saya);
 
         try {
-            int qrSize = utils.getScreenWidth() - utils.dpToPx(24f);
-            l_2 encoder = new l_2();
+            int qrSize = appUtil.getScreenWidth() - appUtil.dpToPx(24f);
+            MultiFormatWriter encoder = new MultiFormatWriter();
             // The QR payload is the user id and user code joined by "#". The square side is the
             // screen width minus dpToPx(24f).
             String uid = prefs.getUserId() + "#" + prefs.getUserCode();
 
-            qrBitmap = com.budiyev.android.codescanner.b_2.a(encoder.b(uid, BarcodeFormat.QR_CODE, qrSize, qrSize));
+            qrBitmap = com.budiyev.android.codescanner.BarcodeUtils.createBitmap(encoder.encode(uid, BarcodeFormat.QR_CODE, qrSize, qrSize));
 
             ImageView imageView = findViewById(R.id.imageview);
             imageView.setImageBitmap(qrBitmap);
@@ -61,7 +61,7 @@ public class KodeQrSayaActivity extends BaseActivity {
             } else {
                 try {
                     // The bitmap is saved under the same file name on every share.
-                    Uri uri = utils.saveBitmap(qrBitmap, "kodeqrsaya.jpg");
+                    Uri uri = appUtil.saveBitmap(qrBitmap, "kodeqrsaya.jpg");
 
                     Intent intent = new Intent(Intent.ACTION_SEND)
                             .putExtra(Intent.EXTRA_STREAM, uri)

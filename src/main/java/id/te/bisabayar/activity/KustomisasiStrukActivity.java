@@ -6,12 +6,12 @@ import app.ui.binding.HeaderButtonFooterBinding;
 
 import app.util.ReceiptRenderer;
 
-import Q4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import e.ActivityResult;
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ public final class KustomisasiStrukActivity extends BaseActivity {
      * The launcher is registered as a field initializer because the Activity Result API requires
      * registration before the activity is started.
      */
-    private final ActivityResultLauncher strukFormLauncher = Z(new StartActivityForResult(),
+    private final ActivityResultLauncher strukFormLauncher = registerForActivityResult(new StartActivityForResult(),
             result -> onFormResult(this, (ActivityResult) result));
 
     /**
@@ -37,10 +37,10 @@ public final class KustomisasiStrukActivity extends BaseActivity {
      * preview is then rebuilt.
      */
     private static final void onFormResult(KustomisasiStrukActivity KustomisasiStrukActivity, ActivityResult activityResult) {
-        Intrinsics.g(KustomisasiStrukActivity, "this$0");
-        Intrinsics.g(activityResult, "it");
-        if (activityResult.j() == -1) {
-            Intent intent = activityResult.f();
+        Intrinsics.checkNotNullParameter(KustomisasiStrukActivity, "this$0");
+        Intrinsics.checkNotNullParameter(activityResult, "it");
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
                 AppConfig appConfig = AppConfig.getInstance();
                 String stringExtra = intent.getStringExtra("format_struk");
@@ -59,11 +59,11 @@ public final class KustomisasiStrukActivity extends BaseActivity {
      * arrives in onFormResult.
      */
     private static final void onEditHeaderClicked(KustomisasiStrukActivity KustomisasiStrukActivity, View view) {
-        Intrinsics.g(KustomisasiStrukActivity, "this$0");
+        Intrinsics.checkNotNullParameter(KustomisasiStrukActivity, "this$0");
         Intent putExtra = new Intent(KustomisasiStrukActivity.context, AturStrukActivity.class).putExtra("header_struk", true);
         AppConfig appConfig = AppConfig.getInstance();
-        Intrinsics.f(putExtra.putExtra("format_struk", appConfig.getHeaderStruk()), "putExtra(...)");
-        KustomisasiStrukActivity.strukFormLauncher.a(putExtra);
+        Intrinsics.checkNotNullExpressionValue(putExtra.putExtra("format_struk", appConfig.getHeaderStruk()), "putExtra(...)");
+        KustomisasiStrukActivity.strukFormLauncher.launch(putExtra);
     }
 
     /**
@@ -71,18 +71,18 @@ public final class KustomisasiStrukActivity extends BaseActivity {
      * arrives in onFormResult.
      */
     private static final void onEditFooterClicked(KustomisasiStrukActivity KustomisasiStrukActivity, View view) {
-        Intrinsics.g(KustomisasiStrukActivity, "this$0");
+        Intrinsics.checkNotNullParameter(KustomisasiStrukActivity, "this$0");
         Intent putExtra = new Intent(KustomisasiStrukActivity.context, AturStrukActivity.class).putExtra("header_struk", false);
         AppConfig appConfig = AppConfig.getInstance();
-        Intrinsics.f(putExtra.putExtra("format_struk", appConfig.getFooterStruk()), "putExtra(...)");
-        KustomisasiStrukActivity.strukFormLauncher.a(putExtra);
+        Intrinsics.checkNotNullExpressionValue(putExtra.putExtra("format_struk", appConfig.getFooterStruk()), "putExtra(...)");
+        KustomisasiStrukActivity.strukFormLauncher.launch(putExtra);
     }
 
     private void renderStrukPreview() {
         HeaderButtonFooterBinding binding = this.binding;
         HeaderButtonFooterBinding headerButtonFooterBinding = null;
         if (binding == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
             binding = null;
         }
@@ -91,7 +91,7 @@ public final class KustomisasiStrukActivity extends BaseActivity {
         binding.footerRow.removeAllViews();
         HeaderButtonFooterBinding headerButtonFooterBinding2 = this.binding;
         if (headerButtonFooterBinding2 == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             headerButtonFooterBinding = headerButtonFooterBinding2;
         }
@@ -105,21 +105,21 @@ public final class KustomisasiStrukActivity extends BaseActivity {
         super.onCreate(bundle);
 
         HeaderButtonFooterBinding inflate = HeaderButtonFooterBinding.inflate(getLayoutInflater());
-        Intrinsics.f(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
         HeaderButtonFooterBinding headerButtonFooterBinding = null;
         if (inflate == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         setContentView(inflate.getRoot());
-        ActionBar actionBar = o0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y("Kustomisasi Struk");
+            actionBar.setTitle("Kustomisasi Struk");
         }
         HeaderButtonFooterBinding headerButtonFooterBinding2 = this.binding;
         if (headerButtonFooterBinding2 == null) {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             headerButtonFooterBinding2 = null;
         }
         KustomisasiStrukActivity activity = this;
@@ -130,7 +130,7 @@ public final class KustomisasiStrukActivity extends BaseActivity {
         if (headerButtonFooterBinding3 != null) {
             headerButtonFooterBinding = headerButtonFooterBinding3;
         } else {
-            Intrinsics.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         headerButtonFooterBinding.firstButton.setOnClickListener(view -> onEditFooterClicked(activity, view));
 

@@ -1,9 +1,9 @@
 package id.te.bisabayar.activity;
 
-import model.OptionItem;
-import model.TransactionItem;
+import app.model.OptionItem;
+import app.model.HtmlItem;
 
-import J0.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.adapter.HtmlListAdapter;
 import app.adapter.IconTextAdapter;
@@ -69,7 +69,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
     private boolean loading = false;
 
     // adapter click listener
-    private f_2 actionDialog;
+    private MaterialDialog actionDialog;
     private IconTextAdapter actionAdapter;
 
     /**
@@ -110,10 +110,10 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
                             // A missing or empty result adds nothing and leaves the current list
                             // as it is.
                             if (histories != null && histories.length() > 0) {
-                                ArrayList<TransactionItem> transactionItems = new ArrayList<>();
+                                ArrayList<HtmlItem> transactionItems = new ArrayList<>();
                                 for (int i = 0; i < histories.length(); i++) {
                                     JSONObject history = histories.getJSONObject(i);
-                                    TransactionItem transactionItem = new TransactionItem(
+                                    HtmlItem transactionItem = new HtmlItem(
                                         history.getString("id"),
                                         history.getString("text"),
                                         history.getString("date"),
@@ -161,7 +161,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
 
     private void onActionSelected(Object item, int position, View view) {
         int itemId = ((OptionItem) item).getId();
-        TransactionItem transactionItem = (TransactionItem) actionDialog.k();
+        HtmlItem transactionItem = (HtmlItem) actionDialog.getTag();
         if (transactionItem != null) {
             // Ids 1 and 2 must match the "Salin" and "Cetak" options built in createContent.
             if (itemId == 1) {
@@ -185,10 +185,10 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
     }
 
     private void showActionDialog(View adapterView) {
-        actionDialog = new f_2.d_2(context)
-            .H(adapterView.getTag())
-            .a(actionAdapter, new LinearLayoutManager(context))
-            .G();
+        actionDialog = new MaterialDialog.Builder(context)
+            .tag(adapterView.getTag())
+            .adapter(actionAdapter, new LinearLayoutManager(context))
+            .show();
     }
 
     private void refreshData() {
@@ -229,16 +229,16 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
         // date. Stored months are 0-based, as Calendar expects.
         if (key.equalsIgnoreCase("date1")) {
             today.set(endYear, endMonth, endDay);
-            datePickerDialog.g3(today);
-            datePickerDialog.k3("Tanggal awal");
+            datePickerDialog.setMaxDate(today);
+            datePickerDialog.setTitle("Tanggal awal");
         } else {
             today.set(startYear, startMonth, startDay);
-            datePickerDialog.h3(today);
-            datePickerDialog.k3("Tanggal akhir");
+            datePickerDialog.setMinDate(today);
+            datePickerDialog.setTitle("Tanggal akhir");
         }
-        datePickerDialog.i3("Pilih");
-        datePickerDialog.d3("Batal");
-        datePickerDialog.T2(g0(), key);
+        datePickerDialog.setOkText("Pilih");
+        datePickerDialog.setCancelText("Batal");
+        datePickerDialog.show(getSupportFragmentManager(), key);
     }
 
     /**
@@ -278,16 +278,16 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
         layoutManager = new LinearLayoutManager(this.context);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.j(new DividerItemDecoration(this, 1));
-        // Loads the next page only once scrolling stops and first + visible equals adapter.f().
-        // For example, first 12 + visible 8 = 20 against an adapter.f() of 20.
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        // Loads the next page only once scrolling stops and first + visible equals adapter.getItemCount().
+        // For example, first 12 + visible 8 = 20 against an adapter.getItemCount() of 20.
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int first = layoutManager.P();
-                int visible = layoutManager.f2();
-                if (hasNextPage && adapter.f() > 0 && ((first + visible) == adapter.f())) {
+                int first = layoutManager.getChildCount();
+                int visible = layoutManager.findFirstVisibleItemPosition();
+                if (hasNextPage && adapter.getItemCount() > 0 && ((first + visible) == adapter.getItemCount())) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading) {
                         if (network.isConnected()) {
                             page ++;
@@ -340,7 +340,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
      * delivers them.
      */
     @Override public void onDateSet(DatePickerDialog view, int year, int month, int day) {
-        String key = view.F0();
+        String key = view.getTag();
         if ("date1".equals(key)) {
             startYear = year;
             startMonth = month;

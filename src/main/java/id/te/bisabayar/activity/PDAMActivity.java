@@ -4,7 +4,7 @@ import app.purchase.PdamInputFragment;
 
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 
 import id.te.bisabayar.R;
 
@@ -14,11 +14,11 @@ public class PDAMActivity extends BalanceActivity
     {
         View headerView = getLayoutInflater().inflate(R.layout.header_pdam_activity_second, null);
         setTitle("PDAM");
-        // The intent extras are passed to the fragment through n2 before it is added to the
+        // The intent extras are passed to the fragment through setArguments before it is added to the
         // header's frame container.
-        o_2 inputFragment = new PdamInputFragment();
-        inputFragment.n2(getIntent().getExtras());
-        g0().o().b(headerView.findViewById(R.id.frame_container).getId(), inputFragment).h();
+        Fragment inputFragment = new PdamInputFragment();
+        inputFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(headerView.findViewById(R.id.frame_container).getId(), inputFragment).commit();
         return headerView;
     }
 }

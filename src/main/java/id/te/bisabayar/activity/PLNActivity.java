@@ -7,7 +7,7 @@ import app.purchase.PlnPrepaidFragment;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -31,31 +31,31 @@ public class PLNActivity extends BalanceActivity
         Intent intent = getIntent();
         // List order fixes the tab indices: prepaid 0, postpaid 1, non-taglis 2. setCurrentItem
         // below depends on this order.
-        ArrayList<o_2> fragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
         PlnPrepaidFragment prepaidFragment = new PlnPrepaidFragment();
         prepaidFragment.title = "Prabayar";
         // Each fragment receives the intent extras only when its own re-topup flag is set.
         if (intent.getBooleanExtra("re-topup-pln-prabayar", false)) {
-            prepaidFragment.n2(intent.getExtras());
+            prepaidFragment.setArguments(intent.getExtras());
         }
         fragments.add(prepaidFragment);
 
         PlnPascaFragment pascaFragment = new PlnPascaFragment();
         pascaFragment.title = "Pascabayar";
         if (intent.getBooleanExtra("re-topup-pln-pascabayar", false)) {
-            pascaFragment.n2(intent.getExtras());
+            pascaFragment.setArguments(intent.getExtras());
         }
         fragments.add(pascaFragment);
 
         PlnNonTaglisFragment taglisFragment = new PlnNonTaglisFragment();
         taglisFragment.title = "Non-Taglis";
         if (intent.getBooleanExtra("re-topup-pln-non-taglis", false)) {
-            taglisFragment.n2(intent.getExtras());
+            taglisFragment.setArguments(intent.getExtras());
         }
         fragments.add(taglisFragment);
 
         // adapter
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(g0());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addPages(fragments);
 
         // apply

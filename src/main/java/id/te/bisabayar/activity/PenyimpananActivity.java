@@ -1,7 +1,7 @@
 package id.te.bisabayar.activity;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.prefs.AppDatabaseHelper;
 import app.util.ToastUtil;
@@ -38,35 +38,35 @@ public class PenyimpananActivity extends BaseActivity implements View.OnClickLis
      * With nothing selected, only a toast is shown. Otherwise the chain continues: data types,
      * then days to keep, then confirmation, then deletion.
      */
-    private boolean onDataTypesSelected(f_2 dialog, Integer[] selectedIndexes, final CharSequence[] selectedValues) {
+    private boolean onDataTypesSelected(MaterialDialog dialog, Integer[] selectedIndexes, final CharSequence[] selectedValues) {
         if (selectedValues.length == 0) {
             ToastUtil.showToast(context, "Silakan pilih data yang akan dihapus");
         } else {
-            new f_2.d_2(context)
-                .I("Hapus Data Terpilih")
-                .p(dayLabels)
-                .s(0, (dialog1, view, position, text) -> onDaysSelected(selectedValues, dialog1, view, position, text))
-                .E("Pilih")
-                .v("Batal")
-                .G();
+            new MaterialDialog.Builder(context)
+                .title("Hapus Data Terpilih")
+                .items(dayLabels)
+                .itemsCallbackSingleChoice(0, (dialog1, view, position, text) -> onDaysSelected(selectedValues, dialog1, view, position, text))
+                .positiveText("Pilih")
+                .negativeText("Batal")
+                .show();
         }
         return true;
     }
 
-    private boolean onDaysSelected(CharSequence[] selectedValues, f_2 dialog, View view, int index, CharSequence text) {
+    private boolean onDaysSelected(CharSequence[] selectedValues, MaterialDialog dialog, View view, int index, CharSequence text) {
         // The manual entry asks for a number in a further dialog; every other entry goes straight
         // to confirmation with its preset day count.
         if (dayOptions[index] == Integer.MAX_VALUE) {
-            new f_2.d_2(context)
-                .b(false)
-                .I("Sisakan data hari terakhir")
-                .m("Sisa data", "1", false, (dialog2, input) -> { })
-                .n(InputType.TYPE_CLASS_NUMBER)
-                .v("Batal")
-                .E("OK")
-                .B((dialog2, action) -> deleteManualDays(selectedValues, dialog2, action))
-                .z((dialog3, action) -> dialog3.dismiss())
-                .G();
+            new MaterialDialog.Builder(context)
+                .autoDismiss(false)
+                .title("Sisakan data hari terakhir")
+                .input("Sisa data", "1", false, (dialog2, input) -> { })
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .negativeText("Batal")
+                .positiveText("OK")
+                .onPositive((dialog2, action) -> deleteManualDays(selectedValues, dialog2, action))
+                .onNegative((dialog3, action) -> dialog3.dismiss())
+                .show();
         } else {
             confirmDelete(selectedValues, dayOptions[index]);
         }
@@ -75,20 +75,20 @@ public class PenyimpananActivity extends BaseActivity implements View.OnClickLis
 
     private void confirmDelete(CharSequence[] selectedValues, int days) {
         String messageTag = "Anda yakin akan menghapus data <b>" + Arrays.toString(selectedValues) + "</b> dan <b> disisakan " + days + " hari terakhir</b>?";
-        new f_2.d_2(context)
-            .I("Konfirmasi")
-            .h(AppUtil.fromHtml(messageTag))
-            .E("Lanjutkan")
-            .v("Batal")
-            .B((dialog, action) -> deleteSelected(selectedValues, days, dialog, action))
-            .G();
+        new MaterialDialog.Builder(context)
+            .title("Konfirmasi")
+            .content(AppUtil.fromHtml(messageTag))
+            .positiveText("Lanjutkan")
+            .negativeText("Batal")
+            .onPositive((dialog, action) -> deleteSelected(selectedValues, days, dialog, action))
+            .show();
     }
 
     /**
      * Types are matched by label text, ignoring case, so the labels must stay "Transaksi" and
      * "Chat". The counts are reloaded afterwards to show what remains.
      */
-    private void deleteSelected(CharSequence[] selectedValues, int days, f_2 dialog, b_2 action) {
+    private void deleteSelected(CharSequence[] selectedValues, int days, MaterialDialog dialog, DialogAction action) {
         for (CharSequence text : selectedValues) {
             if (text.toString().equalsIgnoreCase("Transaksi")) {
                 storage.deleteTransactionsOlderThan(days);
@@ -104,8 +104,8 @@ public class PenyimpananActivity extends BaseActivity implements View.OnClickLis
      * Zero or negative values are rejected and the dialog stays open. Non-numeric text shows the
      * exception message. Only a positive number closes the dialog and moves on to confirmation.
      */
-    private void deleteManualDays(CharSequence[] selectedValues, f_2 dialog, b_2 action) {
-        EditText editText = dialog.i();
+    private void deleteManualDays(CharSequence[] selectedValues, MaterialDialog dialog, DialogAction action) {
+        EditText editText = dialog.getInputEditText();
         try {
             int days = Integer.parseInt(editText.getText().toString());
             if (days > 0) {
@@ -146,13 +146,13 @@ public class PenyimpananActivity extends BaseActivity implements View.OnClickLis
             // These labels must match the strings deleteSelected compares against.
             CharSequence[] oprtions = {"Transaksi", "Chat"};
             Integer[] indexes = {0, 1};
-            new f_2.d_2(context)
-                .I("Pilih Data Yang Dihapus")
-                .p(oprtions)
-                .r(indexes, (dialog, indexArray, valueArray) -> onDataTypesSelected(dialog, indexArray, valueArray))
-                .E("Pilih")
-                .v("Batal")
-                .G();
+            new MaterialDialog.Builder(context)
+                .title("Pilih Data Yang Dihapus")
+                .items(oprtions)
+                .itemsCallbackMultiChoice(indexes, (dialog, indexArray, valueArray) -> onDataTypesSelected(dialog, indexArray, valueArray))
+                .positiveText("Pilih")
+                .negativeText("Batal")
+                .show();
         }
     }
 }

@@ -1,10 +1,10 @@
 package id.te.bisabayar.activity;
 
-import activityresult.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import barcode.ScanResult;
 import app.ui.binding.CodeScannerBinding;
-import dialog.AlertDialogBuilder;
-import resultcontract.RequestPermissionContract;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,8 +31,8 @@ public final class PindaiKodeQrActivity extends BaseActivity {
      * Registered in a field initializer because registerForActivityResult must be called before
      * the activity reaches STARTED.
      */
-    private final ResultLauncher cameraPermissionLauncher =
-            registerForActivityResult(new RequestPermissionContract(),
+    private final ActivityResultLauncher cameraPermissionLauncher =
+            registerForActivityResult(new RequestPermission(),
                     granted -> onCameraPermissionResult(this, (Boolean) granted));
 
     /**
@@ -43,12 +43,12 @@ public final class PindaiKodeQrActivity extends BaseActivity {
         if (granted) {
             CodeScanner codeScanner = activity.codeScanner;
             if (codeScanner != null) {
-                codeScanner.h0();
+                codeScanner.startPreview();
             }
         } else {
             // A denied request offers a route to the app's system settings, where the permission
             // can still be granted by hand.
-            new AlertDialogBuilder(activity.context).setTitle("Gagal").setMessage("Izin akses kamera ditolak, Anda tidak dapat mengakses kamera untuk scan QR Code").setNegativeButton("Tutup", null).setPositiveButton("Izinkan", (dialogInterface, i) -> openAppSettings(activity, dialogInterface, i)).show();
+            new MaterialAlertDialogBuilder(activity.context).setTitle("Gagal").setMessage("Izin akses kamera ditolak, Anda tidak dapat mengakses kamera untuk scan QR Code").setNegativeButton("Tutup", null).setPositiveButton("Izinkan", (dialogInterface, i) -> openAppSettings(activity, dialogInterface, i)).show();
         }
     }
 
@@ -73,14 +73,14 @@ public final class PindaiKodeQrActivity extends BaseActivity {
     }
 
     /**
-     * Tapping the scanner view calls h0 when the camera permission is held, and otherwise asks for
+     * Tapping the scanner view calls startPreview when the camera permission is held, and otherwise asks for
      * the permission again.
      */
     private static final void onScannerViewClick(PindaiKodeQrActivity activity, View it) {
         if (activity.appUtil.hasPermission("android.permission.CAMERA")) {
             CodeScanner codeScanner = activity.codeScanner;
             if (codeScanner != null) {
-                codeScanner.h0();
+                codeScanner.startPreview();
                 return;
             }
             return;
@@ -101,24 +101,24 @@ public final class PindaiKodeQrActivity extends BaseActivity {
         setContentView(inflate.getRoot());
 
         // read but not used; the same list is passed to the scanner below
-        Object barcodeFormatArr = CodeScanner.J;
+        Object barcodeFormatArr = CodeScanner.ALL_FORMATS;
         CodeScannerView scannerView = this.binding.codeScanner;
         CodeScanner scanner = new CodeScanner(this, scannerView);
         this.codeScanner = scanner;
 
-        scanner.b0(-1);
-        scanner.f0(CodeScanner.J);
+        scanner.setCamera(-1);
+        scanner.setFormats(CodeScanner.ALL_FORMATS);
         scanner.setAutoFocusMode(AutoFocusMode.SAFE);
         scanner.setScanMode(ScanMode.SINGLE);
-        scanner.Y(true);
-        scanner.d0(true);
-        scanner.c0(scanResult -> onDecoded(this, scanResult));
+        scanner.setAutoFocusEnabled(true);
+        scanner.setFlashEnabled(true);
+        scanner.setDecodeCallback(scanResult -> onDecoded(this, scanResult));
         this.binding.codeScanner.setOnClickListener(view -> onScannerViewClick(this, view));
 
         // The system prompt is shown only after the user taps "Izinkan"; choosing "Tidak" leaves
         // tapping the scanner view as the way to ask again.
         if (!appUtil.hasPermission("android.permission.CAMERA")) {
-            new AlertDialogBuilder(this).setTitle("Izin Akses Kamera").setMessage("Izinkan akses penggunaan kamera agar bisa menggunakan fitur scan QR Code").setNegativeButton("Tidak", null).setPositiveButton("Izinkan", (dialogInterface, i) -> requestCameraPermission(this, dialogInterface, i)).show();
+            new MaterialAlertDialogBuilder(this).setTitle("Izin Akses Kamera").setMessage("Izinkan akses penggunaan kamera agar bisa menggunakan fitur scan QR Code").setNegativeButton("Tidak", null).setPositiveButton("Izinkan", (dialogInterface, i) -> requestCameraPermission(this, dialogInterface, i)).show();
         }
     }
 
@@ -126,7 +126,7 @@ public final class PindaiKodeQrActivity extends BaseActivity {
     protected void onPause() {
         CodeScanner codeScanner = this.codeScanner;
         if (codeScanner != null) {
-            codeScanner.U();
+            codeScanner.releaseResources();
         }
         super.onPause();
     }
@@ -134,12 +134,12 @@ public final class PindaiKodeQrActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Without the permission h0 is not called here; after a grant, the launcher callback calls
+        // Without the permission startPreview is not called here; after a grant, the launcher callback calls
         // it instead.
         if (appUtil.hasPermission("android.permission.CAMERA")) {
             CodeScanner codeScanner = this.codeScanner;
             if (codeScanner != null) {
-                codeScanner.h0();
+                codeScanner.startPreview();
             }
         }
     }

@@ -3,23 +3,23 @@ package id.te.bisabayar.activity;
 import app.network.RequestBuilder;
 import app.network.RequestSender;
 
-import activityresult.LaunchResult;
-import activityresult.ResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 import app.adapter.TabPagerAdapter;
-import contactpicker.PickContactContract;
+import androidx.activity.result.contract.ActivityResultContracts.PickContact;
 import app.prefs.UiFactory;
 import app.purchase.ProductBaseFragment;
 import http.HttpClient;
-import resultcontract.RequestPermissionContract;
-import resultcontract.StartActivityForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.ui.ErrorDialogHelper;
 import app.util.CarrierLogoResolver;
 import app.util.TextViewHelper;
 import app.util.ToastUtil;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import id.te.bisabayar.R;
 
@@ -72,20 +72,20 @@ public class PulsaDataActivity extends BalanceActivity {
 
     private View loadingView;
 
-    private ResultLauncher contactPermissionLauncher;
+    private ActivityResultLauncher contactPermissionLauncher;
 
-    private ResultLauncher contactPickerLauncher;
+    private ActivityResultLauncher contactPickerLauncher;
 
     private ImageView iconImage;
 
-    private final ResultLauncher qrScanLauncher =
-            registerForActivityResult(new StartActivityForResultContract(), result -> onQrScanResult((LaunchResult) result));
+    private final ActivityResultLauncher qrScanLauncher =
+            registerForActivityResult(new StartActivityForResult(), result -> onQrScanResult((ActivityResult) result));
 
-    private final ResultLauncher speechLauncher =
-            registerForActivityResult(new StartActivityForResultContract(), result -> onSpeechResult((LaunchResult) result));
+    private final ActivityResultLauncher speechLauncher =
+            registerForActivityResult(new StartActivityForResult(), result -> onSpeechResult((ActivityResult) result));
 
-    private final ResultLauncher favoriteLauncher =
-            registerForActivityResult(new StartActivityForResultContract(), result -> onFavoriteResult((LaunchResult) result));
+    private final ActivityResultLauncher favoriteLauncher =
+            registerForActivityResult(new StartActivityForResult(), result -> onFavoriteResult((ActivityResult) result));
 
     /**
      * These static accessors are used by the anonymous response callback inside checkPulsa.
@@ -110,7 +110,7 @@ public class PulsaDataActivity extends BalanceActivity {
         return pulsaDataActivity.tabLayout;
     }
 
-    private void onQrScanResult(LaunchResult activityResult) {
+    private void onQrScanResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
         // -1 is RESULT_OK; a cancelled scan or missing data leaves the input unchanged.
         if (activityResult.getResultCode() == -1 && data != null) {
@@ -119,7 +119,7 @@ public class PulsaDataActivity extends BalanceActivity {
         }
     }
 
-    private void onSpeechResult(LaunchResult activityResult) {
+    private void onSpeechResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
         if (activityResult.getResultCode() == -1 && data != null) {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("android.speech.extra.RESULTS");
@@ -134,7 +134,7 @@ public class PulsaDataActivity extends BalanceActivity {
         }
     }
 
-    private void onFavoriteResult(LaunchResult activityResult) {
+    private void onFavoriteResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
         if (activityResult.getResultCode() == -1 && data != null) {
             String hasilIntent = data.getStringExtra("hasil_intent");
@@ -182,7 +182,7 @@ public class PulsaDataActivity extends BalanceActivity {
         if (granted) {
             pickContact();
         } else {
-            new AlertDialogBuilder(context).setTitle("Gagal").setMessage("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak").setNegativeButton("Tutup", null).setPositiveButton("Izinkan", (dialogInterface, i) -> openAppSettings(dialogInterface, i)).show();
+            new MaterialAlertDialogBuilder(context).setTitle("Gagal").setMessage("Izin akses kontak ditolak, Anda tidak dapat mengakses kontak").setNegativeButton("Tutup", null).setPositiveButton("Izinkan", (dialogInterface, i) -> openAppSettings(dialogInterface, i)).show();
         }
     }
 
@@ -237,7 +237,7 @@ public class PulsaDataActivity extends BalanceActivity {
             ToastUtil.showToast(this, "Silakan masukkan nomor tujuan Anda");
             return;
         }
-        if (!connectivityChecker.isConnected()) {
+        if (!network.isConnected()) {
             ToastUtil.showNoInternet(this);
             return;
         }
@@ -256,7 +256,7 @@ public class PulsaDataActivity extends BalanceActivity {
         HashMap params = new RequestBuilder(this).createBaseParams("pulsa_check");
         params.put("destination", getDestination());
         params.put("category", this.category);
-        new RequestSender().sendAsync(this, this.session.getToken(), params, new RequestSender.ResponseCallback() {
+        new RequestSender().sendAsync(this, this.session.getPulsaCheckUrl(), params, new RequestSender.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
@@ -274,7 +274,7 @@ public class PulsaDataActivity extends BalanceActivity {
                     String imageUrl = response.getString("icon");
                     Glide.with(PulsaDataActivity.this) // Inisialisasi Glide
                             .load(imageUrl)                      // Muat gambar
-                            .a(new ImageOptions().placeholder(CarrierLogoResolver.getCarrierLogoRes(imageUrl))) // Terapkan opsi tambahan
+                            .apply(new RequestOptions().placeholder(CarrierLogoResolver.getCarrierLogoRes(imageUrl))) // Terapkan opsi tambahan
                             .into(PulsaDataActivity.getIconImage(PulsaDataActivity.this));           // Target ImageView
 
                     JSONArray products = response.optJSONArray("result");
@@ -314,7 +314,7 @@ public class PulsaDataActivity extends BalanceActivity {
                             // A code starting with "http" is loaded as an image; "1" and "2" map
                             // to bundled icons; any other value gets stat_noti.
                             if (selectedCode.startsWith("http")) {
-                                Glide.with(PulsaDataActivity.this).f((ImageOptions) new ImageOptions().placeholder(R.drawable.stat_noti)).load(selectedCode).into(imageView);
+                                Glide.with(PulsaDataActivity.this).applyDefaultRequestOptions((RequestOptions) new RequestOptions().placeholder(R.drawable.stat_noti)).load(selectedCode).into(imageView);
                             } else {
                                 imageView.setImageResource(selectedCode.equalsIgnoreCase("1") ? R.drawable.ic_eps : (selectedCode.equalsIgnoreCase("2") ? R.drawable.ic_ekto : R.drawable.stat_noti));
                             }
@@ -353,8 +353,8 @@ public class PulsaDataActivity extends BalanceActivity {
 
         // These launchers are registered here, so this method must run before the activity reaches
         // STARTED.
-        this.contactPermissionLauncher = registerForActivityResult(new RequestPermissionContract(), granted -> onContactPermissionResult((Boolean) granted));
-        this.contactPickerLauncher = registerForActivityResult(new PickContactContract(), uri -> onContactPicked((Uri) uri));
+        this.contactPermissionLauncher = registerForActivityResult(new RequestPermission(), granted -> onContactPermissionResult((Boolean) granted));
+        this.contactPickerLauncher = registerForActivityResult(new PickContact(), uri -> onContactPicked((Uri) uri));
 
         Intent intent = getIntent();
 

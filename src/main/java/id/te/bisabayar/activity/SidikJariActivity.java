@@ -20,8 +20,8 @@ import java.util.concurrent.Executor;
  */
 public class SidikJariActivity extends BaseActivity {
     private CustomerPrefs settings;
-    private n.f_2 biometricPrompt;
-    private n.f_2.d_2 promptInfo;
+    private androidx.biometric.BiometricPrompt biometricPrompt;
+    private androidx.biometric.BiometricPrompt.PromptInfo promptInfo;
     private SwitchMaterial fingerprintSwitch;
 
     @Override
@@ -36,13 +36,13 @@ public class SidikJariActivity extends BaseActivity {
         // The switch starts from the saved flag, so it shows the last choice when the screen is
         // recreated.
         fingerprintSwitch.setChecked(settings.isFingerprintActive());
-        Executor executor = y.a_2.g(this);
+        Executor executor = androidx.core.content.ContextCompat.getMainExecutor(this);
         // Only this success callback stores true, so if the prompt ends any other way the flag and
         // switch stay off.
-        biometricPrompt = new n.f_2(SidikJariActivity.this, executor, new n.f_2.a_2() {
+        biometricPrompt = new androidx.biometric.BiometricPrompt(SidikJariActivity.this, executor, new androidx.biometric.BiometricPrompt.AuthenticationCallback() {
             @Override
-            public void c(n.f_2.b_2 result) {
-                super.c(result);
+            public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+                super.onAuthenticationSucceeded(result);
                 settings.setFingerprintActive(true);
                 ToastUtil.showToast(context, "Pengenalan sidik jari berhasil diaktifkan");
                 fingerprintSwitch.setChecked(true);
@@ -50,12 +50,12 @@ public class SidikJariActivity extends BaseActivity {
         });
 
         // 15 = BIOMETRIC_STRONG
-        promptInfo = new n.f_2.d_2.a_2()
-                .e("Pengenalan Sidik Jari")
-                .d("Aktifasi fitur pengenalan sidik jari untuk " + getString(R.string.app_name))
-                .c("Batal")
-                .b(15)
-                .a();
+        promptInfo = new androidx.biometric.BiometricPrompt.PromptInfo.Builder()
+                .setTitle("Pengenalan Sidik Jari")
+                .setSubtitle("Aktifasi fitur pengenalan sidik jari untuk " + getString(R.string.app_name))
+                .setNegativeButtonText("Batal")
+                .setAllowedAuthenticators(15)
+                .build();
 
         findViewById(R.id.formFprint).setOnClickListener(this::toggleFingerprint);
     }
@@ -67,11 +67,11 @@ public class SidikJariActivity extends BaseActivity {
             settings.setFingerprintActive(false);
             return;
         }
-        n.e_2 biometricManager = n.e_2.g(this);
+        androidx.biometric.BiometricManager biometricManager = androidx.biometric.BiometricManager.from(this);
         // 15 = BIOMETRIC_STRONG
-        switch (biometricManager.a(15)) {
+        switch (biometricManager.canAuthenticate(15)) {
             case 0: // BIOMETRIC_SUCCESS
-                biometricPrompt.a(promptInfo);
+                biometricPrompt.authenticate(promptInfo);
                 break;
             case 1: // BIOMETRIC_ERROR_HW_UNAVAILABLE
                 ClipboardUtil.showMessage(context, "Gagal", "Fitur sidik jari sedang tidak tersedia saat ini, silakan periksa di pengaturan smartphone Anda");

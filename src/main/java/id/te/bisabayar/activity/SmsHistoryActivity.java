@@ -71,16 +71,16 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
 
         RecyclerView dataRecycler = view.findViewById(R.id.dataRecycler);
         dataRecycler.setLayoutManager(layoutManager);
-        dataRecycler.j(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        dataRecycler.n(new RecyclerView.OnScrollListener() {
+        dataRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        dataRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int scrollY = layoutManager.P();
-                int endY = layoutManager.f2();
+                int scrollY = layoutManager.getChildCount();
+                int endY = layoutManager.findFirstVisibleItemPosition();
 
                 // Load the next page once the list has been scrolled to its end
-                if (hasNextPage && adapter.f() > 0 && (scrollY + endY) == adapter.f()) {
+                if (hasNextPage && adapter.getItemCount() > 0 && (scrollY + endY) == adapter.getItemCount()) {
                     // 0 is RecyclerView's idle state, so the next page loads only once scrolling
                     // stops. The loading flag stops a second request for the same end of the list.
                     if (newState == 0 && !loading && network.isConnected()) {
@@ -129,7 +129,7 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
 
     @Override
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        String tag = view.F0();
+        String tag = view.getTag();
         if ("date1".equals(tag)) {
             startYear = year;
             startMonth = monthOfYear;
@@ -289,18 +289,18 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
         // its own call.
         if (tag.equalsIgnoreCase("date1")) {
             now.set(endYear, endMonth, endDay);
-            dpd.g3(now);
-            dpd.k3("Tanggal awal");
+            dpd.setMaxDate(now);
+            dpd.setTitle("Tanggal awal");
         } else {
             now.set(startYear, startMonth, startDay);
-            dpd.h3(now);
-            dpd.k3("Tanggal akhir");
+            dpd.setMinDate(now);
+            dpd.setTitle("Tanggal akhir");
         }
-        dpd.i3("Pilih");
-        dpd.d3("Batal");
+        dpd.setOkText("Pilih");
+        dpd.setCancelText("Batal");
         // The tag must be "date1" or "date2", the only values onDateSet and setDateText compare
         // against.
-        dpd.T2(SmsHistoryActivity.this.g0(), tag);
+        dpd.show(SmsHistoryActivity.this.getSupportFragmentManager(), tag);
     }
 
     private void setDateText(String tag, int y, int m, int d) {

@@ -8,9 +8,7 @@ import app.prefs.CustomerPrefs;
 import app.prefs.ReqIdPrefs;
 import app.prefs.SmsLoginState;
 
-import ecommerce.EcommerceConfig;
-
-import security.Crypto;
+import crypto.Crypto;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -364,7 +362,7 @@ public class SplashActivity extends BaseActivity {
         map.put("dashboard_info_version", "1.0");
 
         RequestSender requestSender = new RequestSender();
-        requestSender.sendAsync(context, "https://api.vendor.example/api_android_main_routex.php", map,
+        requestSender.sendAsync(context, session.getMainRouteUrl(), map,
                 new ConfigResponseCallback());
     }
 
@@ -381,7 +379,7 @@ public class SplashActivity extends BaseActivity {
                     session.setServerUrl(response.getString("server_url"));
 
                     // ── Store the e-commerce URL ──
-                    EcommerceConfig.getInstance().setEcommerceUrl(response.getString("ecommerce_url"));
+                    session.setEcommerceUrl(response.getString("ecommerce_url"));
 
                     // ── server encrypt ──
                     session.setServerEncrypt(response.optBoolean("server_encrypt", false));

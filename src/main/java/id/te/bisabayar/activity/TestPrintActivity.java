@@ -1,6 +1,6 @@
 package id.te.bisabayar.activity;
 
-import bluetooth.BluetoothDeviceHandle;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
@@ -27,7 +27,7 @@ import app.util.ToastUtil;
 
 import app.prefs.AppConfig;
 
-import printer.PrinterConnection;
+import com.dantsu.escposprinter.EscPosPrinter;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class TestPrintActivity extends BaseActivity implements View.OnClickListe
     private View previewButton;
 
     private BluetoothAdapter bluetoothAdapter;
-    private PrinterConnection printerConnection;
+    private EscPosPrinter printerConnection;
 
     private ActivityResultLauncher<Intent> enableBluetoothLauncher;
     private ActivityResultLauncher<String[]> permissionLauncher;
@@ -176,7 +176,7 @@ public class TestPrintActivity extends BaseActivity implements View.OnClickListe
         }
 
         if (printerConnection != null) {
-            printerConnection.disconnect();
+            printerConnection.disconnectPrinter();
         }
     }
 
@@ -270,17 +270,17 @@ public class TestPrintActivity extends BaseActivity implements View.OnClickListe
             // every print. An invalid address makes getRemoteDevice throw, which is reported as a
             // failed print.
             if (printerConnection != null) {
-                printerConnection.disconnect();
+                printerConnection.disconnectPrinter();
             }
             BluetoothDevice device = bluetoothAdapter.getRemoteDevice(AppConfig.getInstance().getDefaultAddressPrinter());
             AppConfig cfg = AppConfig.getInstance();
-            printerConnection = new PrinterConnection(
-                    new BluetoothDeviceHandle(device),
+            printerConnection = new EscPosPrinter(
+                    new BluetoothConnection(device),
                     cfg.getPrinterDpi(),
                     cfg.getPrinterWidthMm(),
                     cfg.getPrinterCharsPerLine()
             );
-            printerConnection.print(context, text);
+            printerConnection.printFormattedText(context, text);
             // Reached only when print returns without throwing.
             success = true;
         } catch (Exception e) {

@@ -28,9 +28,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import broadcast.BroadcastManagerHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import dialogs.ConfirmDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import id.te.bisabayar.R;
 
@@ -241,7 +241,7 @@ public class TransferSaldoActivity extends InputFormActivity {
             // This is an effectively final copy for the lambda, because c_amount is reassigned
             // inside the try.
             final BigInteger amountToSend = c_amount;
-            new ConfirmDialog.DialogBuilder(context)
+            new MaterialDialog.Builder(context)
                     .title("Konfirmasi")
                     .content(msg_)
                     .negativeText("Batal")
@@ -260,7 +260,7 @@ public class TransferSaldoActivity extends InputFormActivity {
         deposit.setOnClickListener(v -> startActivity(new Intent(context, DepositActivity.class)));
 
         // Registered here and unregistered in onDestroy.
-        BroadcastManagerHelper.getInstance(this).registerReceiver(bc, new IntentFilter("notif-baru"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(bc, new IntentFilter("notif-baru"));
 
         return transferSaldo;
     }
@@ -352,7 +352,7 @@ public class TransferSaldoActivity extends InputFormActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BroadcastManagerHelper.getInstance(this).unregisterReceiver(bc);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(bc);
     }
 
     @Override

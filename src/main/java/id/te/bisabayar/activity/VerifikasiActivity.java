@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.chaos.view.PinView;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import id.te.bisabayar.R;
 
@@ -191,7 +191,7 @@ public class VerifikasiActivity extends BaseActivity implements View.OnClickList
                         }
 
                         Dialog d;
-                        AlertDialogBuilder builder = new AlertDialogBuilder(VerifikasiActivity.this.context);
+                        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(VerifikasiActivity.this.context);
                         builder.setTitle("Pilih metode verifikasi");
                         builder.setItems(cs, (dialog13, which) -> requestVerification("", verf.get(which)));
                         // The dialog can't be dismissed with back or an outside touch. Only a

@@ -71,7 +71,7 @@ public class VoucherActivity extends BalanceActivity {
             args.putString("rawData", rawData);
             args.putString("destination", destination);
 
-            ProductBaseFragment pf = UiFactory.instance.createMenuFactory();
+            ProductBaseFragment pf = UiFactory.INSTANCE.createMenuFactory();
 
             pf.title = title;
             pf.setSelectedCode(code);
@@ -103,7 +103,7 @@ public class VoucherActivity extends BalanceActivity {
             // to bundled icons, and any other code gets the no-image icon.
             if (code.startsWith("http")) {
                 Glide.with(this)
-                        .f(new q1.h_2().g(defIconRes))
+                        .applyDefaultRequestOptions(new com.bumptech.glide.request.RequestOptions().placeholder(defIconRes))
                         .load(code)
                         .into(imageView);
             } else {

@@ -5,19 +5,24 @@ import app.network.XmppChatClient;
 
 import crypto.CryptoUtil;
 
-import g0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import j5.B_2;
-import j5.C_2;
-import j5.t_2;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
 import org.jivesoftware.smack.android.AndroidSmackInitializer;
+
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interceptors.HttpLoggingInterceptor;
+import com.androidnetworking.internal.InternalNetworking;
+import com.orm.SugarContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prefs.AppConfig;
+import app.prefs.AppConfig;
 import app.prefs.AppDatabaseHelper;
 import app.prefs.CustomDataStore;
 import app.prefs.CustomerPrefs;
@@ -26,26 +31,26 @@ import app.prefs.ReqIdPrefs;
 import app.prefs.ServerUrls;
 import app.prefs.SmsLoginState;
 
-import store.ConfigStore;
+import config.ConfigStore;
 import store.LocalStore;
 import store.SessionManager;
 import store.StateStore;
 
 import app.util.AppInfo;
 
-public class MyApp extends b_2 {
+public class MyApp extends MultiDexApplication {
 	
 	/**
 	 * A failure while decoding or dispatching is only logged. The caller still gets the response
 	 * with its full body.
 	 */
-	private B_2 interceptRequest(t_2.a_2 chain) throws IOException {
-		B_2 originalResponse = chain.d(chain.e());
+	private Response interceptRequest(Interceptor.Chain chain) throws IOException {
+		Response originalResponse = chain.proceed(chain.request());
 		
-		String rawBody = originalResponse.d().I();
+		String rawBody = originalResponse.body().string();
 		
 		try {
-			if (originalResponse.G()) {
+			if (originalResponse.isSuccessful()) {
 				JSONObject decodedJson;
 				
 				// Bodies that are not plain JSON are encrypted and get decrypted first
@@ -68,9 +73,9 @@ public class MyApp extends b_2 {
 		}
 		
 		// The body was consumed above, so the response is rebuilt with a fresh copy
-		return originalResponse.Q()
-				.b(C_2.y(originalResponse.d().t(), rawBody))
-				.c();
+		return originalResponse.newBuilder()
+				.body(ResponseBody.create(originalResponse.body().contentType(), rawBody))
+				.build();
 	}
 	
 	@Override
@@ -94,14 +99,14 @@ public class MyApp extends b_2 {
 		AndroidSmackInitializer.initialize(this);
 		XmppChatClient.initialize(this);
 		AppInfo.init(this);
-		M0.a_2.d(this, T0.d_2.d().q().a(MyApp.this::interceptRequest).c());
-		M0.a_2.b(R0.a_2.a_3.BODY);
-		l3.b_2.e(this);
+		AndroidNetworking.initialize(this, InternalNetworking.getClient().newBuilder().addInterceptor(MyApp.this::interceptRequest).build());
+		AndroidNetworking.enableLogging(HttpLoggingInterceptor.Level.BODY);
+		SugarContext.init(this);
 	}
 	
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		l3.b_2.f();
+		SugarContext.terminate();
 	}
 }

@@ -1,16 +1,17 @@
 package id.te.bisabayar.setortarik;
 
-import P4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
-import c.j_2;
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-public final class CreationExtrasSupplier extends m_2 implements a_2 {
-    final j_2 $this_viewModels;
-    final a_2 $extrasProducer;
+public final class CreationExtrasSupplier extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
+    final Function0 $extrasProducer;
 
-    public CreationExtrasSupplier(a_2 extrasProducer, j_2 componentActivity) {
+    public CreationExtrasSupplier(Function0 extrasProducer, ComponentActivity componentActivity) {
         super(0);
         this.$extrasProducer = extrasProducer;
         this.$this_viewModels = componentActivity;
@@ -21,12 +22,12 @@ public final class CreationExtrasSupplier extends m_2 implements a_2 {
      * own. SetorTarikHomeActivity passes null, so the activity's extras are always used there.
      */
     @Override
-    public final c0.a_2 b() {
-        c0.a_2 creationExtras;
-        a_2 extrasProducer = this.$extrasProducer;
-        if (!(extrasProducer == null || (creationExtras = (c0.a_2) extrasProducer.b()) == null)) {
+    public final CreationExtras invoke() {
+        CreationExtras creationExtras;
+        Function0 extrasProducer = this.$extrasProducer;
+        if (!(extrasProducer == null || (creationExtras = (CreationExtras) extrasProducer.invoke()) == null)) {
             return creationExtras;
         }
-        return this.$this_viewModels.y();
+        return this.$this_viewModels.getDefaultViewModelCreationExtras();
     }
 }

@@ -1,27 +1,27 @@
 package id.te.bisabayar.setortarik;
 
-import P4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.j_2;
+import androidx.activity.ComponentActivity;
 
 /**
  * Supplies the ViewModelProvider.Factory for the lazy HomeViewModel, read from the activity at
  * each call.
  */
-public final class DefaultFactorySupplier extends m_2 implements a_2 {
-    final j_2 $this_viewModels;
+public final class DefaultFactorySupplier extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
 
-    public DefaultFactorySupplier(j_2 componentActivity) {
+    public DefaultFactorySupplier(ComponentActivity componentActivity) {
         super(0);
         this.$this_viewModels = componentActivity;
     }
 
     @Override
-    public final ViewModelProvider.Factory b() {
-        return this.$this_viewModels.w();
+    public final ViewModelProvider.Factory invoke() {
+        return this.$this_viewModels.getDefaultViewModelProviderFactory();
     }
 }

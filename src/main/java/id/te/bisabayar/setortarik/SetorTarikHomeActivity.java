@@ -1,7 +1,7 @@
 package id.te.bisabayar.setortarik;
 
-import Q4.l_2;
-import Q4.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -18,49 +18,55 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelLazy;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import api.ErrorResponses;
+import app.ui.ErrorDialogHelper;
 
 import com.bumptech.glide.Glide;
-import app.network.RequestBuilder;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import databinding.ActivitySetorTarikHomeBinding;
-import databinding.MenuItemBinding;
+import app.ui.binding.DrawerMainBinding;
+import app.ui.binding.LinearImageTextBinding;
 
-import fragment.BaseFragment;
+import app.purchase.BaseFragment;
 
-import helper.ApiEndpoint;
 import app.prefs.AppConfig;
-import helper.MenuHandler;
-import helper.NotificationStore;
-import helper.SessionManager;
+import app.prefs.MenuRouter;
+import app.prefs.NotifPrefs;
+import app.prefs.CustomerPrefs;
 
 import app.home2.HomeFragment;
 
 import id.te.bisabayar.activity.BaseActivity;
 import id.te.bisabayar.activity.SidikJariActivity;
 
-import info.InfoFragment;
+import app.purchase.DashboardInfoFragment;
 
-import model.HomeMenu;
+import app.model.MenuItem2;
 
-import network.ApiClient;
-import network.RequestParams;
+import app.network.RequestSender;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import profil.ProfilFragment;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+
+import app.account.AccountFragment;
 
 import riwayat.RiwayatFragment;
 
 import transaksi.TransaksiFragment;
 
-import util.MessageDialog;
-import util.TextDrawable;
-import util.Toasts;
+import app.util.ClipboardUtil;
+import app.util.TextIconDrawable;
+import app.util.ToastUtil;
 
 import viewmodel.HomeViewModel;
 
@@ -69,25 +75,25 @@ import viewmodel.HomeViewModel;
  * config, an unread badge, and a config sync on every creation.
  */
 public final class SetorTarikHomeActivity extends BaseActivity {
-    private ActivitySetorTarikHomeBinding binding;
-    private final C4.f_2 viewModel;
+    private DrawerMainBinding binding;
+    private final Lazy viewModel;
     private BaseFragment currentFragment;
-    private h2.a_2 notificationBadge;
+    private BadgeDrawable notificationBadge;
     private final BroadcastReceiver notificationReceiver;
 
     public SetorTarikHomeActivity() {
         DefaultFactorySupplier factoryProducer = new DefaultFactorySupplier(this);
         // Created lazily on first getViewModel() call; the three suppliers tie it to this
         // activity's store, factory and extras.
-        this.viewModel = new ViewModelLazy(u_2.b(HomeViewModel.class), new StoreSupplier(this), factoryProducer, new CreationExtrasSupplier((P4.a_2) null, this));
+        this.viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(HomeViewModel.class), new StoreSupplier(this), factoryProducer, new CreationExtrasSupplier((Function0) null, this));
         this.notificationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                l_2.g(context, "context");
-                l_2.g(intent, "intent");
+                Intrinsics.checkNotNullParameter(context, "context");
+                Intrinsics.checkNotNullParameter(intent, "intent");
                 // Only "notif-baru" broadcasts whose transaction-status extra is true refresh the
                 // badge; a missing extra counts as false.
-                if (X4.e_2.l(intent.getAction(), "notif-baru", true)
+                if (StringsKt.equals(intent.getAction(), "notif-baru", true)
                         && intent.getBooleanExtra("notif-extra-transaction-status", false)) {
                     SetorTarikHomeActivity.access$updateBadge(SetorTarikHomeActivity.this);
                 }
@@ -103,7 +109,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         setorTarikHomeActivity.updateBadge();
     }
 
-    public static final ActivitySetorTarikHomeBinding access$getBinding$p(SetorTarikHomeActivity setorTarikHomeActivity) {
+    public static final DrawerMainBinding access$getBinding$p(SetorTarikHomeActivity setorTarikHomeActivity) {
         return setorTarikHomeActivity.binding;
     }
 
@@ -111,8 +117,8 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         return setorTarikHomeActivity.context;
     }
 
-    public static final SessionManager access$getSession(SetorTarikHomeActivity setorTarikHomeActivity) {
-        return setorTarikHomeActivity.session;
+    public static final CustomerPrefs access$getSession(SetorTarikHomeActivity setorTarikHomeActivity) {
+        return setorTarikHomeActivity.prefs;
     }
 
     public static final HomeViewModel access$getViewModel(SetorTarikHomeActivity setorTarikHomeActivity) {
@@ -129,43 +135,43 @@ public final class SetorTarikHomeActivity extends BaseActivity {
      * a positive count, so zero unread gives false.
      */
     private final void updateBadge() {
-        int count = NotificationStore.getInstance().getUnreadCount();
-        h2.a_2 currentBadge = this.notificationBadge;
-        l_2.d(currentBadge);
-        if (currentBadge.p() != count) {
-            h2.a_2 badgeToUpdate = this.notificationBadge;
-            l_2.d(badgeToUpdate);
-            badgeToUpdate.P(count);
-            h2.a_2 badgeToShow = this.notificationBadge;
-            l_2.d(badgeToShow);
-            badgeToShow.Q(count > 0);
+        int count = NotifPrefs.get().getTransactionStatusCount();
+        BadgeDrawable currentBadge = this.notificationBadge;
+        Intrinsics.checkNotNull(currentBadge);
+        if (currentBadge.getNumber() != count) {
+            BadgeDrawable badgeToUpdate = this.notificationBadge;
+            Intrinsics.checkNotNull(badgeToUpdate);
+            badgeToUpdate.setNumber(count);
+            BadgeDrawable badgeToShow = this.notificationBadge;
+            Intrinsics.checkNotNull(badgeToShow);
+            badgeToShow.setVisible(count > 0);
         }
     }
 
     /**
      * Icons are tried in order: strings matching "http" go through Glide, strings matching "&#"
-     * are drawn as text, anything else is looked up by IconText; when that gives no drawable,
+     * are drawn as text, anything else is looked up by drawable name; when that gives no drawable,
      * defaultIcon is shown.
      */
     private final View createMenuView(String type, String label, String icon, int defaultIcon, String url, boolean embed, String json) {
-        MenuItemBinding itemBinding = MenuItemBinding.inflate(getLayoutInflater());
-        l_2.f(itemBinding, "inflate(...)");
-        // The whole item JSON travels with the menu so MenuHandler gets every key, not just the
+        LinearImageTextBinding itemBinding = LinearImageTextBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(itemBinding, "inflate(...)");
+        // The whole item JSON travels with the menu so MenuRouter gets every key, not just the
         // ones read here.
-        HomeMenu menu = new HomeMenu(type, label, icon, defaultIcon, "", url, embed, json);
+        MenuItem2 menu = new MenuItem2(type, label, icon, defaultIcon, "", url, embed, json);
         itemBinding.getRoot().setOnClickListener(view -> onMenuClicked(this, menu, view));
-        itemBinding.labelMenu.setText(label);
-        ImageView iconView = itemBinding.iconMenu;
-        l_2.f(iconView, "iconMenu");
-        if (X4.e_2.s(icon, "http", false, 2, (Object) null)) {
-            ((RequestBuilder) Glide.with(this).load(icon).g(defaultIcon)).into(iconView);
-        } else if (X4.e_2.s(icon, "&#", false, 2, (Object) null)) {
+        itemBinding.titleView.setText(label);
+        ImageView iconView = itemBinding.imageView;
+        Intrinsics.checkNotNullExpressionValue(iconView, "imageView");
+        if (StringsKt.startsWith(icon, "http", false)) {
+            ((RequestBuilder) Glide.with(this).load(icon).placeholder(defaultIcon)).into(iconView);
+        } else if (StringsKt.startsWith(icon, "&#", false)) {
             // Icon given as an HTML character entity, drawn as text
-            TextDrawable textDrawable = new TextDrawable(this, IconText.fromHtml(icon).toString(), false, false);
-            textDrawable.setTextColor(y.a_2.b(this, 2131100522));
+            TextIconDrawable textDrawable = new TextIconDrawable(this, appUtil.toSpanned(icon).toString(), false, false);
+            textDrawable.setTextColor(ContextCompat.getColor(this, 2131100522));
             iconView.setImageDrawable(textDrawable);
         } else {
-            Drawable drawable = IconText.drawableOf(icon);
+            Drawable drawable = appUtil.getDrawableByName(icon);
             if (drawable != null) {
                 iconView.setImageDrawable(drawable);
             } else {
@@ -173,14 +179,14 @@ public final class SetorTarikHomeActivity extends BaseActivity {
             }
         }
         LinearLayout root = itemBinding.getRoot();
-        l_2.f(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
-    private static final void onMenuClicked(SetorTarikHomeActivity setorTarikHomeActivity, HomeMenu menu, View view) {
-        l_2.g(setorTarikHomeActivity, "this$0");
-        l_2.g(menu, "$menu");
-        MenuHandler.open(setorTarikHomeActivity, menu);
+    private static final void onMenuClicked(SetorTarikHomeActivity setorTarikHomeActivity, MenuItem2 menu, View view) {
+        Intrinsics.checkNotNullParameter(setorTarikHomeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(menu, "$menu");
+        MenuRouter.openMenuItem(setorTarikHomeActivity, menu);
     }
 
     private final HomeViewModel getViewModel() {
@@ -188,18 +194,18 @@ public final class SetorTarikHomeActivity extends BaseActivity {
     }
 
     /**
-     * Clears menuContainer first because this runs both in onCreate and again after a successful
+     * Clears leftPanel first because this runs both in onCreate and again after a successful
      * sync; without the clear, items would be doubled. Only groups with a non-empty "administrasi"
      * array contribute. Each section needs a "value" array, and each item needs "type", "label"
      * and "icon"; "url" and "embed" are optional, with embed defaulting to false.
      */
     private final void loadMenus() {
-        ActivitySetorTarikHomeBinding currentBinding = this.binding;
+        DrawerMainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        currentBinding.menuContainer.removeAllViews();
+        currentBinding.leftPanel.removeAllViews();
         // Any parse failure stops the remaining items, but views already added stay in the
         // container.
         try {
@@ -207,7 +213,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
             int groupCount = groups.length();
             for (int i = 0; i < groupCount; i++) {
                 JSONObject group = groups.getJSONObject(i);
-                l_2.f(group, "getJSONObject(...)");
+                Intrinsics.checkNotNullExpressionValue(group, "getJSONObject(...)");
                 JSONArray sections = group.optJSONArray("administrasi");
                 if (sections != null && sections.length() > 0) {
                     int sectionCount = sections.length();
@@ -216,23 +222,23 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                         int itemCount = items.length();
                         for (int k = 0; k < itemCount; k++) {
                             JSONObject item = items.getJSONObject(k);
-                            ActivitySetorTarikHomeBinding itemBinding = this.binding;
+                            DrawerMainBinding itemBinding = this.binding;
                             if (itemBinding == null) {
-                                l_2.s("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 itemBinding = null;
                             }
-                            ViewGroup menuContainer = itemBinding.menuContainer;
+                            ViewGroup menuContainer = itemBinding.leftPanel;
                             String type = item.getString("type");
-                            l_2.f(type, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(type, "getString(...)");
                             String label = item.getString("label");
-                            l_2.f(label, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                             String icon = item.getString("icon");
-                            l_2.f(icon, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(icon, "getString(...)");
                             String url = item.optString("url");
-                            l_2.f(url, "optString(...)");
+                            Intrinsics.checkNotNullExpressionValue(url, "optString(...)");
                             boolean embed = item.optBoolean("embed", false);
                             String json = item.toString();
-                            l_2.f(json, "toString(...)");
+                            Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
                             menuContainer.addView(createMenuView(type, label, icon, 2131230853, url, embed, json));
                         }
                     }
@@ -243,19 +249,19 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         }
         // Defaults are added only when nothing at all was added, so a failure after the first
         // valid item leaves a partial list with no defaults.
-        ActivitySetorTarikHomeBinding checkBinding = this.binding;
+        DrawerMainBinding checkBinding = this.binding;
         if (checkBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             checkBinding = null;
         }
         // Default menus when none could be loaded
-        if (checkBinding.menuContainer.getChildCount() == 0) {
-            ActivitySetorTarikHomeBinding fallbackBinding = this.binding;
+        if (checkBinding.leftPanel.getChildCount() == 0) {
+            DrawerMainBinding fallbackBinding = this.binding;
             if (fallbackBinding == null) {
-                l_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 fallbackBinding = null;
             }
-            ViewGroup menuContainer = fallbackBinding.menuContainer;
+            ViewGroup menuContainer = fallbackBinding.leftPanel;
             menuContainer.addView(createMenuView("deposit", "Deposit", "", 2131230839, "", false, ""));
             menuContainer.addView(createMenuView("daftar_harga", "Daftar Harga", "", 2131230991, "", false, ""));
             menuContainer.addView(createMenuView("mutasi", "Mutasi", "", 2131231021, "", false, ""));
@@ -270,7 +276,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
     private final void showFragment(BaseFragment fragment) {
         this.currentFragment = fragment;
         if (fragment != null) {
-            g0().o().o(id.te.bisabayar.R.id.fragment_container, fragment).h();
+            getSupportFragmentManager().beginTransaction().replace(id.te.bisabayar.R.id.frameContainer, fragment).commit();
         }
     }
 
@@ -279,8 +285,8 @@ public final class SetorTarikHomeActivity extends BaseActivity {
      * rebuilding it. Every id, known or not, returns true.
      */
     private static final boolean onNavigationItemSelected(SetorTarikHomeActivity setorTarikHomeActivity, MenuItem menuItem) {
-        l_2.g(setorTarikHomeActivity, "this$0");
-        l_2.g(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(setorTarikHomeActivity, "this$0");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
         switch (menuItem.getItemId()) {
             case 2131362528:
                 if (!(setorTarikHomeActivity.currentFragment instanceof HomeFragment)) {
@@ -289,14 +295,14 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                 }
                 break;
             case 2131362531:
-                if (!(setorTarikHomeActivity.currentFragment instanceof InfoFragment)) {
-                    setorTarikHomeActivity.showFragment(new InfoFragment());
+                if (!(setorTarikHomeActivity.currentFragment instanceof DashboardInfoFragment)) {
+                    setorTarikHomeActivity.showFragment(new DashboardInfoFragment());
                     break;
                 }
                 break;
             case 2131362524:
-                if (!(setorTarikHomeActivity.currentFragment instanceof ProfilFragment)) {
-                    setorTarikHomeActivity.showFragment(new ProfilFragment());
+                if (!(setorTarikHomeActivity.currentFragment instanceof AccountFragment)) {
+                    setorTarikHomeActivity.showFragment(new AccountFragment());
                     break;
                 }
                 break;
@@ -317,60 +323,60 @@ public final class SetorTarikHomeActivity extends BaseActivity {
     }
 
     public final void openDrawer() {
-        ActivitySetorTarikHomeBinding currentBinding = this.binding;
+        DrawerMainBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             currentBinding = null;
         }
-        currentBinding.drawerLayout.J(8388611);
+        currentBinding.contentDrawer.openDrawer(8388611);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // binding must be assigned before any of the code below reads it.
-        ActivitySetorTarikHomeBinding inflated = ActivitySetorTarikHomeBinding.inflate(getLayoutInflater());
-        l_2.f(inflated, "inflate(...)");
+        DrawerMainBinding inflated = DrawerMainBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         this.binding = inflated;
-        ActivitySetorTarikHomeBinding progressBinding = null;
+        DrawerMainBinding progressBinding = null;
         if (inflated == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflated = null;
         }
         setContentView(inflated.getRoot());
-        ActionBar actionBar = o0();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h();
+            actionBar.hide();
         }
-        ActivitySetorTarikHomeBinding drawerBinding = this.binding;
+        DrawerMainBinding drawerBinding = this.binding;
         if (drawerBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             drawerBinding = null;
         }
-        drawerBinding.drawerLayout.setDrawerLockMode(1);
-        ActivitySetorTarikHomeBinding labelBinding = this.binding;
+        drawerBinding.contentDrawer.setDrawerLockMode(1);
+        DrawerMainBinding labelBinding = this.binding;
         if (labelBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             labelBinding = null;
         }
-        labelBinding.bottomNavigation.setLabelVisibilityMode(1);
-        ActivitySetorTarikHomeBinding listenerBinding = this.binding;
+        labelBinding.bottomNav.setLabelVisibilityMode(1);
+        DrawerMainBinding listenerBinding = this.binding;
         if (listenerBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             listenerBinding = null;
         }
-        listenerBinding.bottomNavigation.setOnItemSelectedListener(item -> onNavigationItemSelected(this, item));
+        listenerBinding.bottomNav.setOnItemSelectedListener(item -> onNavigationItemSelected(this, item));
         // These cached responses are emptied each time this screen is created, together with one
         // custom-voucher entry per "category" in the "custom-voucher" array.
-        this.session.setPlnPrepaidResponse("");
-        this.session.setPdamRegionResponse("");
-        this.session.setProductResponse("");
+        this.prefs.setPlnPrepaidResponse("");
+        this.prefs.setPdamRegionResponse("");
+        this.prefs.setProductResponse("");
         JSONArray vouchers = AppConfig.getInstance().getJsonArray("custom-voucher");
         // Only JSONException is caught here; entries before a failing one are already cleared.
         try {
             int length = vouchers.length();
             for (int i = 0; i < length; i++) {
-                this.session.setCustomVoucherResponse(vouchers.getJSONObject(i).optString("category"), "");
+                this.prefs.setCustomVoucherResponse(vouchers.getJSONObject(i).optString("category"), "");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -379,65 +385,65 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         // HomeFragment.
         HomeFragment homeFragment = new HomeFragment();
         this.currentFragment = homeFragment;
-        g0().o().b(id.te.bisabayar.R.id.fragment_container, homeFragment).h();
-        ActivitySetorTarikHomeBinding badgeBinding = this.binding;
+        getSupportFragmentManager().beginTransaction().add(id.te.bisabayar.R.id.frameContainer, homeFragment).commit();
+        DrawerMainBinding badgeBinding = this.binding;
         if (badgeBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             badgeBinding = null;
         }
         // The badge flag is set to false first, then updateBadge brings it in line with the stored
         // unread count.
-        this.notificationBadge = badgeBinding.bottomNavigation.d(2131362530);
-        h2.a_2 badge = this.notificationBadge;
+        this.notificationBadge = badgeBinding.bottomNav.getOrCreateBadge(2131362530);
+        BadgeDrawable badge = this.notificationBadge;
         if (badge != null) {
-            badge.Q(false);
+            badge.setVisible(false);
         }
         updateBadge();
         // Registered only after the badge exists because onReceive calls updateBadge; onDestroy
         // unregisters it.
         IntentFilter intentFilter = new IntentFilter("notif-baru");
-        f0.a_2.b(this).c(this.notificationReceiver, intentFilter);
-        ActivitySetorTarikHomeBinding rowBinding = this.binding;
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.notificationReceiver, intentFilter);
+        DrawerMainBinding rowBinding = this.binding;
         if (rowBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             rowBinding = null;
         }
-        // Lives in rowActivity, outside menuContainer, so the clearing in loadMenus never removes
+        // Lives in rightPanel, outside leftPanel, so the clearing in loadMenus never removes
         // it.
-        rowBinding.rowActivity.addView(createMenuView("riwayat_pembelian_penjualan", "Pembayaran/Pembelian", "", 2131231169, "", false, ""));
+        rowBinding.rightPanel.addView(createMenuView("riwayat_pembelian_penjualan", "Pembayaran/Pembelian", "", 2131231169, "", false, ""));
         // Menus are first built from whatever config is already stored, and rebuilt if the sync
         // below succeeds.
         loadMenus();
         // Without a connection the stored config is kept as is and only a toast is shown.
-        if (NetworkState.isConnected()) {
-            ActivitySetorTarikHomeBinding loadingBinding = this.binding;
+        if (this.network.isConnected()) {
+            DrawerMainBinding loadingBinding = this.binding;
             if (loadingBinding == null) {
-                l_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 progressBinding = loadingBinding;
             }
             // Every path through both callbacks hides this again.
-            progressBinding.loadingView.setVisibility(0);
-            new ApiClient().request(this, ApiEndpoint.getInstance().getUrl(), new RequestParams(this).build("config"), new ApiClient.Callback() {
+            progressBinding.progressBar.setVisibility(0);
+            new RequestSender().sendAsync(this, this.session.getConfigUrl(), new app.network.RequestBuilder(this).createBaseParams("config"), new RequestSender.ResponseCallback() {
                 private static final void openFingerprintSettings(SetorTarikHomeActivity setorTarikHomeActivity, DialogInterface dialogInterface, int which) {
-                    l_2.g(setorTarikHomeActivity, "this$0");
+                    Intrinsics.checkNotNullParameter(setorTarikHomeActivity, "this$0");
                     setorTarikHomeActivity.startActivity(new Intent(SetorTarikHomeActivity.access$getContext(setorTarikHomeActivity), SidikJariActivity.class));
                 }
 
                 @Override
                 public void onSuccess(JSONObject response) {
-                    l_2.g(response, "response");
+                    Intrinsics.checkNotNullParameter(response, "response");
                     try {
-                        ActivitySetorTarikHomeBinding resultBinding = SetorTarikHomeActivity.access$getBinding$p(SetorTarikHomeActivity.this);
+                        DrawerMainBinding resultBinding = SetorTarikHomeActivity.access$getBinding$p(SetorTarikHomeActivity.this);
                         if (resultBinding == null) {
-                            l_2.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             resultBinding = null;
                         }
-                        resultBinding.loadingView.setVisibility(8);
+                        resultBinding.progressBar.setVisibility(8);
                         // A non-zero error_code stores nothing, so menus stay as built from the
                         // old config.
                         if (response.getInt("error_code") != 0) {
-                            ErrorResponses.show(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), response);
+                            ErrorDialogHelper.buildErrorDialog(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), response);
                             return;
                         }
                         // The get* calls throw on a missing key. Setters before the missing key
@@ -483,37 +489,37 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                         // Menus are rebuilt and the view model gets the response only after every
                         // setter above has succeeded.
                         SetorTarikHomeActivity.access$loadMenus(SetorTarikHomeActivity.this);
-                        SetorTarikHomeActivity.access$getViewModel(SetorTarikHomeActivity.this).getConfigResponse().n(response);
+                        SetorTarikHomeActivity.access$getViewModel(SetorTarikHomeActivity.this).getConfigResponse().setValue(response);
                         // The pending flag is cleared right after the prompt is raised, so it does
                         // not come back on later syncs, whichever button is chosen. Only
                         // "Aktifkan" opens SidikJariActivity.
                         if (SetorTarikHomeActivity.access$getSession(SetorTarikHomeActivity.this).isFingerprintOfferPending()) {
-                            o2.b_2 dialogBuilder = new o2.b_2(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this))
-                                    .m("Pengenalan Sidik Jari")
-                                    .x("Aktifkan fitur pengenalan sidik jari, agar data Anda lebih aman. Anda dapat mengubahnya pada lain waktu di menu Akun -> Sidik Jari")
-                                    .i("Lain kali", null);
+                            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this))
+                                    .setTitle("Pengenalan Sidik Jari")
+                                    .setMessage("Aktifkan fitur pengenalan sidik jari, agar data Anda lebih aman. Anda dapat mengubahnya pada lain waktu di menu Akun -> Sidik Jari")
+                                    .setNegativeButton("Lain kali", null);
                             SetorTarikHomeActivity activity = SetorTarikHomeActivity.this;
-                            dialogBuilder.A("Aktifkan", (dialogInterface, which) -> openFingerprintSettings(activity, dialogInterface, which)).o();
+                            dialogBuilder.setPositiveButton("Aktifkan", (dialogInterface, which) -> openFingerprintSettings(activity, dialogInterface, which)).show();
                             SetorTarikHomeActivity.access$getSession(SetorTarikHomeActivity.this).setFingerprintOfferPending(false);
                             return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        MessageDialog.showError(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), e.getMessage());
+                        ClipboardUtil.showError(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), e.getMessage());
                     }
                 }
 
                 @Override
                 public void onError(String error) {
-                    l_2.g(error, "error");
+                    Intrinsics.checkNotNullParameter(error, "error");
                     try {
-                        ActivitySetorTarikHomeBinding errorBinding = SetorTarikHomeActivity.access$getBinding$p(SetorTarikHomeActivity.this);
+                        DrawerMainBinding errorBinding = SetorTarikHomeActivity.access$getBinding$p(SetorTarikHomeActivity.this);
                         if (errorBinding == null) {
-                            l_2.s("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             errorBinding = null;
                         }
-                        errorBinding.loadingView.setVisibility(8);
-                        MessageDialog.showError(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), error);
+                        errorBinding.progressBar.setVisibility(8);
+                        ClipboardUtil.showError(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), error);
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -523,14 +529,14 @@ public final class SetorTarikHomeActivity extends BaseActivity {
             });
             return;
         }
-        Toasts.show(this.context, "Maaf tidak ada koneksi internet, sinkronisasi data gagal dilakukan");
+        ToastUtil.show(this.context, "Maaf tidak ada koneksi internet, sinkronisasi data gagal dilakukan");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onCreate.
-        f0.a_2.b(this).e(this.notificationReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.notificationReceiver);
     }
 
     /**
@@ -540,31 +546,31 @@ public final class SetorTarikHomeActivity extends BaseActivity {
      */
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        ActivitySetorTarikHomeBinding drawerBinding = this.binding;
-        ActivitySetorTarikHomeBinding target = null;
+        DrawerMainBinding drawerBinding = this.binding;
+        DrawerMainBinding target = null;
         if (drawerBinding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             drawerBinding = null;
         }
-        if (drawerBinding.drawerLayout.C(8388611)) {
-            ActivitySetorTarikHomeBinding closeBinding = this.binding;
+        if (drawerBinding.contentDrawer.isDrawerOpen(8388611)) {
+            DrawerMainBinding closeBinding = this.binding;
             if (closeBinding == null) {
-                l_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 target = closeBinding;
             }
-            target.drawerLayout.d(8388611);
+            target.contentDrawer.closeDrawer(8388611);
             return true;
-        } else if (g0().i0(id.te.bisabayar.R.id.fragment_container) instanceof HomeFragment) {
+        } else if (getSupportFragmentManager().findFragmentById(id.te.bisabayar.R.id.frameContainer) instanceof HomeFragment) {
             return super.onKeyDown(i, keyEvent);
         } else {
-            ActivitySetorTarikHomeBinding navigationBinding = this.binding;
+            DrawerMainBinding navigationBinding = this.binding;
             if (navigationBinding == null) {
-                l_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
             } else {
                 target = navigationBinding;
             }
-            target.bottomNavigation.setSelectedItemId(2131362528);
+            target.bottomNav.setSelectedItemId(2131362528);
             return true;
         }
     }

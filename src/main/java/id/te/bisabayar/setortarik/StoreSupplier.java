@@ -1,27 +1,27 @@
 package id.te.bisabayar.setortarik;
 
-import P4.a_2;
+import kotlin.jvm.functions.Function0;
 
-import Q4.m_2;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStore;
 
-import c.j_2;
+import androidx.activity.ComponentActivity;
 
 /**
  * Supplies the ViewModelStore taken from the activity, which scopes HomeViewModel to this
  * activity.
  */
-public final class StoreSupplier extends m_2 implements a_2 {
-    final j_2 $this_viewModels;
+public final class StoreSupplier extends Lambda implements Function0 {
+    final ComponentActivity $this_viewModels;
 
-    public StoreSupplier(j_2 componentActivity) {
+    public StoreSupplier(ComponentActivity componentActivity) {
         super(0);
         this.$this_viewModels = componentActivity;
     }
 
     @Override
-    public final ViewModelStore b() {
-        return this.$this_viewModels.G();
+    public final ViewModelStore invoke() {
+        return this.$this_viewModels.getViewModelStore();
     }
 }

@@ -126,20 +126,20 @@ public abstract class AbstractSearchActivity extends BaseActivity {
 
         // The inline field is built only when both flags hold and an action bar exists. Otherwise
         // searchEditText stays null.
-        if (!hasSearchBar() || !isLelangMode() || o0() == null) {
+        if (!hasSearchBar() || !isLelangMode() || getSupportActionBar() == null) {
             return;
         }
 
         // Replaces the action bar title with an inline search field
         LayoutInflater inflater = getLayoutInflater();
         View customView = inflater.inflate(R.layout.search_bar, null);
-        o0().r(ActionBar.DISPLAY_SHOW_CUSTOM);
-        o0().setCustomView(customView, new ActionBar.LayoutParams(
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(customView, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.MATCH_PARENT,
                 ActionBar.LayoutParams.WRAP_CONTENT));
-        o0().q(true);
-        o0().s(true);
-        o0().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         View clearButton = customView.findViewById(R.id.clearButton);
         this.searchEditText = customView.findViewById(R.id.searchEditText);
@@ -153,7 +153,7 @@ public abstract class AbstractSearchActivity extends BaseActivity {
                 view -> ((EditText) view.getTag()).setText(""));
         this.searchEditText.addTextChangedListener(new TextWatcher() {
 
-            private View clearIcon = AbstractSearchActivity.this.o0().d().findViewById(R.id.clearButton);
+            private View clearIcon = AbstractSearchActivity.this.getSupportActionBar().getCustomView().findViewById(R.id.clearButton);
 
             public void afterTextChanged(Editable editable) {
             }

@@ -2,7 +2,7 @@ package id.te.bisabayar.activity.tokoonline;
 
 import errors.ApiException;
 
-import callback.ApiCallback;
+import app.network.callback.ResponseCallback;
 
 import app.ui.ErrorDialogHelper;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Handles the trx_cancel response. It holds the activity until the request completes.
  */
-class CancelCallback implements ApiCallback {
+class CancelCallback implements ResponseCallback {
     final DetailTransaksiLelangActivity activity;
 
     CancelCallback(DetailTransaksiLelangActivity activity) {

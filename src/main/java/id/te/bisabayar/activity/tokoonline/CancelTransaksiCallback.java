@@ -1,7 +1,7 @@
 package id.te.bisabayar.activity.tokoonline;
 
 import errors.ApiException;
-import listeners.ApiCallback;
+import app.network.callback.ResponseCallback;
 import app.ui.ErrorDialogHelper;
 import app.util.ClipboardUtil;
 import app.util.ToastUtil;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the cancel response for the detail screen. It needs package access to the activity's
  * network, context and progress dialog.
  */
-class CancelTransaksiCallback implements ApiCallback{
+class CancelTransaksiCallback implements ResponseCallback{
 
     final DetailTransaksiTokoOnlineActivity activity;
 

@@ -121,7 +121,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 }
                 ((RequestBuilder) Glide.with(this)
                         .load(imageUrl)
-                        .g(R.drawable.brand))
+                        .placeholder(R.drawable.brand))
                         .into((ImageView) item.findViewById(R.id.img_foto));
 
                 TextView count = item.findViewById(R.id.txt_jumlah_barang);

@@ -22,7 +22,7 @@ public class DaftarAlamatActivity extends BaseActivity {
         bundle.putBoolean("pilih_alamat", getIntent().getBooleanExtra("pilih_alamat", true));
 
         Fragment fragment = new AddressListFragment();
-        fragment.n2(bundle);
-        getSupportFragmentManager().beginTransaction().b(R.id.layout_fragment, fragment).h();
+        fragment.setArguments(bundle);
+        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, fragment).commit();
     }
 }

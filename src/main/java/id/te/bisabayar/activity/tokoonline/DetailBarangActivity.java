@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ImagePagerAdapter;
-import banner.BannerItem;
+import app.model.BannerItem;
 import model.PriceTier;
 import model.Product;
 import app.util.ToastUtil;

@@ -14,10 +14,10 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapter.ImagePagerAdapter;
-import banner.BannerItem;
-import dialog.ConfirmDialog;
+import app.model.BannerItem;
+import com.afollestad.materialdialogs.MaterialDialog;
 import model.AuctionProduct;
-import model.AuctionStatus;
+import app.data.AuctionStatus;
 import app.util.CountdownFormatter;
 import app.util.ToastUtil;
 
@@ -95,7 +95,7 @@ public class DetailBarangLelangActivity extends AbstractSearchActivity implement
             startActivity(Intent.createChooser(intent, "Bagikan ke"));
         } else if (view == bidButton) {
             // The confirmation shows the amount exactly as typed in the bid field.
-            new ConfirmDialog.DialogBuilder(this)
+            new MaterialDialog.Builder(this)
                     .title("Konfirmasi Bid")
                     .content(AppUtil.fromHtml(auction.getName() + " <b>" + "Rp " + bidInput.getText().toString() + "</b>"))
                     .positiveText("Bid")

@@ -1,6 +1,6 @@
 package id.te.bisabayar.activity.tokoonline;
 
-import banner.BannerItem;
+import app.model.BannerItem;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -23,7 +23,7 @@ import id.te.bisabayar.ui.IndicatorsView;
 import java.util.ArrayList;
 import java.util.List;
 
-import product.AuctionProduct;
+import model.AuctionProduct;
 
 /**
  * Detail pembelian lelang dengan status - SELESAI

@@ -3,7 +3,7 @@ package id.te.bisabayar.activity.tokoonline;
 import android.os.Bundle;
 import android.view.View;
 
-import dialogs.ConfirmDialog;
+import dialog.ConfirmDialog;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;

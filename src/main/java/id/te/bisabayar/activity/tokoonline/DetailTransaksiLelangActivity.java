@@ -12,15 +12,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiHeaders;
+import app.network.ApiRequest;
 
-import callback.ApiCallback;
+import app.network.callback.ResponseCallback;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
-import dialogs.ConfirmDialog;
-import dialogs.DialogAction;
+import dialog.ConfirmDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import errors.ApiException;
 
@@ -33,8 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.ConfigStore;
-import session.SessionManager2;
+import config.ConfigStore;
+import app.prefs.ServerUrls;
 
 import app.ui.ErrorDialogHelper;
 
@@ -198,8 +198,8 @@ public class DetailTransaksiLelangActivity extends BaseActivity implements View.
                 HttpClient.cancelRequests();
             });
             HttpClient
-                    .newRequest(SessionManager2.getInstance().getCancelUrl())
-                    .headers(new ApiHeaders(context).withAction("trx_cancel"))
+                    .newRequest(ServerUrls.get().getEcommerceUrl())
+                    .headers(new ApiRequest(context).build("trx_cancel"))
                     .param("invoice", invoiceNumber)
                     .param("catatan", alasanPembatalan)
                     .post().async()
@@ -243,11 +243,11 @@ public class DetailTransaksiLelangActivity extends BaseActivity implements View.
         });
 
         HttpClient
-                .newRequest(SessionManager2.getInstance().getDetailUrl())
-                .headers(new ApiHeaders(this).withAction("trx_detail"))
+                .newRequest(ServerUrls.get().getEcommerceUrl())
+                .headers(new ApiRequest(this).build("trx_detail"))
                 .param("invoice", invoiceNumber)
                 .post().async()
-                .send(new ApiCallback() {
+                .send(new ResponseCallback() {
                     @Override
                     public void onError(ApiException ex) {
                         try {
@@ -357,7 +357,7 @@ public class DetailTransaksiLelangActivity extends BaseActivity implements View.
 
             Glide.with(this)
                     .load(order.getString("image"))
-                    .g(R.drawable.no_image)
+                    .placeholder(R.drawable.no_image)
                     .into((ImageView) item.findViewById(R.id.vwImage));
         }
 

@@ -15,16 +15,16 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
-import api.ApiHeaders;
-import dialogs.ConfirmDialog;
-import dialogs.DialogAction;
+import app.network.ApiRequest;
+import dialog.ConfirmDialog;
+import com.afollestad.materialdialogs.DialogAction;
 import errors.ApiException;
 import http.HttpClient;
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
-import listeners.ApiCallback;
-import prefs.ConfigStore;
-import prefs.SessionManager2;
+import app.network.callback.ResponseCallback;
+import config.ConfigStore;
+import app.prefs.ServerUrls;
 import app.ui.ErrorDialogHelper;
 import app.util.ClipboardUtil;
 import app.util.ToastUtil;
@@ -59,8 +59,8 @@ public class DetailTransaksiTokoOnlineActivity extends BaseActivity implements V
         if (network.isConnected()) {
             showProgress("Membatalkan transaksi..", di -> HttpClient.cancelAll());
 
-            HttpClient.newRequest(SessionManager2.getInstance().getAccessToken())
-                    .headers(new ApiHeaders(this).forAction("trx_cancel"))
+            HttpClient.newRequest(ServerUrls.get().getEcommerceUrl())
+                    .headers(new ApiRequest(this).build("trx_cancel"))
                     .param("invoice", invoice)
                     .param("catatan", dialog.getInput().getText().toString())
                     .post()
@@ -76,12 +76,12 @@ public class DetailTransaksiTokoOnlineActivity extends BaseActivity implements V
     void loadDetail() {
         showProgress("Mengambil data..", di -> HttpClient.cancelAll());
 
-        HttpClient.newRequest(SessionManager2.getInstance().getSessionToken())
-                .headers(new ApiHeaders(this).forAction("trx_detail"))
+        HttpClient.newRequest(ServerUrls.get().getEcommerceUrl())
+                .headers(new ApiRequest(this).build("trx_detail"))
                 .param("invoice", invoice)
                 .post()
                 .async()
-                .callback(new ApiCallback() {
+                .callback(new ResponseCallback() {
 
             @Override
             public void onError(ApiException exception) {

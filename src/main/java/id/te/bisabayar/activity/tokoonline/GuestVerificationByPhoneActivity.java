@@ -9,10 +9,10 @@ import android.widget.Button;
 
 import com.chaos.view.PinView;
 
-import api.ApiClient;
+import api.AuthApi;
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
-import prefs.SessionManager;
+import store.SessionManager;
 import app.util.ClipboardUtil;
 import app.util.ToastUtil;
 
@@ -31,7 +31,7 @@ public class GuestVerificationByPhoneActivity extends BaseActivity implements Vi
     private Button resendButton;
     private Button verifyButton;
     private PinView pinView;
-    private ApiClient apiClient;
+    private AuthApi apiClient;
 
 
     private void onDialogConfirmed(DialogInterface dialog, int which) {
@@ -138,7 +138,7 @@ public class GuestVerificationByPhoneActivity extends BaseActivity implements Vi
         setContentView(R.layout.tokoonline_activity_guest_verification_by_phone);
         setTitle("Verifikasi");
 
-        apiClient = new ApiClient(this);
+        apiClient = new AuthApi(this);
         phone = getIntent().getStringExtra("phone");
 
         resendButton = findViewById(R.id.btnResendCode);

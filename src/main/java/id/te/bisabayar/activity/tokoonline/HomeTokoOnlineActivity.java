@@ -1,6 +1,6 @@
 package id.te.bisabayar.activity.tokoonline;
 
-import api.ApiRequest;
+import app.network.ApiRequest;
 import api.AuthApi;
 
 import app.purchase.BaseFragment;
@@ -10,14 +10,14 @@ import app.shop.ui.CategoryFragment;
 import app.shop.ui.MarketTabsFragment;
 import app.shop.ui.ProfileFragment;
 
-import store.AppConfig;
-import store.ConfigStore;
+import app.prefs.ServerUrls;
+import config.ConfigStore;
 import store.SessionManager;
 
 import app.ui.ErrorDialogHelper;
 
 import app.util.AppLogger;
-import util.DialogUtil;
+import app.util.ClipboardUtil;
 import app.util.ToastUtil;
 
 import android.annotation.SuppressLint;
@@ -38,12 +38,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.navigation.NavigationBarView;
@@ -123,8 +133,8 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
     private AuthApi authApi;
 
     // The text of the dialog's EditText is passed unchanged as the "phone" extra.
-    private void startPhoneVerification(J0.f_2 dialog, J0.b_2 action) {
-        EditText inputPhone = dialog.i();
+    private void startPhoneVerification(MaterialDialog dialog, DialogAction action) {
+        EditText inputPhone = dialog.getInputEditText();
         startActivity(new Intent(context, GuestVerificationByPhoneActivity.class)
                 .putExtra("phone", inputPhone.getText().toString()));
     }
@@ -144,34 +154,34 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
                 startActivity(new Intent(context, AppUtil.getLoginActivity()).putExtra("finish_only_when_success", true));
             }
         } else if (provider.isGoogle()) {
-            googleSignInClient.s();
-            Intent signInIntent = googleSignInClient.q();
+            googleSignInClient.signOut();
+            Intent signInIntent = googleSignInClient.getSignInIntent();
             // Request code 2 must match the check in onActivityResult.
             startActivityForResult(signInIntent, 2);
         } else if (provider.isPhone()) {
             // The phone prompt hands itself to startPhoneVerification, which reads the typed
             // number.
-            new J0.f_2.d_2(HomeTokoOnlineActivity.this)
-                    .I("Input No HP")
-                    .m("No HP", "", false, (dialogInterface, charSequence) -> {
+            new MaterialDialog.Builder(HomeTokoOnlineActivity.this)
+                    .title("Input No HP")
+                    .input("No HP", "", false, (dialogInterface, charSequence) -> {
                     })
-                    .n(InputType.TYPE_CLASS_PHONE)
-                    .v("Batal")
-                    .E("Lanjutkan")
-                    .B(this::startPhoneVerification)
-                    .G();
+                    .inputType(InputType.TYPE_CLASS_PHONE)
+                    .negativeText("Batal")
+                    .positiveText("Lanjutkan")
+                    .onPositive(this::startPhoneVerification)
+                    .show();
         }
     }
 
-    // Replaces the shown fragment. The action bar's t() gets 0 on entering MarketTabsFragment and
+    // Replaces the shown fragment. The action bar's elevation gets 0 on entering MarketTabsFragment and
     // defaultElevation on leaving it. Search mode is turned off on entering the auction tab and
     // back on when leaving it. Moves between other tabs leave it as it is.
     private void switchFragment(BaseFragment fragment) {
         if (fragment instanceof MarketTabsFragment) {
             if (actionBar != null)
-                actionBar.t(0f);
+                actionBar.setElevation(0f);
         } else if (actionBar != null && currentFragment instanceof MarketTabsFragment) {
-            actionBar.t(defaultElevation);
+            actionBar.setElevation(defaultElevation);
         }
         if (fragment instanceof AuctionCategoryFragment) {
             if (!(currentFragment instanceof AuctionCategoryFragment)) {
@@ -184,10 +194,10 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
         }
         // Assigned only after the checks above, which compare against the previous fragment.
         currentFragment = fragment;
-        g0()
-                .o()
-                .o(fragmentContainer.getId(), fragment)
-                .h();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(fragmentContainer.getId(), fragment)
+                .commit();
     }
 
     // The session is stored only when code is "ok". Other codes change nothing and show nothing. A
@@ -198,11 +208,11 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
             String info = data.getString("info");
             SessionManager sessionManager = SessionManager.getInstance();
             sessionManager.setToken(data.getString("token_session"));
-            sessionManager.setEmail(object.l());
-            sessionManager.setName(object.j());
+            sessionManager.setEmail(object.getEmail());
+            sessionManager.setName(object.getDisplayName());
             sessionManager.setLoginType("google");
             // The main UI is built only after the user confirms the info dialog.
-            DialogUtil.showDialog(context, info, this::onSuccessDialogConfirmed);
+            ClipboardUtil.showInfoWithAction(context, info, this::onSuccessDialogConfirmed);
         }
     }
 
@@ -219,10 +229,10 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
             bottomNavigation.setOnItemSelectedListener(this::onBottomNavItemSelected);
             bottomNavigation.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
             currentFragment = new CategoryFragment();
-            g0().o().b(fragmentContainer.getId(), currentFragment).h();
-            h2.a_2 drawable = bottomNavigation.d(R.id.menu_market_tabs);
-            drawable.Q(true);
-            drawable.P(3);
+            getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), currentFragment).commit();
+            BadgeDrawable drawable = bottomNavigation.getOrCreateBadge(R.id.menu_market_tabs);
+            drawable.setVisible(true);
+            drawable.setNumber(3);
             uiInitialized = true;
         }
     }
@@ -291,30 +301,30 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
                     list.addView(providerButton);
                     // Only the loaded resource is used, as the button's icon. The other overrides
                     // are empty.
-                    r1.d_2 iconTarget = new r1.d_2(providerButton) {
+                    CustomViewTarget iconTarget = new CustomViewTarget(providerButton) {
                         @Override
-                        protected void p(@Nullable Drawable placeholder) {
+                        protected void onResourceCleared(@Nullable Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void d(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                         }
 
                         @Override
-                        public void n(@NonNull Object resource, @Nullable s1.b_2 transition) {
+                        public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                             setIconDrawable((Drawable) resource, transition);
                         }
 
-                        public void setIconDrawable(@NonNull Drawable resource, @Nullable s1.b_2 transition) {
-                            ((MaterialButton) g()).setIcon(resource);
+                        public void setIconDrawable(@NonNull Drawable resource, @Nullable Transition transition) {
+                            ((MaterialButton) getView()).setIcon(resource);
                         }
                     };
-                    RequestBuilder<Drawable> requester = Glide.v(this)
-                            .u(provider.getLogo())
-                            .g(R.drawable.ic_placeholder);
-                    requester.q0(iconTarget);
+                    RequestBuilder<Drawable> requester = Glide.with(this)
+                            .load(provider.getLogo())
+                            .placeholder(R.drawable.ic_placeholder);
+                    requester.into(iconTarget);
                     // The app's own provider is labelled with the app name instead of its
                     // configured name.
                     String title = provider.isBisabayar() ? "Login " + getString(R.string.app_name) : provider.getName();
@@ -342,17 +352,17 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the Google sign-in intent
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            e2.d_2<GoogleSignInAccount> task = GoogleSignIn.c(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             try {
-                GoogleSignInAccount account = task.e(N1.b_2.class);
-                AppLogger.log("Gugel:" + account.r());
+                GoogleSignInAccount account = task.getResult(ApiException.class);
+                AppLogger.log("Gugel:" + account.getId());
                 // The account is passed along so the response handler can store its email and name
                 // once the server accepts the login.
-                authApi.login("google", account.r(), "", "", jsonObject -> HomeTokoOnlineActivity.this.handleGoogleLoginResponse(account, jsonObject));
-            } catch (N1.b_2 ex) {
+                authApi.login("google", account.getId(), "", "", jsonObject -> HomeTokoOnlineActivity.this.handleGoogleLoginResponse(account, jsonObject));
+            } catch (ApiException ex) {
                 ex.printStackTrace();
-                AppLogger.log("signInResult:failed code=" + ex.b());
-                DialogUtil.showError(HomeTokoOnlineActivity.this, "Login menggunakan google gagal\nError code: " + ex.b());
+                AppLogger.log("signInResult:failed code=" + ex.getStatusCode());
+                ClipboardUtil.showError(HomeTokoOnlineActivity.this, "Login menggunakan google gagal\nError code: " + ex.getStatusCode());
             }
         }
     }
@@ -360,7 +370,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
     @Override
     public void onBackPressed() {
         try {
-            if (g0().i0(fragmentContainer.getId()) instanceof CategoryFragment) {
+            if (getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) instanceof CategoryFragment) {
                 super.onBackPressed();
             } else {
                 bottomNavigation.setSelectedItemId(R.id.menu_categories);
@@ -374,31 +384,31 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        actionBar = o0();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.u(R.drawable.ic_brand_orange);
-            defaultElevation = actionBar.f();
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_brand_orange);
+            defaultElevation = actionBar.getElevation();
             if (defaultElevation == 0) {
                 // Keeps leaving MarketTabsFragment from passing 0 back to the action bar.
                 defaultElevation = AppUtil.dp(4);
             }
         }
         authApi = new AuthApi(HomeTokoOnlineActivity.this);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s)
-                .c()
-                .d()
-                .b()
-                .a();
-        googleSignInClient = GoogleSignIn.a(this, gso);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestId()
+                .requestProfile()
+                .requestEmail()
+                .build();
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
         if (network.isConnected()) {
             showProgress("Menyiapkan data, silakan tunggu..");
-            M0.a_2.e(AppConfig.getInstance().getUrl())
-                    .t(new ApiRequest(HomeTokoOnlineActivity.this).create("config"))
-                    .y()
-                    .x()
-                    .q(new S0.c_2() {
+            AndroidNetworking.post(ServerUrls.get().getEcommerceUrl())
+                    .addHeaders(new ApiRequest(HomeTokoOnlineActivity.this).build("config"))
+                    .doNotCacheResponse()
+                    .build()
+                    .getAsJSONObject(new JSONObjectRequestListener() {
                         @Override
-                        public void a(Q0.a_2 e) {
+                        public void onError(ANError e) {
                             try {
                                 hideProgress();
                                 ErrorDialogHelper.showApiError(context, e);
@@ -408,7 +418,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
                         }
 
                         @Override
-                        public void b(JSONObject jsonObject) {
+                        public void onResponse(JSONObject jsonObject) {
                             try {
                                 hideProgress();
                                 // Every config array and per_page must be present. A missing key

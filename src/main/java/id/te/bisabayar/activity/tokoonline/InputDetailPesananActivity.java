@@ -208,10 +208,10 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
         if (product.getImages() != null && product.getImages().size() > 0)
             mainPicture = product.getImages().get(0);
         ImageView imageView = findViewById(R.id.product_image_view);
-        Glide.v(this)
-                .u(mainPicture)
-                .g(R.drawable.ic_placeholder)
-                .t0(imageView);
+        Glide.with(this)
+                .load(mainPicture)
+                .placeholder(R.drawable.ic_placeholder)
+                .into(imageView);
 
         AppDatabaseHelper db = AppDatabaseHelper.getInstance();
         // An existing cart item for this product restores the note, quantity and selected options.

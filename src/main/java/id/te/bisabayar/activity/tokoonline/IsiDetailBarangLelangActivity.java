@@ -9,9 +9,9 @@ import android.widget.EditText;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import config.SessionManager;
+import store.SessionManager;
 import model.Address;
-import prefs.DatabaseHelper;
+import app.prefs.AppDatabaseHelper;
 import app.util.ToastUtil;
 
 import id.te.bisabayar.R;
@@ -211,7 +211,7 @@ public class IsiDetailBarangLelangActivity extends BaseActivity implements View.
         btnPaste.setOnClickListener(this);
 
         // Prefills the region fields from the primary saved address, if there is one.
-        Address r = DatabaseHelper.getInstance().getPrimaryAddress();
+        Address r = AppDatabaseHelper.getInstance().getPrimaryAddress();
 
         fillAddress(r);
     }

@@ -2,7 +2,7 @@ package id.te.bisabayar.activity.tokoonline;
 
 import app.adapter2.BannerAdapter;
 import dialog.ConfirmDialog;
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 import model.MediaItem;
 import app.ui.SpaceItemDecoration;
 

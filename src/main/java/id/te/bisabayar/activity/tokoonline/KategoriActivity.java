@@ -2,7 +2,7 @@ package id.te.bisabayar.activity.tokoonline;
 
 import app.adapter2.AmountAdapter;
 import config.ConfigStore;
-import model.CategoryItem;
+import app.model.CategoryItem;
 import app.util.ToastUtil;
 
 import id.te.bisabayar.R;

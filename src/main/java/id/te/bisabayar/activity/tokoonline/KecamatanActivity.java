@@ -1,5 +1,6 @@
 package id.te.bisabayar.activity.tokoonline;
 
+import app.prefs.ServerUrls;
 import app.address.SearchableListActivity;
 import model.Province;
 import app.util.ToastUtil;
@@ -39,7 +40,7 @@ public class KecamatanActivity extends SearchableListActivity {
         JSONArray subdistricts = obj.getJSONArray("data");
         // The raw array is saved before any row is read. If a row then fails to parse, the cache
         // still holds the full server data.
-        localCache.saveSubdistricts(cityId, subdistricts.toString());
+        dataStore.saveSubdistricts(cityId, subdistricts.toString());
         for (int i = 0; i < subdistricts.length(); i++) {
             JSONObject subdistrict = subdistricts.getJSONObject(i);
             items.add(new Province(
@@ -57,7 +58,7 @@ public class KecamatanActivity extends SearchableListActivity {
         try {
             // Reads rows with the same keys as parseItems. If a row is bad, a toast is shown and
             // the rows read before it are still returned.
-            JSONArray cachedItems = localCache.loadSubdistricts(cityId);
+            JSONArray cachedItems = dataStore.loadSubdistricts(cityId);
             for (int i = 0; i < cachedItems.length(); i++) {
                 JSONObject subdistrict = cachedItems.getJSONObject(i);
                 items.add(new Province(
@@ -80,7 +81,7 @@ public class KecamatanActivity extends SearchableListActivity {
 
     @Override
     protected String getEndpoint() {
-        return apiConfig.getSubdistrictEndpoint();
+        return ServerUrls.get().getEcommerceUrl();
     }
 
     @Override

@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import callback.ResponseCallback;
-import config.AuthStore;
+import app.network.callback.ResponseCallback;
+import app.prefs.ServerUrls;
 import config.ConfigStore;
 import dialog.ConfirmDialog;
-import error.ApiException;
+import errors.ApiException;
 import model.PaymentMethod;
-import net.HttpClient;
-import request.ActionRequest;
+import http.HttpClient;
+import app.network.ApiRequest;
 import app.ui.ErrorDialogHelper;
 import app.util.ClipboardUtil;
 import app.util.ToastUtil;
@@ -83,7 +83,7 @@ public class KonfirmasiPembayaranActivity extends BaseActivity implements View.O
             if (!valid) return;
 
             // When offline, a toast is shown and no request is sent.
-            if (!networkChecker.isOnline()) {
+            if (!network.isConnected()) {
                 ToastUtil.showLoginRequired(this);
                 return;
             }
@@ -136,8 +136,8 @@ public class KonfirmasiPembayaranActivity extends BaseActivity implements View.O
 
             // Posted as a form with action "payment_confirm". The name is trimmed, and total,
             // method and date are sent exactly as the fields show them.
-            HttpClient.post(AuthStore.getInstance().getApiUrl())
-                    .setRequest(new ActionRequest(this).withAction("payment_confirm"))
+            HttpClient.post(ServerUrls.get().getEcommerceUrl())
+                    .setRequest(new ApiRequest(this).build("payment_confirm"))
                     .addField("invoice", invoiceNo)
                     .addField("name", edtName.getText().toString().trim())
                     .addField("total", edtTotal.getText().toString())

@@ -1,5 +1,6 @@
 package id.te.bisabayar.activity.tokoonline;
 
+import app.prefs.ServerUrls;
 import app.address.SearchableListActivity;
 import model.Province;
 import app.util.ToastUtil;
@@ -39,7 +40,7 @@ public class KotaActivity extends SearchableListActivity {
         JSONArray cities = obj.getJSONArray("data");
         // The raw array is saved before any row is read. If a row then fails to parse, the cache
         // still holds the full server data.
-        localCache.saveCities(provinceId, cities.toString());
+        dataStore.saveCities(provinceId, cities.toString());
         for (int i = 0; i < cities.length(); i++) {
             JSONObject city = cities.getJSONObject(i);
             items.add(new Province(
@@ -58,7 +59,7 @@ public class KotaActivity extends SearchableListActivity {
         try {
             // Builds labels exactly as parseItems does. If a row is bad, a toast is shown and the
             // rows read before it are still returned.
-            JSONArray cachedItems = localCache.loadCities(provinceId);
+            JSONArray cachedItems = dataStore.loadCities(provinceId);
             for (int i = 0; i < cachedItems.length(); i++) {
                 JSONObject city = cachedItems.getJSONObject(i);
                 items.add(new Province(
@@ -81,7 +82,7 @@ public class KotaActivity extends SearchableListActivity {
 
     @Override
     protected String getEndpoint() {
-        return apiConfig.getCityEndpoint();
+        return ServerUrls.get().getEcommerceUrl();
     }
 
     @Override

@@ -34,8 +34,8 @@ public class LihatSemuaFilterTertentuActivity extends BaseActivity  {
         setTitle(intent.getStringExtra("judul"));
 
         // PADDING 8DP , HEIGHT 0,6DP
-        int paddingLayout = utils.dp(8);
-        int heightLine  = utils.dp(0.6f);
+        int paddingLayout = appUtil.dp(8);
+        int heightLine  = appUtil.dp(0.6f);
         // One LayoutParams instance is shared by every separator line, and checkBoxParam by every
         // checkbox, so editing either changes all rows.
         LinearLayout.LayoutParams lineParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, heightLine);

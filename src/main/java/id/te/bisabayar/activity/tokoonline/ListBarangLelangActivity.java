@@ -7,15 +7,19 @@ import model.AuctionProduct;
 
 import app.adapter2.FlashSaleAdapter;
 
-import api.ApiHeaders;
+import app.network.ApiRequest;
 
 import app.ui.ErrorDialogHelper;
 import app.ui.SpaceItemDecoration;
 
 import config.ConfigStore;
-import config.SessionManager2;
+import app.prefs.ServerUrls;
+import dialog.FormDialog;
 import app.util.ToastUtil;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.google.gson.Gson;
 
 import android.content.Intent;
@@ -102,19 +106,19 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
       loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
     }
 
-    M0.a_2.e(SessionManager2.getInstance().getToken())
-        .t(new ApiHeaders(this).forModule("product"))
-        .s("filter_category", categoryId)
-        .s("sort", sortOrder)
-        .s("filter_max_harga", maxPrice)
-        .s("filter_min_harga", minPrice)
-        .s("filter_home", keyword)
-        .s("filter_kondisi", condition)
-        .s("page", "" + page)
-        .s("per_page", "" + perPage)
-        .y().x().q(new S0.c_2() {
+    AndroidNetworking.post(ServerUrls.get().getEcommerceUrl())
+        .addHeaders(new ApiRequest(this).build("product"))
+        .addBodyParameter("filter_category", categoryId)
+        .addBodyParameter("sort", sortOrder)
+        .addBodyParameter("filter_max_harga", maxPrice)
+        .addBodyParameter("filter_min_harga", minPrice)
+        .addBodyParameter("filter_home", keyword)
+        .addBodyParameter("filter_kondisi", condition)
+        .addBodyParameter("page", "" + page)
+        .addBodyParameter("per_page", "" + perPage)
+        .doNotCacheResponse().build().getAsJSONObject(new JSONObjectRequestListener() {
           @Override
-          public void b(JSONObject obj) {
+          public void onResponse(JSONObject obj) {
             try {
               isLoading = false;
               if (loadingView.isShown()) {
@@ -147,7 +151,7 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
           }
 
           @Override
-          public void a(Q0.a_2 error) {
+          public void onError(ANError error) {
             try {
               isLoading = false;
               if (loadingView.isShown()) {
@@ -187,21 +191,21 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
   @Override
   public void onClick(View view) {
     if (view == sortButton) {
-      new F1.c_2.e_2(this)
-          .j("Terapkan")
-          .n("Urutkan")
-          .k(SortFragment.class, null)
-          .m(bundle ->  applySort(bundle))
-          .i().show(getSupportFragmentManager(), "SORT_DIALOG");
+      new FormDialog.Builder(this)
+          .setPositiveText("Terapkan")
+          .setTitle("Urutkan")
+          .setContent(SortFragment.class, null)
+          .setListener(bundle ->  applySort(bundle))
+          .build().show(getSupportFragmentManager(), "SORT_DIALOG");
 
           
     } else if (view == filterButton) {
-      new F1.c_2.e_2(this)
-          .j("Terapkan")
-          .n("Filter")
-          .k(ProductFilterFragment.class, null)
-          .m(bundle -> applyFilter(bundle))
-          .i().show(getSupportFragmentManager(), "FILTER_DIALOG");
+      new FormDialog.Builder(this)
+          .setPositiveText("Terapkan")
+          .setTitle("Filter")
+          .setContent(ProductFilterFragment.class, null)
+          .setListener(bundle -> applyFilter(bundle))
+          .build().show(getSupportFragmentManager(), "FILTER_DIALOG");
     }
   }
 
@@ -226,7 +230,7 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
     auctionAdapter.setOnItemClickListener((v, p, view) -> openAuctionDetail(v, p, view));
     loadingView = findViewById(R.id.layout_loading);
     ViewGroup.LayoutParams listParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    int paddingSide = utils.dp(4);
+    int paddingSide = appUtil.dp(4);
     
     ((RelativeLayout.LayoutParams) listParam).setMargins(paddingSide, 0, paddingSide, 0);
     

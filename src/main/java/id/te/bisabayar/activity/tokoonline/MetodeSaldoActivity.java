@@ -26,9 +26,9 @@ public class MetodeSaldoActivity extends BaseActivity implements View.OnClickLis
   private PaymentMethod selectedMethod;
 
   private void updateBalanceView() {
-    saldoText.setText("Rp " + utils.formatCurrency(session.getBalance() + ""));
+    saldoText.setText("Rp " + appUtil.formatCurrency(prefs.getBalance() + ""));
     // A balance equal to the total counts as enough.
-    insufficientText.setVisibility(totalPrice <= session.getBalance() ? View.GONE : View.VISIBLE);
+    insufficientText.setVisibility(totalPrice <= prefs.getBalance() ? View.GONE : View.VISIBLE);
   }
 
   @Override
@@ -37,7 +37,7 @@ public class MetodeSaldoActivity extends BaseActivity implements View.OnClickLis
       startActivity(new Intent(this, DepositActivity.class));
     } else if (view == confirmButton) {
       // The balance is checked again here because a deposit may have changed it.
-      if (totalPrice <= session.getBalance()) {
+      if (totalPrice <= prefs.getBalance()) {
         setResult(RESULT_OK, new Intent().putExtra("metode_pembayaran", selectedMethod));
         finish();
       } else {
@@ -59,7 +59,7 @@ public class MetodeSaldoActivity extends BaseActivity implements View.OnClickLis
     confirmButton = findViewById(R.id.confirmButton);
     // A missing total defaults to 0.
     totalPrice = getIntent().getDoubleExtra("total_pembayaran", 0);
-    ((TextView) findViewById(R.id.totalText)).setText("Rp " + utils.formatCurrency(totalPrice + ""));
+    ((TextView) findViewById(R.id.totalText)).setText("Rp " + appUtil.formatCurrency(totalPrice + ""));
     depositButton.setOnClickListener(this);
     confirmButton.setOnClickListener(this);
   }

@@ -106,14 +106,14 @@ public class PilihKurirActivity extends BaseActivity implements View.OnClickList
 
                 CourierOption courier = new CourierOption(
                         group.getName(), group.getCode(),
-                        service.getServiceName(), cost.getDays(), group.getLogo(), cost.getPrice()
+                        service.getServiceName(), cost.getPrice(), group.getLogo(), cost.getDays()
                 );
 
                 view.setTag(courier);
 
                 Glide.with(this)
                         .load(group.getLogo())
-                        .g(R.drawable.ic_empty_box)
+                        .placeholder(R.drawable.ic_empty_box)
                         .into((ImageView) view.findViewById(R.id.image));
 
                 // Preselection compares only getName and getCode, ignoring case. Every matching

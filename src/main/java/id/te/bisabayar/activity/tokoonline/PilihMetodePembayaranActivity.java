@@ -5,7 +5,7 @@ import model.PaymentMethod;
 import config.ConfigStore;
 
 import dialog.ConfirmDialog;
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
@@ -71,7 +71,7 @@ public class PilihMetodePembayaranActivity
         if (method.isWallet()) {
             // Without a session the user is only offered the login screen. The tap is not repeated
             // after login, so the method has to be tapped again.
-            if (SessionManager.isLoggedIn()) {
+            if (prefs.isLoggedIn()) {
                 startActivityForResult(
                         new Intent(this, MetodeSaldoActivity.class)
                                 .putExtras(data)
@@ -113,7 +113,7 @@ public class PilihMetodePembayaranActivity
         setTitle("Pilih Metode Pembayaran");
         setContentView(R.layout.activity_tokoonline_pilih_metode_pembayaran);
 
-        wasLoggedIn = SessionManager.isLoggedIn();
+        wasLoggedIn = prefs.isLoggedIn();
 
         try {
             String json = ConfigStore.getInstance().getPaymentMethodsJson();
@@ -170,7 +170,7 @@ public class PilihMetodePembayaranActivity
 
                                 Glide.with(this)
                                         .load(bank.getString("logo"))
-                                        .g(R.drawable.ic_empty_box)
+                                        .placeholder(R.drawable.ic_empty_box)
                                         .into(imageView);
                             }
                         } catch (JSONException error) {
@@ -198,9 +198,9 @@ public class PilihMetodePembayaranActivity
 
         // Greets once per change from logged out to logged in. Updating wasLoggedIn keeps later
         // resumes silent.
-        if (!wasLoggedIn && SessionManager.isLoggedIn()) {
-            wasLoggedIn = SessionManager.isLoggedIn();
-            ToastUtil.show(this, "Selamat datang " + SessionManager.getUsername());
+        if (!wasLoggedIn && prefs.isLoggedIn()) {
+            wasLoggedIn = prefs.isLoggedIn();
+            ToastUtil.show(this, "Selamat datang " + prefs.getUsername());
         }
     }
 }

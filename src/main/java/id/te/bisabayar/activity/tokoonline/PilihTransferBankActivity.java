@@ -53,7 +53,7 @@ public class PilihTransferBankActivity extends BaseActivity {
 
                 Glide.with(this)
                         .load(bank.getString("logo"))
-                        .g(R.drawable.ic_empty_box)
+                        .placeholder(R.drawable.ic_empty_box)
                         .into(imageView);
             }
         } catch (JSONException error) {

@@ -7,7 +7,7 @@ import animation.ViewAnimator;
 import data.LocalDataStore;
 
 import dialog.ConfirmDialog;
-import dialog.DialogAction;
+import com.afollestad.materialdialogs.DialogAction;
 
 import task.LoadMediaTask;
 

@@ -1,5 +1,6 @@
 package id.te.bisabayar.activity.tokoonline;
 
+import app.prefs.ServerUrls;
 import model.Province;
 
 import app.util.ToastUtil;
@@ -26,7 +27,7 @@ public class PropinsiActivity extends SearchableListActivity {
 
     @Override
     protected String getEndpoint() {
-        return ApiConfig.getBaseUrl();
+        return ServerUrls.get().getEcommerceUrl();
     }
 
     @Override
@@ -48,7 +49,7 @@ public class PropinsiActivity extends SearchableListActivity {
 
         // The raw "data" array is cached before parsing, so the cache is written even if an entry
         // then fails to parse.
-        LocalCache.save(jsonArray.toString());
+        dataStore.saveProvinces(jsonArray.toString());
 
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject object = jsonArray.getJSONObject(i);
@@ -62,7 +63,7 @@ public class PropinsiActivity extends SearchableListActivity {
     protected ArrayList loadCachedItems() {
         ArrayList<Province> items = new ArrayList<>();
         try {
-            JSONArray jsonArray = LocalCache.load();
+            JSONArray jsonArray = dataStore.loadProvinces();
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.getJSONObject(i);

@@ -23,15 +23,15 @@ import android.widget.TextView;
 
 import com.nex3z.flowlayout.FlowLayout;
 
-import callbacks.ResponseCallback;
-import config.ApiEndpoints;
+import app.network.callback.ResponseCallback;
+import app.prefs.ServerUrls;
 import config.ConfigStore;
 import app.prefs.AppDatabaseHelper;
 import errors.ApiException;
 import http.HttpClient;
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
-import signing.ApiSigner;
+import app.network.ApiRequest;
 import app.ui.ErrorDialogHelper;
 import app.util.ClipboardUtil;
 import app.util.ToastUtil;
@@ -198,7 +198,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 //tampilkan gambar produk
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(imageUrl).g(R.drawable.plc_product))
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(imageUrl).placeholder(R.drawable.plc_product))
                         .into((ImageView) child.findViewById(R.id.image));
 
                 //cek apakah terdapat variasi yang dipilih untuk produk
@@ -279,13 +279,13 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                 ((TextView) child.findViewById(R.id.title_text)).setText(p.getTitle());
 
                 //tampilkan harga produk
-                ((TextView) child.findViewById(R.id.price_text)).setText("Rp " + syncHelper.formatRupiah("" + subtotalItem));
+                ((TextView) child.findViewById(R.id.price_text)).setText("Rp " + appUtil.formatRupiah("" + subtotalItem));
 
                 //tambahkan ke subtotal
                 subtotal += subtotalItem;
 
                 //tampilkan jumlah produk
-                ((TextView) child.findViewById(R.id.qty_text)).setText("Jumlah: " + syncHelper.formatRupiah("" + item.getQty()));
+                ((TextView) child.findViewById(R.id.qty_text)).setText("Jumlah: " + appUtil.formatRupiah("" + item.getQty()));
 
                 //set catatan item, jika ada
                 String catatan = item.getNote().trim();
@@ -310,7 +310,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
             }
 
             //tampilkan total pesanan
-            ((TextView) findViewById(R.id.subtotal_text)).setText("Rp " + syncHelper.formatRupiah("" + subtotal));
+            ((TextView) findViewById(R.id.subtotal_text)).setText("Rp " + appUtil.formatRupiah("" + subtotal));
 
             //ambil daftar ekspedisi dari pengaturan
             String c = ConfigStore.get().getCourierIcons();
@@ -448,13 +448,13 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                             .put("alamat_pemesan", buyerAddressInput.getText().toString().trim());
 
                     //lakukan siging request
-                    HashMap<String, String> sign = new ApiSigner(this).sign("checkout");
+                    HashMap<String, String> sign = new ApiRequest(this).build("checkout");
                     for (String key : sign.keySet()) {
                         request.put(key, sign.get(key));
                     }
 
                     //kirimkan request
-                    HttpClient.request(ApiEndpoints.get().checkoutUrl())
+                    HttpClient.request(ServerUrls.get().getEcommerceUrl())
                             .json(request)
                             .withAuth()
                             .withTimeout()
@@ -557,15 +557,15 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
             //tampilkan detail kurir terpilih
             courierInfoText.setText(selectedCourier.getCourierName() + " "
                     + selectedCourier.getService()
-                    + " Rp " + syncHelper.formatRupiah(selectedCourier.getCost() + "")
+                    + " Rp " + appUtil.formatRupiah(selectedCourier.getCost() + "")
                     + " (" + selectedCourier.getEtd() + " hari kerja)");
 
             //tampilkan logo kurir
-            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(selectedCourier.getLogoUrl()).g(R.drawable.plc_product))
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).load(selectedCourier.getLogoUrl()).placeholder(R.drawable.plc_product))
                     .into(courierLogoImage);
 
             //tampilkan nilai ongkos kirim
-            shippingCostText.setText("Rp " + syncHelper.formatRupiah(selectedCourier.getCost() + ""));
+            shippingCostText.setText("Rp " + appUtil.formatRupiah(selectedCourier.getCost() + ""));
 
             try {
                 //siapkan data ongkir
@@ -598,7 +598,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
         discountValue = 0;
 
         //tampilkan diskon
-        discountText.setText("- Rp " + syncHelper.formatRupiah(discountValue + ""));
+        discountText.setText("- Rp " + appUtil.formatRupiah(discountValue + ""));
 
         //aktifasi kembali komponen inputan kode kupon
         couponCodeInput.setEnabled(true);
@@ -610,7 +610,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
         totalPayment = subtotal + (selectedCourier == null ? 0 : selectedCourier.getCost()) - discountValue;
 
         //tampilkan nilai total pesanan
-        totalText.setText("Rp " + syncHelper.formatRupiah(totalPayment + ""));
+        totalText.setText("Rp " + appUtil.formatRupiah(totalPayment + ""));
     }
 
     //fungsi untuk mengupdate tampilan metode pembayaran terpilih
@@ -670,8 +670,8 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                     //tampilkan progress
                     showProgress("Sedang menghitung ongkos kirim..", dialog -> HttpClient.cancel());
 
-                    HttpClient.request(ApiEndpoints.get().shippingUrl())
-                            .params(new ApiSigner(this).sign("ongkir_price"))
+                    HttpClient.request(ServerUrls.get().getEcommerceUrl())
+                            .params(new ApiRequest(this).build("ongkir_price"))
                             .param("weight", "" + totalWeight)
                             .param("subdistrict_id", address.getSubdistrictId())
                             .param("courier", exp.toString())
@@ -774,13 +774,13 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                             .put("ongkir", selectedCourierJson);
 
                     //lakukan signing request
-                    HashMap<String, String> sign = new ApiSigner(this).sign("coupon");
+                    HashMap<String, String> sign = new ApiRequest(this).build("coupon");
                     for (String key : sign.keySet()) {
                         request.put(key, sign.get(key));
                     }
 
                     //kirimkan request check coupon
-                    HttpClient.request(ApiEndpoints.get().couponUrl())
+                    HttpClient.request(ServerUrls.get().getEcommerceUrl())
                             .json(request)
                             .withAuth()
                             .withTimeout()
@@ -799,7 +799,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                                             discountValue = coupon.getDouble("coupon_value");
 
                                             //tampilkan diskon
-                                            discountText.setText("- Rp " + syncHelper.formatRupiah(discountValue + ""));
+                                            discountText.setText("- Rp " + appUtil.formatRupiah(discountValue + ""));
 
                                             //nonaktifkan layanan inputan kode kupon
                                             couponCodeInput.setEnabled(false);

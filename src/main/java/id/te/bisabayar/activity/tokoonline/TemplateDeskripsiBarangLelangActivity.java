@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import config.SessionManager;
+import store.SessionManager;
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
 import app.util.ToastUtil;

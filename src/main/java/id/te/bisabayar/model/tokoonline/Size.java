@@ -1,6 +1,6 @@
 package id.te.bisabayar.model.tokoonline;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * A size option mapped from the JSON keys "harga" and "nama". The price stays an unparsed string.
  */
 public class Size implements Serializable {
-    @c_2("harga")
+    @SerializedName("harga")
     private String harga;
-    @c_2("nama")
+    @SerializedName("nama")
     private String nama;
 
     public String getHarga() {

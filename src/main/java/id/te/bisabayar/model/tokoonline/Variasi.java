@@ -1,6 +1,6 @@
 package id.te.bisabayar.model.tokoonline;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public class Variasi implements Serializable {
 
-    @c_2("size")
+    @SerializedName("size")
     private List<Size> size;
-    @c_2("warna")
+    @SerializedName("warna")
     private List<Warna> warna;
 
     public List<Size> getSize() {

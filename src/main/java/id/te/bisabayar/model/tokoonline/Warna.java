@@ -1,13 +1,13 @@
 package id.te.bisabayar.model.tokoonline;
 
-import C2.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class Warna implements Serializable {
-    @c_2("harga")
+    @SerializedName("harga")
     private String harga;
-    @c_2("nama")
+    @SerializedName("nama")
     private String nama;
 
     public String getHarga() {

@@ -7,7 +7,7 @@ import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
 
 /**
- * Shows account totals read from sessionManager, not from intent extras.
+ * Shows account totals read from prefs, not from intent extras.
  */
 public class SummaryAkunActivity extends BaseActivity {
 
@@ -44,25 +44,25 @@ public class SummaryAkunActivity extends BaseActivity {
         updateLabels();
     }
 
-    // appUtil and sessionManager are inherited from BaseActivity
+    // appUtil and prefs are inherited from BaseActivity
     private void updateLabels() {
         // Concatenating with "" turns the getter result into the String given to formatNumber.
         // Only the two saldo lines do this.
-        saldo.setText("Rp " + appUtil.formatNumber("" + sessionManager.getSaldoTunai()));
-        saldoRekening.setText(appUtil.formatNumber("" + sessionManager.getSaldoRekening()));
+        saldo.setText("Rp " + appUtil.formatNumber("" + prefs.getSaldoTunai()));
+        saldoRekening.setText(appUtil.formatNumber("" + prefs.getSaldoRekening()));
 
         // Only some labels get the "Rp " prefix; the rest show the bare formatted number.
-        setoran.setText("Rp " + appUtil.formatNumber(sessionManager.getSetoran()));
-        tarikan.setText("Rp " + appUtil.formatNumber(sessionManager.getTarikan()));
-        biaya.setText(appUtil.formatNumber(sessionManager.getBiaya()));
-        total.setText(appUtil.formatNumber(sessionManager.getTotal()));
-        saldoAkhir.setText(appUtil.formatNumber(sessionManager.getSaldoAkhir()));
+        setoran.setText("Rp " + appUtil.formatNumber(prefs.getSetoran()));
+        tarikan.setText("Rp " + appUtil.formatNumber(prefs.getTarikan()));
+        biaya.setText(appUtil.formatNumber(prefs.getBiaya()));
+        total.setText(appUtil.formatNumber(prefs.getTotal()));
+        saldoAkhir.setText(appUtil.formatNumber(prefs.getSaldoAkhir()));
 
-        pendapatan.setText("Rp " + appUtil.formatNumber(sessionManager.getPendapatan()));
-        pengeluaran.setText(appUtil.formatNumber(sessionManager.getPengeluaran()));
-        komisi.setText("Rp " + appUtil.formatNumber(sessionManager.getTotalKomisi()));
-        limit.setText(appUtil.formatNumber(sessionManager.getLimit()));
-        sisaLimit.setText("Rp " + appUtil.formatNumber(sessionManager.getSisaLimit()));
+        pendapatan.setText("Rp " + appUtil.formatNumber(prefs.getPendapatan()));
+        pengeluaran.setText(appUtil.formatNumber(prefs.getPengeluaran()));
+        komisi.setText("Rp " + appUtil.formatNumber(prefs.getTotalKomisi()));
+        limit.setText(appUtil.formatNumber(prefs.getLimit()));
+        sisaLimit.setText("Rp " + appUtil.formatNumber(prefs.getSisaLimit()));
 
     }
 

@@ -2,7 +2,7 @@ package id.te.bisabayar.setortarik.chat;
 
 import app.ui.binding.LinearToolbarBinding;
 
-import chatview.ChatFragment;
+import app.purchase.ChatTabsFragment;
 
 import android.os.Bundle;
 
@@ -30,14 +30,14 @@ public final class SetorTarikChatActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar can return null; the title and flags are then skipped.
         if (actionBar != null) {
-            actionBar.y("Percakapan");
-            actionBar.q(true);
-            actionBar.s(true);
-            actionBar.v(true);
+            actionBar.setTitle("Percakapan");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         getSupportFragmentManager().beginTransaction()
-            .b(viewBinding.frameLayout.getId(), new ChatFragment())
-            .h();
+            .add(viewBinding.frameLayout.getId(), new ChatTabsFragment())
+            .commit();
     }
 }

@@ -2,7 +2,7 @@ package id.te.bisabayar.setortarik.pelanggan;
 
 import app.ui.binding.FrameBinding;
 
-import kotlinsupport.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.os.Bundle;
 
@@ -37,11 +37,11 @@ public final class PelangganActivity extends BaseActivity {
         args.putBoolean("pilih_pelanggan", true);
 
         Fragment fragment = new PelangganListFragment();
-        fragment.n2(args);
+        fragment.setArguments(args);
 
         getSupportFragmentManager().beginTransaction()
-            .b(viewBinding.frameLayout.getId(), fragment)
-            .h();
+            .add(viewBinding.frameLayout.getId(), fragment)
+            .commit();
     }
 
     /**

@@ -50,7 +50,7 @@ public final class PendaftaranPelangganActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h();
+            actionBar.hide();
         }
 
         // binding must be assigned before these listeners fire, since showProgress reads

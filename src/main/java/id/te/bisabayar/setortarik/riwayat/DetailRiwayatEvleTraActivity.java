@@ -31,7 +31,7 @@ public final class DetailRiwayatEvleTraActivity extends BaseActivity {
     private static final void shareReceipt(DetailRiwayatEvleTraActivity detailRiwayatEvleTraActivity, View view) {
         Intrinsics.checkNotNullParameter(detailRiwayatEvleTraActivity, "this$0");
         try {
-            AppHelper appHelper = detailRiwayatEvleTraActivity.syncHelper;
+            AppHelper appHelper = detailRiwayatEvleTraActivity.appUtil;
             TwoColumnScrollBinding twoColumnScrollBinding = detailRiwayatEvleTraActivity.binding;
             // Throws if binding was never set. The listener is attached only after onCreate
             // assigns it.

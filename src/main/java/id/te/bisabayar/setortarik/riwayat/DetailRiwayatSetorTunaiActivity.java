@@ -32,7 +32,7 @@ public final class DetailRiwayatSetorTunaiActivity extends BaseActivity {
     private static final void shareReceipt(DetailRiwayatSetorTunaiActivity detailRiwayatSetorTunaiActivity, View view) {
         Intrinsics.checkNotNullParameter(detailRiwayatSetorTunaiActivity, "this$0");
         try {
-            AppHelper appHelper = detailRiwayatSetorTunaiActivity.syncHelper;
+            AppHelper appHelper = detailRiwayatSetorTunaiActivity.appUtil;
             UpperLowerScrollBinding upperLowerScrollBinding = detailRiwayatSetorTunaiActivity.binding;
             // Throws when binding is still unset. The click listener is only attached after
             // onCreate has set it, so this holds in normal use.

@@ -19,20 +19,22 @@ import app.prefs.AppConfig;
 import app.util.ReceiptRenderer;
 import app.util.ToastUtil;
 
-import e.ActivityResult;
-import e.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
 
-import f.RequestMultiplePermissions;
-import f.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
 import id.te.bisabayar.activity.SettingPrinterActivity;
 
-import J0.DialogAction;
-import J0.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.dantsu.escposprinter.EscPosPrinter;
+import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 
-import o2.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Map;
 
@@ -49,22 +51,22 @@ public class SetorTarikStrukActivity extends BaseActivity {
      * Written on the print worker thread and read again in onDestroy; each print replaces it with
      * a new instance.
      */
-    private x1.b_2 printerConnection;
+    private EscPosPrinter printerConnection;
     private ActivityResultLauncher enableBluetoothLauncher, permissionLauncher;
 
     private void showPrintDialog() {
         printDialog = new MaterialDialog.Builder(this)
-                .I("Cetak Struk")
-                .h("Anda yakin akan mencetak struk ini?")
-                .b(false)
-                .f(false)
-                .v("Batal")
-                .E("Cetak")
-                .y("Atur Printer")
-                .A(this::openPrinterSettings)
-                .z((mMaterialDialog, dialogAction) -> mMaterialDialog.dismiss())
-                .B(this::onPrintConfirmed)
-                .G();
+                .title("Cetak Struk")
+                .content("Anda yakin akan mencetak struk ini?")
+                .autoDismiss(false)
+                .canceledOnTouchOutside(false)
+                .negativeText("Batal")
+                .positiveText("Cetak")
+                .neutralText("Atur Printer")
+                .onNeutral(this::openPrinterSettings)
+                .onNegative((mMaterialDialog, dialogAction) -> mMaterialDialog.dismiss())
+                .onPositive(this::onPrintConfirmed)
+                .show();
     }
 
     /**
@@ -116,7 +118,7 @@ public class SetorTarikStrukActivity extends BaseActivity {
 
     private void onBluetoothEnableResult(ActivityResult result) {
         // Any other value prints nothing and leaves the print dialog open.
-        if (result.j() == -1) {
+        if (result.getResultCode() == -1) {
             startPrint(struk);
 
             if (printDialog != null && printDialog.isShowing())
@@ -139,11 +141,11 @@ public class SetorTarikStrukActivity extends BaseActivity {
             enableBluetoothLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         else
             new MaterialAlertDialogBuilder(context)
-                    .m("Permintaan Izin Akses")
-                    .x(appUtil.fromHtml(getString(R.string.app_name) + " memerlukan izin akses <b>Nearby Devices (Perangkat Terdekat)</b> agar bisa melakukan print"))
-                    .i("Tutup", null)
-                    .A("Pengaturan", this::openAppSettings)
-                    .o();
+                    .setTitle("Permintaan Izin Akses")
+                    .setMessage(appUtil.fromHtml(getString(R.string.app_name) + " memerlukan izin akses <b>Nearby Devices (Perangkat Terdekat)</b> agar bisa melakukan print"))
+                    .setNegativeButton("Tutup", null)
+                    .setPositiveButton("Pengaturan", this::openAppSettings)
+                    .show();
     }
 
     private void openPrinterSettings(MaterialDialog dialog, DialogAction which) {
@@ -158,19 +160,19 @@ public class SetorTarikStrukActivity extends BaseActivity {
         boolean success = true;
 
         try {
-            // The connection from an earlier print is passed to g() before a new one is built.
-            x1.b_2 previous = printerConnection;
+            // The connection from an earlier print is disconnected before a new one is built.
+            EscPosPrinter previous = printerConnection;
             if (previous != null) {
-                previous.g();
+                previous.disconnectPrinter();
             }
             BluetoothDevice bluetoothDevice = bluetoothAdapter.getRemoteDevice(AppConfig.getInstance().getDefaultAddressPrinter());
 
             // Printer settings are read on every print, so changes made in the printer screen
             // apply to the next print.
             AppConfig config = AppConfig.getInstance();
-            printerConnection = new x1.b_2(new A1.a_2(bluetoothDevice), config.getPrinterDpi(),
+            printerConnection = new EscPosPrinter(new BluetoothConnection(bluetoothDevice), config.getPrinterDpi(),
                     config.getPrinterWidthMm(), config.getPrinterCharsPerLine());
-            printerConnection.k(context, ReceiptRenderer.formatForPrinter(struk));
+            printerConnection.printFormattedText(context, ReceiptRenderer.formatForPrinter(struk));
         } catch (Exception e) {
             success = false;
             e.printStackTrace();
@@ -238,16 +240,16 @@ public class SetorTarikStrukActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
 
-        // A failure here is only logged, so the connection below is still passed to g().
+        // A failure here is only logged, so the connection below is still disconnected.
         try {
             if (bluetoothAdapter != null)
                 bluetoothAdapter.disable();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final x1.b_2 previous = printerConnection;
+        final EscPosPrinter previous = printerConnection;
         if (previous != null) {
-            previous.g();
+            previous.disconnectPrinter();
         }
     }
 

@@ -30,10 +30,10 @@ public final class DetailPelangganActivity extends BaseActivity {
     protected void onCreate(Bundle b) {
         super.onCreate(b);
 
-        // getSupportActionBar may return null; h() is called only when an action bar exists.
+        // getSupportActionBar may return null; hide() is called only when an action bar exists.
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h();
+            actionBar.hide();
         }
 
         ImageButtonScrollBinding viewBinding = ImageButtonScrollBinding.inflate(getLayoutInflater());

@@ -43,7 +43,7 @@ public final class EditPelangganActivity extends BaseActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h();
+            actionBar.hide();
         }
 
         ThreeButtonPanelBinding viewBinding = ThreeButtonPanelBinding.inflate(getLayoutInflater());

@@ -4,27 +4,27 @@ import app.ui.binding.FrameToolbarBinding;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ui.transaction.TransactionListFragment;
+import app.purchase.TrxHistoryFragment;
 
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import id.te.bisabayar.activity.BaseActivity;
 
 /**
- * Hosts a TransactionListFragment under a toolbar layout and forwards the search menu item to that
+ * Hosts a TrxHistoryFragment under a toolbar layout and forwards the search menu item to that
  * fragment.
  */
 public final class RiwayatPembayaranPenjualanActivity extends BaseActivity {
     private FrameToolbarBinding binding;
     /**
      * Created together with the activity and kept in a field. The menu handler then calls
-     * showSearchDialog on the same instance that was placed into frameLayout.
+     * showFilterDialog on the same instance that was placed into frameLayout.
      */
-    private final TransactionListFragment transactionListFragment = new TransactionListFragment();
+    private final TrxHistoryFragment transactionListFragment = new TrxHistoryFragment();
 
     @Override
     protected void onCreate(Bundle b) {
@@ -43,24 +43,24 @@ public final class RiwayatPembayaranPenjualanActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             frameToolbarBinding2 = null;
         }
-        x0(frameToolbarBinding2.toolbar);
-        androidx.appcompat.app.a_2 actionBar = o0();
-        // Skipped when o0 returns null, so the header text is simply not applied.
+        setSupportActionBar(frameToolbarBinding2.toolbar);
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        // Skipped when getSupportActionBar returns null, so the header text is simply not applied.
         if (actionBar != null) {
-            actionBar.y("Riwayat");
-            actionBar.x("Pembayaran/Pembelian");
-            actionBar.q(true);
-            actionBar.s(true);
-            actionBar.v(true);
+            actionBar.setTitle("Riwayat");
+            actionBar.setSubtitle("Pembayaran/Pembelian");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
-        E_2 fragmentTransaction = g0().o();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         FrameToolbarBinding frameToolbarBinding3 = this.binding;
         if (frameToolbarBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
         } else {
             frameToolbarBinding = frameToolbarBinding3;
         }
-        fragmentTransaction.b(frameToolbarBinding.frameLayout.getId(), this.transactionListFragment).h();
+        fragmentTransaction.add(frameToolbarBinding.frameLayout.getId(), this.transactionListFragment).commit();
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class RiwayatPembayaranPenjualanActivity extends BaseActivity {
         if (menuItem.getItemId() != 2131361983) {
             return super.onOptionsItemSelected(menuItem);
         }
-        this.transactionListFragment.showSearchDialog();
+        this.transactionListFragment.showFilterDialog(null);
         return true;
     }
 }

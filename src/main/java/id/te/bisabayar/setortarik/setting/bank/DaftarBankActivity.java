@@ -110,7 +110,7 @@ public class DaftarBankActivity extends BaseActivity {
         this.emptyMessage = (TextView) findViewById(R.id.emptyMessage);
         this.recyclerView = (RecyclerView) findViewById(R.id.recentRv);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.j(new androidx.recyclerview.widget.d_2(this, 1));
+        this.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         // Separate adapter for the short list. Filtering never changes it.
         ImageListAdapter recentAdp = new ImageListAdapter(this);
         this.recyclerView.setAdapter(recentAdp);
@@ -121,7 +121,7 @@ public class DaftarBankActivity extends BaseActivity {
         recentAdp.addItems(mostSerch);
         RecyclerView itemList = (RecyclerView) findViewById(R.id.itemList);
         itemList.setLayoutManager(new LinearLayoutManager(this));
-        itemList.j(new androidx.recyclerview.widget.d_2(this, 1));
+        itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         itemList.setAdapter(this.adapter);
         this.allBanks.add(new WilayahItem(R.drawable.icon, "bri", "BANK BCA", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BNI", ""));

@@ -3,6 +3,7 @@ package id.te.bisabayar.setortarik.setting.bank;
 import app.ui.binding.RecyclerPanelBinding;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import android.os.Bundle;
 import android.view.Menu;
@@ -126,9 +127,9 @@ public final class SettingBankActivity extends BaseActivity {
                     length2--;
                 }
             }
-            // The bank is kept only when X4.e_2.v returns true for the trimmed name and the
+            // The bank is kept only when the trimmed name contains the
             // trimmed query.
-            if (X4.e_2.v(trimmedName, charSequence2.subSequence(startIndex2, length2 + 1).toString(), false, 2, (Object) null)) {
+            if (StringsKt.contains(trimmedName, charSequence2.subSequence(startIndex2, length2 + 1).toString(), false)) {
                 this.filteredBanks.add(bank);
             }
         }
@@ -196,7 +197,7 @@ public final class SettingBankActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             recyclerPanelBinding6 = null;
         }
-        recyclerPanelBinding6.itemList.j(new androidx.recyclerview.widget.d_2(this, 1));
+        recyclerPanelBinding6.itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         // Banks are added after the adapter is attached. They are handed over in one setItems call
         // at the end, so the list first appears with all eight.
         this.allBanks.add(new WilayahItem(R.drawable.icon, "bri", "BANK BCA", ""));

@@ -1,6 +1,6 @@
 package id.te.bisabayar.setortarik.setting.biaya;
 
-import Q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -9,8 +9,8 @@ import app.ui.binding.DialogButtonsBinding;
 
 import id.te.bisabayar.activity.BaseActivity;
 
-import J0.b_2;
-import J0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Detail screen for one admin fee. It reuses the two-button dialog layout: the positive button
@@ -28,23 +28,23 @@ public final class DetailBiayaAdminActivity extends BaseActivity {
             DetailBiayaAdminActivity this$0,
             View v
     ) {
-        l_2.g(this$0, "this$0");
-        new f_2.d_2(this$0)
-                .I("Konfirmasi Hapus")
-                .h("Anda yakin akan menghapus biaya admin ini?")
-                .v("Batal")
-                .E("Hapus")
-                .B((dialog, which) -> onConfirmDelete(dialog, which))
-                .G();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        new MaterialDialog.Builder(this$0)
+                .title("Konfirmasi Hapus")
+                .content("Anda yakin akan menghapus biaya admin ini?")
+                .negativeText("Batal")
+                .positiveText("Hapus")
+                .onPositive((dialog, which) -> onConfirmDelete(dialog, which))
+                .show();
     }
 
     // No action is taken when the deletion is confirmed.
     private static final void onConfirmDelete(
-            f_2 dialog,
-            b_2 which
+            MaterialDialog dialog,
+            DialogAction which
     ) {
-        l_2.g(dialog, "dialog");
-        l_2.g(which, "which");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
+        Intrinsics.checkNotNullParameter(which, "which");
     }
 
     private static final void onNoOpClick(View v) {
@@ -53,17 +53,17 @@ public final class DetailBiayaAdminActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DialogButtonsBinding binding = DialogButtonsBinding.inflate(this.getLayoutInflater());
-        l_2.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         this.setContentView(binding.getRoot());
         this.setTitle("Detail Biaya Admin");
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         // A tap here only opens the confirmation dialog, so a single tap never reaches
@@ -71,7 +71,7 @@ public final class DetailBiayaAdminActivity extends BaseActivity {
         binding.positiveButton.setOnClickListener((v) -> showDeleteConfirmation(this,v));
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         // The listener is empty, so the button stays clickable but has no effect.

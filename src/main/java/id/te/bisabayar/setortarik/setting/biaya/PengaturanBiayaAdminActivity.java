@@ -4,7 +4,7 @@ import app.ui.binding.TabbedToolbarBinding;
 
 import app.purchase.BaseFragment;
 
-import Q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -31,27 +31,27 @@ public final class PengaturanBiayaAdminActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TabbedToolbarBinding binding = TabbedToolbarBinding.inflate(this.getLayoutInflater());
-        l_2.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         this.setContentView(binding.getRoot());
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        this.x0(binding.toolbar);
-        ActionBar actionBar = this.o0();
+        this.setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         // Title and flags are applied only when an action bar exists. A null one is skipped
         // without error.
         if (actionBar != null) {
-            actionBar.y("Pengaturan Biaya Admin");
-            actionBar.q(true);
-            actionBar.s(true);
-            actionBar.v(true);
+            actionBar.setTitle("Pengaturan Biaya Admin");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // List order is tab order: Setor first, then Tarik. Both fragments are built the same way,
@@ -67,24 +67,24 @@ public final class PengaturanBiayaAdminActivity extends BaseActivity {
 
         // The adapter must be on the pager before setupWithViewPager runs, because TabLayout
         // creates its tabs from the pager's adapter at that point.
-        TabPagerAdapter adapter = new TabPagerAdapter(g0());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addPages(pages);
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.viewPager.setAdapter(adapter);
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         TabLayout tabLayout = binding.tabLayout;
 
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         tabLayout.setupWithViewPager(binding.viewPager);

@@ -2,7 +2,7 @@ package id.te.bisabayar.setortarik.setting.biaya;
 
 import app.ui.binding.TambahBiayaAdminBinding;
 
-import Q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,13 +26,13 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
      * selection back.
      */
     private static final void openBankList(TambahBiayaAdminActivity this$0, View v) {
-        l_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(this$0.context,DaftarBankActivity.class);
         this$0.startActivity(intent);
     }
 
     private static final void openMethodList(TambahBiayaAdminActivity this$0, View v) {
-        l_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(this$0.context,DaftarMetodeActivity.class);
         this$0.startActivity(intent);
     }
@@ -46,10 +46,10 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
             CompoundButton buttonView,
             boolean isChecked
     ) {
-        l_2.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         TambahBiayaAdminBinding binding = this$0.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.optionalContainer.setVisibility(isChecked ? 0 : 8);
@@ -63,11 +63,11 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
             TambahBiayaAdminActivity tambahBiayaAdminActivity,
             CompoundButton buttonView,
             boolean isChecked) {
-        l_2.g(tambahBiayaAdminActivity, "this$0");
+        Intrinsics.checkNotNullParameter(tambahBiayaAdminActivity, "this$0");
         TambahBiayaAdminBinding binding = tambahBiayaAdminActivity.binding;
 
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.firstField.setEnabled(isChecked);
@@ -75,7 +75,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         if (!isChecked) {
             TambahBiayaAdminBinding binding2 = tambahBiayaAdminActivity.binding;
             if (binding2 == null) {
-                l_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
             binding2.firstField.setText(null);
@@ -89,13 +89,13 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
             TambahBiayaAdminActivity tambahBiayaAdminActivity,
             CompoundButton buttonView,
             boolean isChecked) {
-        l_2.g(tambahBiayaAdminActivity, "this$0");
+        Intrinsics.checkNotNullParameter(tambahBiayaAdminActivity, "this$0");
         TambahBiayaAdminBinding binding;
 
         binding = tambahBiayaAdminActivity.binding;
 
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.secondField.setEnabled(isChecked);
@@ -103,7 +103,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         if (!isChecked) {
             TambahBiayaAdminBinding binding2 = tambahBiayaAdminActivity.binding;
             if (binding2 == null) {
-                l_2.s("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 binding2 = null;
             }
             binding2.secondField.setText(null);
@@ -113,10 +113,10 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TambahBiayaAdminBinding binding = TambahBiayaAdminBinding.inflate(this.getLayoutInflater());
-        l_2.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         this.setContentView(binding.getRoot());
@@ -126,7 +126,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         TambahBiayaAdminBinding tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
 
@@ -138,7 +138,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
         tambahBiayaAdminBinding.bankInput.setOnClickListener((v) -> openBankList(this,v));
@@ -149,7 +149,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
 
@@ -161,7 +161,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
         tambahBiayaAdminBinding.methodInput.setOnClickListener((v) -> openMethodList(this,v));
@@ -172,7 +172,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
         // Change listeners fire only on later changes. The starting visibility and enabled states
@@ -184,7 +184,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
         tambahBiayaAdminBinding.firstFieldSwitch.setOnCheckedChangeListener((v, b) -> toggleFirstFieldEnabled(this,v,b));
@@ -194,7 +194,7 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
         tambahBiayaAdminBinding = binding;
         if(tambahBiayaAdminBinding == null)
         {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
         tambahBiayaAdminBinding.secondFieldSwitch.setOnCheckedChangeListener((v, b) -> toggleSecondFieldEnabled(this,v,b));

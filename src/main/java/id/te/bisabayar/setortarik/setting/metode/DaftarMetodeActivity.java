@@ -19,7 +19,7 @@ import app.adapter.ImageListAdapter;
 import id.te.bisabayar.R;
 import id.te.bisabayar.activity.BaseActivity;
 
-import model.MetodeItem;
+import model.WilayahItem;
 
 /**
  * Picker for a method from a fixed list of three entries (EDC, M-Banking, ATM), with a search box
@@ -30,7 +30,7 @@ public class DaftarMetodeActivity extends BaseActivity {
     private ImageListAdapter adapter;
     /**
      * items holds the full list and is only filled in onCreate. filteredItems is rebuilt for every
-     * non-empty query. Both hold MetodeItem objects.
+     * non-empty query. Both hold WilayahItem objects.
      */
     private final ArrayList items = new ArrayList<>();
     private final ArrayList filteredItems = new ArrayList<>();
@@ -47,7 +47,7 @@ public class DaftarMetodeActivity extends BaseActivity {
      * caller must read exactly these keys.
      */
     private void onMethodSelected(Object object, int position, View v) {
-        MetodeItem metodeItem = (MetodeItem) object;
+        WilayahItem metodeItem = (WilayahItem) object;
         Intent result = new Intent();
         result.putExtra("pdam_name", metodeItem.getName());
         result.putExtra("pdam_code", metodeItem.getCode());
@@ -68,7 +68,7 @@ public class DaftarMetodeActivity extends BaseActivity {
             // The list is cleared first so matches from the previous query do not pile up.
             filteredItems.clear();
             for(int i=0;i < items.size();i++) {
-                MetodeItem metodeItem = (MetodeItem) items.get(i);
+                WilayahItem metodeItem = (WilayahItem) items.get(i);
                 if (metodeItem.getName().toLowerCase().trim().contains(query.toLowerCase().trim())) {
                     filteredItems.add(metodeItem);
                 }
@@ -88,12 +88,12 @@ public class DaftarMetodeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Orientation 1 is DividerItemDecoration.VERTICAL, matching the vertical
         // LinearLayoutManager.
-        recyclerView.j(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         recyclerView.setAdapter(this.adapter);
         // All ids are 0 and image strings are empty. Entries differ only by code and name.
-        items.add(new MetodeItem(0, "edc", "EDC", ""));
-        items.add(new MetodeItem(0, "mbanking", "M-Banking", ""));
-        items.add(new MetodeItem(0, "atm", "ATM", ""));
+        items.add(new WilayahItem(0, "edc", "EDC", ""));
+        items.add(new WilayahItem(0, "mbanking", "M-Banking", ""));
+        items.add(new WilayahItem(0, "atm", "ATM", ""));
         this.adapter.addItems(items);
     }
 

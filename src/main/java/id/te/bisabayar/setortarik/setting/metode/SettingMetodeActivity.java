@@ -1,10 +1,10 @@
 package id.te.bisabayar.setortarik.setting.metode;
 
-import app.ui.binding.SettingMetodeBinding;
+import app.ui.binding.TabbedToolbarBinding;
 
 import app.purchase.BaseFragment;
 
-import Q4.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 
@@ -25,31 +25,31 @@ import id.te.bisabayar.activity.BaseActivity;
  */
 public final class SettingMetodeActivity extends BaseActivity {
 
-    private SettingMetodeBinding binding;
+    private TabbedToolbarBinding binding;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingMetodeBinding binding = SettingMetodeBinding.inflate(this.getLayoutInflater());
-        l_2.f(binding, "inflate(...)");
+        TabbedToolbarBinding binding = TabbedToolbarBinding.inflate(this.getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         this.binding = binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         this.setContentView(binding.getRoot());
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
-        this.x0(binding.toolbar);
-        ActionBar actionBar = this.o0();
+        this.setSupportActionBar(binding.toolbar);
+        ActionBar actionBar = this.getSupportActionBar();
         // Title and flags are applied only when an action bar exists. Otherwise they are skipped.
         if (actionBar != null) {
-            actionBar.y("Pengaturan Metode");
-            actionBar.q(true);
-            actionBar.s(true);
-            actionBar.v(true);
+            actionBar.setTitle("Pengaturan Metode");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
 
         ArrayList<BaseFragment> pages = new ArrayList<>();
@@ -57,7 +57,7 @@ public final class SettingMetodeActivity extends BaseActivity {
         Bundle args = new Bundle();
         args.putBoolean("is_setor_tunai",true);
         MetodeFragment setorFragment = new MetodeFragment();
-        setorFragment.n2(args);
+        setorFragment.setArguments(args);
         setorFragment.title = "Setor Tunai";
         pages.add(setorFragment);
         // The Tarik Tunai fragment is built without the bundle, so is_setor_tunai is absent there,
@@ -67,23 +67,23 @@ public final class SettingMetodeActivity extends BaseActivity {
         pages.add(tarikFragment);
         // The adapter is attached before the tabs are linked, because setupWithViewPager builds
         // the tabs from the pager's adapter.
-        TabPagerAdapter adapter = new TabPagerAdapter(g0());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addPages(pages);
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         binding.viewPager.setAdapter(adapter);
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         TabLayout tabLayout = binding.tabLayout;
         binding = this.binding;
         if (binding == null) {
-            l_2.s("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;
         }
         tabLayout.setupWithViewPager(binding.viewPager);

@@ -1,12 +1,12 @@
 package id.te.bisabayar.setortarik.transaksi.setor;
 
-import P4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import c.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
-import c0.CreationExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Uses extras from extrasProducer when it exists and returns non-null; otherwise it falls back to
@@ -23,9 +23,9 @@ public final class SetorTunaiActivity$ExtrasProducer extends Lambda implements F
 	}
 
 	@Override
-	public final CreationExtras b() {
+	public final CreationExtras invoke() {
 		final Function0 it = extrasProducer;
-		final CreationExtras extras = it == null ? null : (CreationExtras) it.b();
-		return extras == null ? activity.y() : extras;
+		final CreationExtras extras = it == null ? null : (CreationExtras) it.invoke();
+		return extras == null ? activity.getDefaultViewModelCreationExtras() : extras;
 	}
 }

@@ -1,12 +1,12 @@
 package id.te.bisabayar.setortarik.transaksi.setor;
 
-import P4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelStore;
 
-import c.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 /**
  * Supplies the activity's ViewModelStore, which scopes the view model to this activity.
@@ -20,7 +20,7 @@ public final class SetorTunaiActivity$StoreProducer extends Lambda implements Fu
 	}
 
 	@Override
-	public final ViewModelStore b() {
-		return activity.G();
+	public final ViewModelStore invoke() {
+		return activity.getViewModelStore();
 	}
 }

@@ -2,10 +2,10 @@ package id.te.bisabayar.setortarik.transaksi.setor;
 
 import app.ui.binding.FrameToolbarBinding;
 
-import C4.Lazy;
+import kotlin.Lazy;
 
-import Q4.Intrinsics;
-import Q4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.os.Bundle;
 
@@ -35,7 +35,7 @@ public final class SetorTunaiActivity extends BaseActivity {
      */
     public SetorTunaiActivity() {
         final SetorTunaiActivity$FactoryProducer factoryProducer = new SetorTunaiActivity$FactoryProducer(this);
-        viewModel = new ViewModelLazy(Reflection.b(SetorTunaiViewModel.class),
+        viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SetorTunaiViewModel.class),
                 new SetorTunaiActivity$StoreProducer(this), factoryProducer,
                 new SetorTunaiActivity$ExtrasProducer(null, this));
     }
@@ -44,41 +44,41 @@ public final class SetorTunaiActivity extends BaseActivity {
      * Shows the given fragment in the container and adds the change to the back stack.
      */
     public final void replaceFragment(Fragment fragment) {
-        Intrinsics.g(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         // Reads binding, so this must not be called before onCreate has inflated the layout.
-        g0().o().o(binding.frameLayout.getId(), fragment)
-                .g(null).h();
+        getSupportFragmentManager().beginTransaction().replace(binding.frameLayout.getId(), fragment)
+                .addToBackStack(null).commit();
     }
 
     /** Sets the toolbar subtitle. */
     public final void setSubtitle(String subtitle) {
-        Intrinsics.g(subtitle, "subtitle");
+        Intrinsics.checkNotNullParameter(subtitle, "subtitle");
         // Without a support action bar the subtitle is dropped without any error.
-        final androidx.appcompat.app.ActionBar actionBar = o0();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        actionBar.x(subtitle);
+        actionBar.setSubtitle(subtitle);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = FrameToolbarBinding.inflate(getLayoutInflater());
-        Intrinsics.f(binding, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(...)");
         setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
-        final androidx.appcompat.app.ActionBar actionBar = o0();
+        final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.y("Setor Tunai");
-            actionBar.q(true);
-            actionBar.s(true);
-            actionBar.v(true);
+            actionBar.setTitle("Setor Tunai");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
         }
         // The container id comes from the binding, so this has to run after the layout is
         // inflated.
-        g0().o()
-                .b(binding.frameLayout.getId(), new SetorTunaiFragment())
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .add(binding.frameLayout.getId(), new SetorTunaiFragment())
+                .commit();
     }
 }

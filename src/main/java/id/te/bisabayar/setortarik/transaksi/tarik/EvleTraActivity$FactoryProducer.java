@@ -1,12 +1,12 @@
 package id.te.bisabayar.setortarik.transaksi.tarik;
 
-import P4.Function0;
+import kotlin.jvm.functions.Function0;
 
-import Q4.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import c.ComponentActivity;
+import androidx.activity.ComponentActivity;
 
 /**
  * Supplies the ViewModelProvider.Factory, taken from the activity when the lazy view model is
@@ -21,7 +21,7 @@ public final class EvleTraActivity$FactoryProducer extends Lambda implements Fun
 	}
 
 	@Override
-	public final ViewModelProvider.Factory b() {
-		return activity.w();
+	public final ViewModelProvider.Factory invoke() {
+		return activity.getDefaultViewModelProviderFactory();
 	}
 }

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Placeholder row; the list only shows empty items.
+ */
+public class AuctionItem {
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+public class TitleItem {
+    private String title;
+
+    public TitleItem(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
