@@ -3,6 +3,7 @@ package app.adapter;
 import android.content.Context;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the item list shared by subclasses, which only bind rows.
@@ -21,7 +22,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
         this.notifyItemInserted(items.size() - 1);
     }
 
-    public void addItems(ArrayList items) {
+    public void addItems(List items) {
         // This is captured before addAll so it is the index of the first added item.
         int start = this.items.size();
         this.items.addAll(items);

@@ -12,17 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Binds OptionItem rows from a list supplied by the caller.
  */
 public class IconTextAdapter extends BaseAdapter {
 
-    private ArrayList items;
+    private List items;
     private Object selected;
 
-    public IconTextAdapter(Context context, ArrayList items) {
+    public IconTextAdapter(Context context, List items) {
         super(context);
         // The caller's list is kept, not copied. This class has no add or clear, so the caller
         // makes any changes to it.

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class TabPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -45,7 +46,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Pages are appended after any already present.
      */
-    public void addPages(ArrayList pages) {
+    public void addPages(List pages) {
         this.pages.addAll(pages);
         notifyDataSetChanged();
     }

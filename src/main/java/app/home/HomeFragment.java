@@ -814,7 +814,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 intent.putExtra("click_url", bannerObject.getString("click_url"));
                 intent.putExtra("date_end", bannerObject.getString("date_end"));
                 intent.putExtra("button_title", bannerObject.optString("button_title", "Kunjungi Situs"));
-                launchActivity(intent);
+                startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtil.showToast(context, e.getMessage());

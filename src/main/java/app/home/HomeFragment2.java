@@ -255,7 +255,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             // Balance refresh. On error_code 0, the four account fields are stored first and the
             // text is redrawn from prefs, so the screen shows what was stored.
             if (connectionChecker.isConnected()) {
-                showLoading();
+                showProcessingProgress();
                 new RequestSender().sendAsync(context, ServerUrls.get()
                                 .getSaldoUrl(), new RequestBuilder(context).createBaseParams("saldo"),
                         new RequestSender.ResponseCallback() {
@@ -264,7 +264,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
                                 try {
                                     // Loading is hidden before parsing, so it also clears when
                                     // parsing throws.
-                                    hideLoading();
+                                    hideProgress();
                                     int errorCode = json.getInt("error_code");
                                     if (errorCode == 0) {
                                         JSONObject acount = json.getJSONObject("account");
@@ -286,7 +286,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
 
                             @Override
                             public void onError(String message) {
-                                hideLoading();
+                                hideProgress();
                                 ToastUtil.show(context, message);
                             }
                         });

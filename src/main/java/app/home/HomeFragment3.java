@@ -260,7 +260,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
         } else if (view == balanceButton) {
             // Without a valid auth state no request is sent and only an auth error is shown.
             if (authChecker.isLoggedIn()) {
-                showLoading();
+                showProcessingProgress();
 
                 String serverUrl = ServerUrls.get().getSaldoUrl();
                 HashMap<String, String> requestParams = new RequestBuilder(context).createBaseParams("saldo");
@@ -270,7 +270,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
                         try {
                             // Loading is hidden before the response is parsed, so a parse failure
                             // still clears it.
-                            hideLoading();
+                            hideProgress();
                             // The four account values are stored as strings, and the display is
                             // then redrawn from userPrefs, using the same formatting as the
                             // broadcast path.
@@ -300,7 +300,7 @@ public class HomeFragment3 extends BaseFragment implements View.OnClickListener 
 
                     @Override
                     public void onError(String error) {
-                        hideLoading();
+                        hideProgress();
                         ToastUtil.show(context, error);
                     }
                 };

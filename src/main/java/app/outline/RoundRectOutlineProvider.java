@@ -5,6 +5,9 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * Outline provider for rounded rectangle shapes.
  */
@@ -22,7 +25,7 @@ class RoundRectOutlineProvider extends OutlineStrategy {
      */
     private float computeRadius() {
         if (shapeModel != null && bounds != null) {
-            return shapeModel.cornerSize.measure(bounds);
+            return shapeModel.getTopLeftCornerSize().measure(bounds);
         }
         return 0f;
     }
@@ -70,10 +73,10 @@ class RoundRectOutlineProvider extends OutlineStrategy {
             return false;
         }
 
-        final float topLeftCorner = shapeModel.topLeftCornerSize().measure(bounds);
-        final float topRightCorner = shapeModel.topRightCornerSize().measure(bounds);
-        final float bottomLeftCorner = shapeModel.bottomLeftCornerSize().measure(bounds);
-        final float bottomRightCorner = shapeModel.bottomRightCornerSize().measure(bounds);
+        final float topLeftCorner = shapeModel.getTopLeftCornerSize().measure(bounds);
+        final float topRightCorner = shapeModel.getTopRightCornerSize().measure(bounds);
+        final float bottomLeftCorner = shapeModel.getBottomLeftCornerSize().measure(bounds);
+        final float bottomRightCorner = shapeModel.getBottomRightCornerSize().measure(bounds);
 
         // applying inset on 4 edges depending on specific corner states of square shape
         // BEGIN EDGE
@@ -102,11 +105,11 @@ class RoundRectOutlineProvider extends OutlineStrategy {
         return true;
     }
 
-    private static boolean allCornersCurved(ShapeModel shapeModel) {
-        return shapeModel.topLeftCorner() instanceof RoundedCornerTreatment &&
-                shapeModel.topRightCorner() instanceof RoundedCornerTreatment &&
-                shapeModel.bottomLeftCorner() instanceof RoundedCornerTreatment &&
-                shapeModel.bottomRightCorner() instanceof RoundedCornerTreatment;
+    private static boolean allCornersCurved(ShapeAppearanceModel shapeModel) {
+        return shapeModel.getTopLeftCorner() instanceof RoundedCornerTreatment &&
+                shapeModel.getTopRightCorner() instanceof RoundedCornerTreatment &&
+                shapeModel.getBottomLeftCorner() instanceof RoundedCornerTreatment &&
+                shapeModel.getBottomRightCorner() instanceof RoundedCornerTreatment;
     }
 
     /**

@@ -101,7 +101,7 @@ public class PulsaDataListFragment extends ProductBaseFragment {
 
         // The number is read at tap time. An empty number stops the flow before the connectivity
         // check, and a null number throws here.
-        String textPhone = ((PulsaDataActivity) getActivity()).getPhoneNumber();
+        String textPhone = ((PulsaDataActivity) getActivity()).getDestination();
         if (textPhone.isEmpty()) {
             ToastUtil.showMessage(context, "Silakan masukkan nomor tujuan Anda");
             return;

@@ -86,7 +86,7 @@ class PulsaProductFragment : ProductBaseFragment() {
         sortIcon.setOnClickListener {
             sortDescending = !sortDescending
             updateSortIcon()
-            ToastUtil.show(ctx, "Urut dari harga ${if(sortDescending) "tertinggi" else "terendah"}")
+            ToastUtil.show(context, "Urut dari harga ${if(sortDescending) "tertinggi" else "terendah"}")
         }
         uiModeIcon.setOnClickListener {
             gridMode = !gridMode
@@ -176,16 +176,16 @@ class PulsaProductFragment : ProductBaseFragment() {
         // Checks run in order: destination first, then connectivity, and only then the
         // confirmation dialog.
         if(destination.isEmpty()) {
-            ToastUtil.show(ctx, "Silakan masukkan nomor tujuan Anda")
+            ToastUtil.show(context, "Silakan masukkan nomor tujuan Anda")
         }
         else if(!connectionChecker!!.isConnected()) {
-            ToastUtil.showNoInternet(ctx)
+            ToastUtil.showNoInternet(context)
         }
         else {
             val msg = "${product.category} ${product.description} (${product.code}) Rp ${
-                formatter!!.formatPrice("${product.price}")
+                formatter!!.encodeText("${product.price}")
             }, tujuan <b>$destination</b> ?"
-            val builder = ConfirmDialog.DialogBuilder(ctx!!)
+            val builder = ConfirmDialog.DialogBuilder(context!!)
                 .setProduct(product)
                 .setTitle("Konfirmasi Pembelian")
                 .setMessage(formatter!!.toSpanned(msg))
@@ -194,7 +194,7 @@ class PulsaProductFragment : ProductBaseFragment() {
                 .onPositive { dialog, _ ->
                     val selected = dialog.data as Product
                     // The payment is sent only after the PIN callback delivers the encrypted PIN.
-                    PinVerifier.requestPin(ctx) { encryptedPin ->
+                    PinVerifier.requestPin(context) { encryptedPin ->
                         submitPayment(destination, selected, encryptedPin)
                     }
                 }
@@ -203,7 +203,7 @@ class PulsaProductFragment : ProductBaseFragment() {
                 builder.setNeutralButton("Cek Status")
                     .onNeutral { dialog, _ ->
                         val pd = dialog.data as Product
-                        val accountService = AccountService(ctx)
+                        val accountService = AccountService(context)
                         accountService.requestPulsaStatus(
                             pd.trxDestination, pd.trxId, pd.trxDatetime, pd.code
                         )
@@ -216,9 +216,9 @@ class PulsaProductFragment : ProductBaseFragment() {
     private fun updateLayoutManager() {
         // Replacing the layout manager re-lays out the existing items without reloading them.
         recyclerView.layoutManager = if (gridMode) {
-            GridLayoutManager(ctx, 2) // grid dengan 2 kolom
+            GridLayoutManager(context, 2) // grid dengan 2 kolom
         } else {
-            LinearLayoutManager(ctx) // mode list
+            LinearLayoutManager(context) // mode list
         }
         val resID = if (gridMode) R.drawable.ic_flip_to_list_24 else R.drawable.ic_flip_to_grid_24
         uiModeIcon.setImageResource(resID)
@@ -235,7 +235,7 @@ class PulsaProductFragment : ProductBaseFragment() {
     private fun submitPayment(destination: String, product: Product, encryptedPin: String) {
         // Progress is shown here and hidden in both onSuccess and onError.
         showProcessingProgress()
-        val requestBuilder = RequestBuilder(ctx)
+        val requestBuilder = RequestBuilder(context)
         // createBaseParams must return a map here, otherwise this throws.
         val params = requestBuilder.createBaseParams("pulsa_pay")!!
         params["pin"] = encryptedPin
@@ -247,7 +247,7 @@ class PulsaProductFragment : ProductBaseFragment() {
         params["category"] = activity.category
         val requestSender = RequestSender()
         val url = ServerUrls.get().pulsaPayUrl
-        requestSender.sendAsync(ctx, url, params, object: RequestSender.ResponseCallback {
+        requestSender.sendAsync(context, url, params, object: RequestSender.ResponseCallback {
             override fun onSuccess(response: JSONObject) {
                 try {
                     // Progress is hidden first, so it is cleared even if parsing below throws.
@@ -288,12 +288,12 @@ class PulsaProductFragment : ProductBaseFragment() {
                         product.setTransaction(idTrx, datetimeTrx, destination)
                         // The tabs line up the labels inside the dialog message.
                         val msg = "ID trx\t\t\t : $idTrx\nKode trx\t : $code\n" +
-                                "Harga\t\t\t : Rp ${formatter!!.formatPrice("$price")}\n" +
+                                "Harga\t\t\t : Rp ${formatter!!.encodeText("$price")}\n" +
                                 "Tujuan\t\t : $destination\nStatus\t\t\t : $status\n" +
                                 "SN reff\t\t : $snReff\n\n$message"
                         // The dialog cannot be cancelled or closed, so the user has to choose one
                         // of its three buttons.
-                        ConfirmDialog.DialogBuilder(ctx!!)
+                        ConfirmDialog.DialogBuilder(context!!)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setCloseable(false)
@@ -305,14 +305,14 @@ class PulsaProductFragment : ProductBaseFragment() {
                             .onPositive { dialog, _ -> dialog.dismiss() }
                             .onNeutral { dialog, _ ->
                                 dialog.dismiss()
-                                val accountService = AccountService(ctx)
+                                val accountService = AccountService(context)
                                 var pd = product
                                 accountService.requestPulsaStatus(
                                     pd.trxDestination, pd.trxId, pd.trxDatetime, pd.code
                                 )
                             }
                             .onNegative { _, _ ->
-                                CetakStrukActivity.startCetakStruk("", ctx, product.trxId, product.price,
+                                CetakStrukActivity.startCetakStruk("", context, product.trxId, product.price,
                                     !BillTypes.isPostpaidCategory("pulsa-data"),
                                     true,
                                     true
@@ -320,19 +320,19 @@ class PulsaProductFragment : ProductBaseFragment() {
                             }
                             .show()
                     }
-                    else ErrorDialogHelper.buildErrorDialog(ctx, response)
+                    else ErrorDialogHelper.buildErrorDialog(context, response)
                 }
                 catch(e: Exception) {
                     // A missing field in the success result ends up here, and its message is shown
                     // as a toast.
                     e.printStackTrace()
-                    ToastUtil.show(ctx, e.message)
+                    ToastUtil.show(context, e.message)
                 }
             }
 
             override fun onError(errorMsg: String) {
                 hideProgress()
-                ToastUtil.show(ctx, errorMsg)
+                ToastUtil.show(context, errorMsg)
             }
         })
     }

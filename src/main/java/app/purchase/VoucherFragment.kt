@@ -166,7 +166,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                     sortDescending = !sortDescending
                     updateSortMode()
                     ToastUtil.showToast(
-                        ctx, "Urut dari harga " + if (sortDescending) "tertinggi" else "terendah"
+                        context, "Urut dari harga " + if (sortDescending) "tertinggi" else "terendah"
                     )
                 }
                 ivUiMode.setOnClickListener {
@@ -229,7 +229,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
 
     override fun onDestinationChosen(dest: String?) {
         if (!connectionChecker!!.isConnected()) {
-            ToastUtil.showNoConnectionToast(ctx)
+            ToastUtil.showNoConnectionToast(context)
             return
         }
         // Set by the item click that opened the destination dialog. Throws if this runs without
@@ -238,7 +238,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
         var text = product.id + " " + product.description + " (" + product.code + ") "
         // The message is markup passed through toSpanned, so the destination shows in bold.
         text += "Rp " + formatter!!.encodeText("" + product.price) + ", tujuan <b>" + dest + "</b> ?"
-        val dialogBuilder = ConfirmDialog.DialogBuilder(ctx!!)
+        val dialogBuilder = ConfirmDialog.DialogBuilder(context!!)
             .setProduct(product)
             .setTitle("Konfirmasi Pembelian")
             .setMessage(formatter!!.toSpanned(text))
@@ -251,7 +251,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                 .setNeutralText("Cek Status")
                 .setNeutralListener { dialog, _ ->
                     val mProduct = dialog.product as Product?
-                    val accountService = AccountService(ctx)
+                    val accountService = AccountService(context)
                     accountService.requestPulsaStatus(
                         mProduct!!.trxDestination, mProduct.trxId, mProduct.trxDatetime, mProduct.code)
                 }
@@ -270,17 +270,17 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
 
         override fun onClick(dialog: ConfirmDialog, which: DialogAction) {
             selectedProduct = dialog.product as Product?
-            PinVerifier.requestPin(fragment.ctx) { pin ->
+            PinVerifier.requestPin(fragment.context) { pin ->
                 fragment.showProcessingProgress()
                 // Throws if base params cannot be built.
-                val params = RequestBuilder(fragment.ctx).createBaseParams("pulsa_pay")!!
+                val params = RequestBuilder(fragment.context).createBaseParams("pulsa_pay")!!
                 params.put("pin", pin)
                 params.put("destination", destination)
                 params.put("code", selectedProduct!!.code)
                 // The price is sent as Double text, e.g. "10000.0".
                 params.put("price", "" + selectedProduct!!.price)
                 val requestSender = RequestSender()
-                requestSender.sendAsync(fragment.ctx
+                requestSender.sendAsync(fragment.context
                     , ServerUrls.get().pulsaPayUrl, params, PurchaseResultCallback(fragment, this))
             }
         }
@@ -340,7 +340,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                         // The dialog cannot be cancelled or closed by touching outside. Close and
                         // Cek Status dismiss it, but Cetak Struk leaves it open so the receipt can
                         // still be read.
-                        ConfirmDialog.DialogBuilder(fragment.ctx!!)
+                        ConfirmDialog.DialogBuilder(fragment.context!!)
                             .setCancelable(false)
                             .setCanceledOnTouchOutside(false)
                             .setShowCloseButton(false)
@@ -354,7 +354,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                             }
                             .setNeutralListener { dialog12, _ ->
                                 dialog12.dismiss()
-                                val accountService = AccountService(fragment.ctx)
+                                val accountService = AccountService(fragment.context)
                                 val mProduct = confirm.selectedProduct!!
                                 accountService.requestPulsaStatus(
                                     mProduct.trxDestination, mProduct.trxId, mProduct.trxDatetime, mProduct.code)
@@ -364,7 +364,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                                 confirm.selectedProduct!!.apply {
                                     CetakStrukActivity.startCetakStruk(
                                         "",
-                                        fragment.ctx,
+                                        fragment.context,
                                         trxId,
                                         this.price,
                                         !postpaid,
@@ -374,17 +374,17 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
                                 }
                             }
                             .show()
-                    } else ErrorDialogHelper.buildErrorDialog(fragment.ctx, response)
+                    } else ErrorDialogHelper.buildErrorDialog(fragment.context, response)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // Any parse or cast failure shows the exception message as a toast.
-                    ToastUtil.showToast(fragment.ctx, e.message)
+                    ToastUtil.showToast(fragment.context, e.message)
                 }
             }
 
             override fun onError(error: String) {
                 fragment.hideProgress()
-                ToastUtil.showToast(fragment.ctx, error)
+                ToastUtil.showToast(fragment.context, error)
             }
         }
     }

@@ -13,11 +13,8 @@ public class AppInfo extends PreferenceStore {
      */
     private static AppInfo sInstance;
 
-    private final Context context;
-
     private AppInfo(Context context) {
         super(context, "newIdPref");
-        this.context = context;
     }
 
     public static void init(Context context) {
@@ -39,10 +36,6 @@ public class AppInfo extends PreferenceStore {
 
     public void setFid(String id) {
         putEncryptedString(FIREBASE_INSTALLATION_ID, id);
-    }
-
-    public String getVersionName() {
-        return new AppHelper(context).getAppVersionName();
     }
 
 }

@@ -143,7 +143,7 @@ class AuthActivity : BaseActivity() {
                         config.setRegisterFormatMsg(jsonConfig.getString("register_format_msg"))
                         config.setRegisterWa(jsonConfig.optString("register_wa"))
                         config.setAndroidResetFormatMsg(jsonConfig.getString("android_reset_format_msg"))
-                        config.setMethodJSON(jsonConfig.optJSONArray("method"))
+                        config.setMethod(jsonConfig.optJSONArray("method"))
                         config.setVersionPrivacy(jsonConfig.optString("version_privacy"))
                         config.setTitlePrivacy(jsonConfig.optString("title_privacy"))
                         config.setContentPrivacy(jsonConfig.optString("content_privacy"))

@@ -66,7 +66,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         binding.editButton.setOnClickListener { view: View -> onSaveClick(view) }
         binding.refreshButton.setOnClickListener { view: View -> onShareClick(view) }
 
-        val map = AppConfig.instance
+        val map = AppConfig.getInstance()
         listNominal = map.depositList
         val listBank = map.bankList
         // The hint shows the same minimalDeposit..maximalDeposit range that onClick enforces for a
@@ -522,7 +522,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                 e.printStackTrace()
             }
 
-            val config = AppConfig.instance
+            val config = AppConfig.getInstance()
             // Both bounds are inclusive. With min 10000 and max 5000000, both 10000 and 5000000
             // are accepted.
             if (amount < config.minimalDeposit || amount > config.maximalDeposit) {

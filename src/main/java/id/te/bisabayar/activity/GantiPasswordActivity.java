@@ -59,7 +59,7 @@ public class GantiPasswordActivity extends BaseActivity implements View.OnClickL
             String pinData = Crypto.encrypt(prefs.getUsername() + "#" + pin);
             // The pin parameter is encrypted twice: first username#pin, then that result joined
             // with the version name and Android ID.
-            String secureKey = Crypto.encrypt(pinData + "#" + AppInfo.getInstance().getVersionName() + "#" + helper.getAndroidId());
+            String secureKey = Crypto.encrypt(pinData + "#" + helper.getVersionName() + "#" + helper.getAndroidId());
             // The progress dialog is hidden by PasswordChangeCallback on success, failure or
             // error.
             this.showDefaultProgress();

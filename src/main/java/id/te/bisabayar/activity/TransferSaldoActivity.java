@@ -64,7 +64,7 @@ public class TransferSaldoActivity extends InputFormActivity {
         // Only {tujuan} and {jumlah} are filled here. {pin} stays as a placeholder, so the local
         // chat copy never holds the PIN. For example, a template "T.{tujuan}.{jumlah}.{pin}" with
         // tujuan "ABC" and 50000 stores "T.ABC.50000.{pin}".
-        String msg = AppConfig.getInstance().getTransferFormat().replace("{tujuan}", tujuan.trim()).replace("{jumlah}", jumlah + "");
+        String msg = AppConfig.getInstance().getTransfer().replace("{tujuan}", tujuan.trim()).replace("{jumlah}", jumlah + "");
 
         // This is saved before the request goes out, so the outgoing line appears in local chat
         // even if sending fails.

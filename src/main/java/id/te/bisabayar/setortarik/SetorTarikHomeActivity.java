@@ -209,7 +209,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         // Any parse failure stops the remaining items, but views already added stay in the
         // container.
         try {
-            JSONArray groups = new JSONArray(AppConfig.getInstance().getMenuJson());
+            JSONArray groups = new JSONArray(AppConfig.getInstance().getMenu());
             int groupCount = groups.length();
             for (int i = 0; i < groupCount; i++) {
                 JSONObject group = groups.getJSONObject(i);
@@ -371,7 +371,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         this.prefs.setPlnPrepaidResponse("");
         this.prefs.setPdamRegionResponse("");
         this.prefs.setProductResponse("");
-        JSONArray vouchers = AppConfig.getInstance().getJsonArray("custom-voucher");
+        JSONArray vouchers = AppConfig.getInstance().filterTransactionsByType("custom-voucher");
         // Only JSONException is caught here; entries before a failing one are already cleared.
         try {
             int length = vouchers.length();
@@ -453,35 +453,35 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                         // "config_printer" is present.
                         AppConfig appConfig = AppConfig.getInstance();
                         appConfig.setChatCategory(response.getJSONArray("chat_category").toString());
-                        appConfig.setMenu2(response.getJSONArray("menu2").toString());
+                        appConfig.setMenu(response.getJSONArray("menu2").toString());
                         JSONObject formatMsg = response.getJSONObject("format_msg");
-                        appConfig.setFormatKomplain(formatMsg.getString("komplain"));
-                        appConfig.setFormatDeposit(formatMsg.getString("deposit"));
-                        appConfig.setFormatKonfirmasi(formatMsg.getString("konfirmasi"));
-                        appConfig.setFormatTransfer(formatMsg.getString("transfer"));
-                        appConfig.setFormatDepositHapus(formatMsg.getString("deposit_hapus"));
+                        appConfig.setComplaint(formatMsg.getString("komplain"));
+                        appConfig.setDeposit(formatMsg.getString("deposit"));
+                        appConfig.setKonfirmasi(formatMsg.getString("konfirmasi"));
+                        appConfig.setTransfer(formatMsg.getString("transfer"));
+                        appConfig.setDepositHapus(formatMsg.getString("deposit_hapus"));
                         JSONObject config = response.getJSONObject("config");
                         appConfig.setMinimalDeposit(config.getString("minimal_deposit"));
                         appConfig.setMaximalDeposit(config.getString("maximal_deposit"));
-                        appConfig.setListDeposit(config.getJSONArray("list_deposit").toString());
+                        appConfig.setDepositList(config.getJSONArray("list_deposit").toString());
                         appConfig.setWhatsappServer(config.getString("whatsapp_server"));
                         appConfig.setEmailServer(config.getString("email_server"));
                         appConfig.setPhoneServer(config.getString("phone_server"));
-                        appConfig.setListBank(config.getJSONArray("list_bank").toString());
+                        appConfig.setBankList(config.getJSONArray("list_bank").toString());
                         appConfig.setLogoHeader(config.getString("logo_header"));
                         appConfig.setChatInterval(config.optInt("chat_interval", 15));
                         appConfig.setInfoComingSoon(config.getString("info_coming_son"));
                         appConfig.setMutasiInterval(config.optInt("mutasi_interval", 30));
                         appConfig.setStrukFormat(response.getJSONObject("struk_format").toString());
-                        appConfig.setStrukCustomeAdmin(response.getJSONArray("struk_custome_admin").toString());
-                        appConfig.setStrukCustomeHargaMin(response.getString("struk_custome_harga_min"));
-                        appConfig.setStrukCustomeHargaMax(response.getString("struk_custome_harga_max"));
-                        appConfig.setJumlahMenuDefault(config.optInt("jumlah_menu_default", 7));
+                        appConfig.setStrukCustomAdmin(response.getJSONArray("struk_custome_admin").toString());
+                        appConfig.setStrukCustomHargaMin(response.getString("struk_custome_harga_min"));
+                        appConfig.setStrukCustomHargaMax(response.getString("struk_custome_harga_max"));
+                        appConfig.setDefaultMenuCount(config.optInt("jumlah_menu_default", 7));
                         JSONObject printerConfig = response.optJSONObject("config_printer");
                         if (printerConfig != null) {
                             appConfig.setPrinterDpi(printerConfig.optString("printer_dpi", ""));
                             appConfig.setPrinterWidthMm(printerConfig.optString("printer_width_mm", ""));
-                            appConfig.setPrinterCharactersPerLine(printerConfig.optString("printer_nbr_characters_per_line", ""));
+                            appConfig.setPrinterCharsPerLine(printerConfig.optString("printer_nbr_characters_per_line", ""));
                         }
                         appConfig.setRunningText(response.getString("running_text"));
                         appConfig.setBillProduct(response.getJSONArray("bill_product").toString());

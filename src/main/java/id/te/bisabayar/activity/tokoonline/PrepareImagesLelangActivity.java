@@ -2,9 +2,9 @@ package id.te.bisabayar.activity.tokoonline;
 
 import model.MediaItem;
 
-import animation.ViewAnimator;
+import androidx.core.view.ViewCompat;
 
-import data.LocalDataStore;
+import com.orm.SugarRecord;
 
 import dialog.ConfirmDialog;
 import com.afollestad.materialdialogs.DialogAction;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import app.adapter2.BannerAdapter;
 
 /**
- * Collects videos for an auction item. Items are stored in LocalDataStore as MediaItem, so they
+ * Collects videos for an auction item. Items are stored with Sugar ORM as MediaItem, so they
  * persist between visits and are reloaded in the background on create.
  */
 public class PrepareImagesLelangActivity
@@ -78,7 +78,7 @@ public class PrepareImagesLelangActivity
     private void clearAllMedia(ConfirmDialog dialog, DialogAction action) {
         // Stored rows must go as well as adapter items, or the items would reappear on the next
         // load.
-        LocalDataStore.deleteAll(MediaItem.class);
+        SugarRecord.deleteAll(MediaItem.class);
         mediaAdapter.clearItems();
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -139,7 +139,7 @@ public class PrepareImagesLelangActivity
     private void toggleMenu() {
         // The arrow rotates to 225 degrees when opening and back to 0 when closing. It reads
         // menuExpanded before the flag flips below.
-        ViewAnimator.animate(fabMenu)
+        ViewCompat.animate(fabMenu)
                 .rotation(menuExpanded ? 0F : 225F)
                 .withLayer()
                 .setDuration(300L)
@@ -241,7 +241,7 @@ public class PrepareImagesLelangActivity
         // Storage is read off the main thread, and onMediaLoaded adds the results once loading
         // finishes.
         LoadMediaTask loadMediaTask = new LoadMediaTask();
-        loadMediaTask.setSource(() -> new ArrayList<>(LocalDataStore.loadAll(MediaItem.class)));
+        loadMediaTask.setSource(() -> new ArrayList<>(SugarRecord.listAll(MediaItem.class)));
         loadMediaTask.setCallback(this::onMediaLoaded);
         loadMediaTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
