@@ -851,7 +851,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 showProcessingProgress();
                 RequestSender requestSender = new RequestSender();
                 RequestBuilder builder = new RequestBuilder(context);
-                JSONObject params = builder.createBaseParams("saldo");
+                HashMap<String, String> params = builder.createBaseParams("saldo");
                 requestSender.sendAsync(context, ServerUrls.get().getSaldoUrl(), params, new RequestSender.ResponseCallback() {
                     @Override
                     public void onSuccess(JSONObject json) {

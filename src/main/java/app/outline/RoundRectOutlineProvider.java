@@ -25,7 +25,7 @@ class RoundRectOutlineProvider extends OutlineStrategy {
      */
     private float computeRadius() {
         if (shapeModel != null && bounds != null) {
-            return shapeModel.getTopLeftCornerSize().measure(bounds);
+            return shapeModel.getTopLeftCornerSize().getCornerSize(bounds);
         }
         return 0f;
     }
@@ -73,10 +73,10 @@ class RoundRectOutlineProvider extends OutlineStrategy {
             return false;
         }
 
-        final float topLeftCorner = shapeModel.getTopLeftCornerSize().measure(bounds);
-        final float topRightCorner = shapeModel.getTopRightCornerSize().measure(bounds);
-        final float bottomLeftCorner = shapeModel.getBottomLeftCornerSize().measure(bounds);
-        final float bottomRightCorner = shapeModel.getBottomRightCornerSize().measure(bounds);
+        final float topLeftCorner = shapeModel.getTopLeftCornerSize().getCornerSize(bounds);
+        final float topRightCorner = shapeModel.getTopRightCornerSize().getCornerSize(bounds);
+        final float bottomLeftCorner = shapeModel.getBottomLeftCornerSize().getCornerSize(bounds);
+        final float bottomRightCorner = shapeModel.getBottomRightCornerSize().getCornerSize(bounds);
 
         // applying inset on 4 edges depending on specific corner states of square shape
         // BEGIN EDGE

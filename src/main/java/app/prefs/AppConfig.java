@@ -496,8 +496,8 @@ public class AppConfig {
         putString2("header_struk", arg);
     }
 
-    public ArrayList getBankList() {
-        ArrayList bankList = new ArrayList<>();
+    public ArrayList<String> getBankList() {
+        ArrayList<String> bankList = new ArrayList<>();
         try {
             // Expects a JSON array. Unset or malformed input gives an empty list, or the entries
             // read before the failure.
@@ -511,8 +511,8 @@ public class AppConfig {
         return bankList;
     }
 
-    public ArrayList getDepositList() {
-        ArrayList depositList = new ArrayList<>();
+    public ArrayList<Number> getDepositList() {
+        ArrayList<Number> depositList = new ArrayList<>();
         try {
             // Same rule as the bank list: entries read before a failure are kept, and unset gives
             // an empty list.

@@ -587,7 +587,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
         return getWritableDatabase().delete("tbl_contact", "col_id=?", new String[]{"" + id});
     }
 
-    public synchronized List getContacts() {
+    public synchronized List<Contact> getContacts() {
         // Unlike the transaction and chat readers, an empty table yields an empty list, not null.
         ArrayList arrayList = new ArrayList();
         Cursor query = getWritableDatabase().query("tbl_contact", null, null, null, null, null, "name ASC");

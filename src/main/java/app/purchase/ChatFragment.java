@@ -38,6 +38,8 @@ import app.ui.SpaceItemDecoration;
 import app.util.AppLogger;
 import app.util.ToastUtil;
 
+import id.te.bisabayar.R;
+
 public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
     private HistoryAdapter chatAdapter;
@@ -236,7 +238,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
                     // re-entry while it runs.
                     loadingMore = true;
 
-                    Integer lastId = chatAdapter.getFirstItemId();
+                    String lastId = chatAdapter.getFirstItemId();
                     ArrayList<ChatMessage> older =
                             AppDatabaseHelper.getInstance().getChatMessages(100, lastId, chatKey);
 

@@ -25,6 +25,8 @@ import app.prefs.AppConfig;
 import app.util.TextIconDrawable;
 import app.util.ToastUtil;
 
+import id.te.bisabayar.R;
+
 public class OtherBillFragment extends BillPaymentBaseFragment {
 
     private Spinner productSpinner;

@@ -61,7 +61,7 @@ public class PulsaDataListFragment extends ProductBaseFragment {
                 JSONArray products = data.optJSONArray("product");
 
                 if (products != null && products.length() > 0) {
-                    List<Product> list = new ArrayList<>();
+                    ArrayList<Product> list = new ArrayList<>();
                     // One malformed item throws and drops the whole list, because addItems runs
                     // only after the loop.
                     for (int x = 0; x < products.length(); x++) {

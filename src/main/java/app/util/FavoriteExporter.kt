@@ -73,7 +73,7 @@ object FavoriteExporter {
                 // The chooser opens right away; the dialog's button opens it again on request.
                 launchViewIntent(context, file)
             } else {
-                context.toast(errorMessage)
+                ToastUtil.show(context, errorMessage)
             }
         }
     }
@@ -94,7 +94,7 @@ object FavoriteExporter {
             }
             context.startActivity(Intent.createChooser(intent, "Buka dengan aplikasi"))
         } catch (e: ActivityNotFoundException) {
-            context.toast("Silakan install aplikasi pembaca file")
+            ToastUtil.show(context, "Silakan install aplikasi pembaca file")
         }
     }
 
@@ -120,7 +120,7 @@ object FavoriteExporter {
 
                 // Toast and callback touch the UI, so they switch to the main thread.
                 withContext(Dispatchers.Main) {
-                    context.toast("Import favorit berhasil")
+                    ToastUtil.show(context, "Import favorit berhasil")
                     onImported.invoke()
                 }
             } catch (e: Exception) {

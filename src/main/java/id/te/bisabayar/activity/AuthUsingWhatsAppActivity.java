@@ -60,26 +60,26 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
       if (this.isRegister) {
          // Visibility 0 is VISIBLE and 8 is GONE. The name field appears only when registering,
          // and it is only validated in that mode.
-         binding.layoutName.setVisibility(0);
-         binding.textTitle.setText("Daftar menggunakan WhatsApp");
+         binding.nameInput.setVisibility(0);
+         binding.hintLabel.setText("Daftar menggunakan WhatsApp");
          linkText = "Login disini";
          // "Sudah memiliki akun? " is 21 characters, so "Login disini" occupies characters 21..33
          // of switchText.
          switchText = new StringBuilder().append("Sudah memiliki akun? ").append("Login disini").toString();
          termsText = new StringBuilder().append("Dengan mendaftar Anda telah membaca dan menyetujui ").append("Syarat dan Ketentuan").toString();
       } else {
-         binding.layoutName.setVisibility(8);
-         binding.textTitle.setText("Login menggunakan WhatsApp");
+         binding.nameInput.setVisibility(8);
+         binding.hintLabel.setText("Login menggunakan WhatsApp");
          linkText = "Daftar disini";
          switchText = new StringBuilder().append("Belum memiliki akun? ").append("Daftar disini").toString();
          termsText = new StringBuilder().append("Dengan login Anda telah membaca dan menyetujui ").append("Syarat dan Ketentuan").toString();
       }
 
       AuthUsingWhatsAppActivity activity = this;
-      binding.textTerms.setText(this.buildClickableText(new SpannableString(termsText), termsText, "Syarat dan Ketentuan", "", (view, text) -> {
+      binding.summaryText.setText(this.buildClickableText(new SpannableString(termsText), termsText, "Syarat dan Ketentuan", "", (view, text) -> {
          openTnc(activity, view, text);
       }));
-      binding.textSwitchMode.setText(this.buildClickableText(new SpannableString(switchText), switchText, linkText, "", (view, text) -> {
+      binding.footerText.setText(this.buildClickableText(new SpannableString(switchText), switchText, linkText, "", (view, text) -> {
          toggleMode(activity, view, text);
       }));
    }
@@ -98,8 +98,8 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
 
    private final void sendOtp() {
       AccountService accountService = new AccountService(this.context);
-      String phone = this.binding.edPhone.getText().toString();
-      accountService.loginWithWa(phone, this.binding.edName.getText().toString(), "1000", "1000", "", new AccountService.Callback() {
+      String phone = this.binding.emailInput.getText().toString();
+      accountService.loginWithWa(phone, this.binding.nameInput.getText().toString(), "1000", "1000", "", new AccountService.Callback() {
          @Override
          public void onSuccess() {
             // Any pending verification state is dropped once login succeeds outright.
@@ -118,8 +118,8 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
          public void onSmsTokenRequired(JSONObject smsToken) {
             // Phone and name are read again from the fields when the callback runs, not when the
             // request was sent.
-            String user = AuthUsingWhatsAppActivity.getBinding(AuthUsingWhatsAppActivity.this).edPhone.getText().toString();
-            String name = AuthUsingWhatsAppActivity.getBinding(AuthUsingWhatsAppActivity.this).edName.getText().toString();
+            String user = AuthUsingWhatsAppActivity.getBinding(AuthUsingWhatsAppActivity.this).emailInput.getText().toString();
+            String name = AuthUsingWhatsAppActivity.getBinding(AuthUsingWhatsAppActivity.this).nameInput.getText().toString();
             String token = smsToken.toString();
             Intent intent = new Intent(AuthUsingWhatsAppActivity.this.context, VerifikasiActivity.class);
             intent.putExtra("user", user);
@@ -158,11 +158,11 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
          ToastUtil.showNoConnection(activity.context);
       } else {
          // Only an empty field is rejected. Whitespace-only input passes.
-         if (activity.binding.edPhone.getText().toString().length() == 0) {
+         if (activity.binding.emailInput.getText().toString().length() == 0) {
             ToastUtil.show(activity.context, "Masukkan nomor hp Anda");
          } else {
             if (activity.isRegister) {
-               if (activity.binding.edName.getText().toString().length() == 0) {
+               if (activity.binding.nameInput.getText().toString().length() == 0) {
                   ToastUtil.show(activity.context, "Masukkan nama Anda");
                   return;
                }
@@ -185,14 +185,14 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
 
       com.bumptech.glide.RequestBuilder logoRequest = com.bumptech.glide.Glide.with(this).load(AppConfig.getInstance().getLogoHeader())
             .apply(new RequestOptions().placeholder(2131231038).skipMemoryCache(true).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE));
-      logoRequest.into(this.binding.imgLogo);
-      this.binding.textTerms.setMovementMethod(LinkMovementMethod.getInstance());
-      this.binding.textSwitchMode.setMovementMethod(LinkMovementMethod.getInstance());
+      logoRequest.into(this.binding.avatarView);
+      this.binding.summaryText.setMovementMethod(LinkMovementMethod.getInstance());
+      this.binding.footerText.setMovementMethod(LinkMovementMethod.getInstance());
       // Opens in login mode unless the caller asks for registration.
       this.isRegister = this.getIntent().getBooleanExtra("auth_register", false);
       this.updateTexts();
       AuthUsingWhatsAppActivity activity = this;
-      this.binding.btnSubmit.setOnClickListener(view -> {
+      this.binding.submitButton.setOnClickListener(view -> {
          onSubmitClicked(activity, view);
       });
       // login_info is fetched each time the screen is created. The progress dialog is hidden in

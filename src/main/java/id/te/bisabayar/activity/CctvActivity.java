@@ -13,7 +13,6 @@ import app.prefs.ServerUrls;
 import app.prefs.CustomerPrefs;
 import app.ui.ErrorDialogHelper;
 import app.ui.binding.RecyclerOnlyBinding;
-import app.util.NetworkUtil;
 import app.util.ToastUtil;
 
 import com.google.gson.Gson;
@@ -54,7 +53,7 @@ public final class CctvActivity extends BaseActivity {
             setTitle(obj.optString("label", "CCTV"));
 
             // When offline, the list stays empty and nothing is retried.
-            if(!NetworkUtil.isOnline()) {
+            if(!network.isConnected()) {
                 ToastUtil.showNoConnection(this);
                 return;
             }

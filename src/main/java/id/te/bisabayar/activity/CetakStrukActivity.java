@@ -35,8 +35,6 @@ import app.prefs.ServerUrls;
 import com.dantsu.escposprinter.EscPosPrinter;
 import com.dantsu.escposprinter.connection.bluetooth.BluetoothConnection;
 import app.ui.ErrorDialogHelper;
-import app.util.AppUtil;
-import app.util.NetworkUtil;
 import app.util.ReceiptRenderer;
 import app.util.ThermalPrinter;
 import app.util.ToastUtil;
@@ -135,7 +133,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                 ArrayList<Double> customAdmin = AppConfig.getInstance().getStrukCustomAdmin();
                 ArrayList<String> adminList = new ArrayList<>();
                 for (int i = 0; i < customAdmin.size(); ++i) {
-                    adminList.add(AppUtil.formatRupiah(customAdmin.get(i) + ""));
+                    adminList.add(appUtil.formatRupiah(customAdmin.get(i) + ""));
                 }
 
                 ArrayAdapter<String> adminAdapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, adminList);
@@ -167,7 +165,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
         }
 
         // online
-        if (NetworkUtil.isOnline()) {
+        if (network.isConnected()) {
             showProgressMessage("Sedang mengambil data, silakan tunggu..");
 
             Map<String, String> params = new RequestBuilder(context).createBaseParams("struk_get");
@@ -282,7 +280,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
         // On any failure the dialog stays open and the error is shown in a toast.
         try {
             // genarate uri as jpeg
-            Uri uri = AppUtil.captureImageUri(strukLayout);
+            Uri uri = appUtil.captureViewToUri(strukLayout);
 
             // share
             Intent share = new Intent(Intent.ACTION_SEND);
@@ -339,7 +337,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
         // Permissions are checked only when Bluetooth is already on. When it is off, the
         // permission prompt is launched anyway.
         if (Build.VERSION.SDK_INT >= 31 && isBluetoothOn)
-            isGranted = AppUtil.hasPermission(Manifest.permission.BLUETOOTH_SCAN) && AppUtil.hasPermission(Manifest.permission.BLUETOOTH_CONNECT);
+            isGranted = appUtil.hasPermission(Manifest.permission.BLUETOOTH_SCAN) && appUtil.hasPermission(Manifest.permission.BLUETOOTH_CONNECT);
 
         if (!isBluetoothOn || !isGranted) {
             if (Build.VERSION.SDK_INT < 31) {
@@ -366,7 +364,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
     private void onPermissionsResult(Map<String, Boolean> result) {
         // Checks the current grants rather than the result map, so permissions already held also
         // count.
-        if (AppUtil.hasPermission(Manifest.permission.BLUETOOTH_SCAN) && AppUtil.hasPermission(Manifest.permission.BLUETOOTH_CONNECT))
+        if (appUtil.hasPermission(Manifest.permission.BLUETOOTH_SCAN) && appUtil.hasPermission(Manifest.permission.BLUETOOTH_CONNECT))
             bluetoothEnableLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
         else {
             // The message contains HTML bold tags, which formatHtml renders.
@@ -374,7 +372,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                     " memerlukan izin akses <b>Nearby Devices (Perangkat Terdekat)</b> agar bisa melakukan print";
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
             builder.setTitle("Permintaan Izin Akses");
-            builder.setMessage(AppUtil.formatHtml(message));
+            builder.setMessage(appUtil.formatHtml(message));
             builder.setNegativeButton("Tutup", null);
             builder.setPositiveButton("Pengaturan", (dialog, which) -> openAppSettings(dialog, which));
             builder.show();
@@ -441,11 +439,11 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                 AppConfig config = AppConfig.getInstance();
                 if (newValue < trxPrice + config.getStrukCustomHargaMin()) {
                     ToastUtil.showToast(context, "Harga jual minimum adalah " +
-                            AppUtil.formatRupiah((trxPrice + config.getStrukCustomHargaMin()) + ""));
+                            appUtil.formatRupiah((trxPrice + config.getStrukCustomHargaMin()) + ""));
                     canSave = false;
                 } else if (newValue > trxPrice + config.getStrukCustomHargaMax()) {
                     ToastUtil.showToast(context, "Harga jual maksimum adalah " +
-                            AppUtil.formatRupiah((trxPrice + config.getStrukCustomHargaMax()) + ""));
+                            appUtil.formatRupiah((trxPrice + config.getStrukCustomHargaMax()) + ""));
                     canSave = false;
                 }
             } else {
@@ -456,7 +454,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
             }
 
             if (canSave) {
-                if (NetworkUtil.isOnline()) {
+                if (network.isConnected()) {
                     showProgressMessage("Sedang mengambil data, silakan tunggu..");
 
                     // Saving uses the struk_get action with custome_harga or custome_admin added,

@@ -75,7 +75,7 @@ class DaftarFavoritActivity : BaseActivity() {
     private fun loadContacts() {
         lifecycleScope.launch(Dispatchers.IO) {
             // This replaces the cached list that filterContacts searches.
-            contacts = AppDatabaseHelper.getInstance().getAllContacts()
+            contacts = AppDatabaseHelper.getInstance().contacts
 
             withContext(Dispatchers.Main) {
                 adapter.clearItems()

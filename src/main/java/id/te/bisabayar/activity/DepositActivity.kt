@@ -12,10 +12,10 @@ import app.ui.SpaceItemDecoration
 import app.ui.binding.DetailScrollBinding
 import app.util.AppLogger
 import app.util.ClipboardUtil
-import util.ImageSaver
-import util.QrCodeRenderer
+import app.util.ImageSaver
+import app.util.QrCodeUtils
 import app.util.ToastUtil
-import util.UrlValidator
+import app.util.UrlUtils
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import android.Manifest
 import android.content.DialogInterface
@@ -81,7 +81,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         // The free-entry option must stay last. isInputNominalSelected treats the last index as
         // free entry, and every lower index i maps straight to listNominal[i].
         arrayList.add("Input deposit")
-        val spinnerAdapter = ArrayAdapter<Any?>(this, android.R.layout.simple_spinner_item, arrayList)
+        val spinnerAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arrayList)
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.secondSpinner.setAdapter(spinnerAdapter)
         binding.secondSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -99,7 +99,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
             }
         }
 
-        val bankAdapter = ArrayAdapter<Any?>(this, android.R.layout.simple_spinner_item, listBank)
+        val bankAdapter = ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, listBank)
         bankAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         binding.firstSpinner.setAdapter(bankAdapter)
         binding.noteInput.addTextChangedListener(object : TextWatcher {
@@ -469,7 +469,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                             binding.detailCard.visibility = android.view.View.VISIBLE
                             // A URL is loaded as an image. Any other text is treated as the QR
                             // payload and rendered at screen width minus 16dp.
-                            if (UrlValidator.isUrl(urlQris)) {
+                            if (UrlUtils.isHttpUrl(urlQris)) {
                                 AppLogger.log("urlQris = url")
                                 Glide.with(this@DepositActivity)
                                     .load(urlQris)
@@ -477,7 +477,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                                     .into(binding.imageView)
                             } else {
                                 AppLogger.log("urlQris = kode")
-                                QrCodeRenderer.render(
+                                QrCodeUtils.displayQrCode(
                                     binding.imageView,
                                     urlQris,
                                     appUtil.getScreenWidth() - appUtil.dpToPx(16f)

@@ -10,10 +10,10 @@ import android.os.Bundle
 import android.view.View
 import app.model.TransactionItem as HistoryDeposit
 import app.ui.binding.CardDetailBinding
-import app.util.BitmapSaver
-import app.util.QrCodeRenderer
+import app.util.ImageSaver
+import app.util.QrCodeUtils
 import app.util.ToastUtil
-import app.util.UrlValidator
+import app.util.UrlUtils
 import com.bumptech.glide.Glide
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission
 import id.te.bisabayar.R
@@ -101,15 +101,15 @@ class DetailHistoryDepositActivity : BaseActivity() {
             if (this.qrisUrl.length > 0) {
                 binding.cardView.setVisibility(View.VISIBLE)
                 // A URL is loaded as an image, any other payload is drawn as a QR code
-                if (UrlValidator.isValid(this.qrisUrl)) {
+                if (UrlUtils.isHttpUrl(this.qrisUrl)) {
                     Glide.with(this)
                         .load(this.qrisUrl)
                         .dontAnimate()
-                        .into(binding.ivQris)
+                        .into(binding.imageView)
                 } else {
                     // The QR width is the screen width less 16dp converted to pixels.
-                    QrCodeRenderer.render(
-                        binding.ivQris,
+                    QrCodeUtils.displayQrCode(
+                        binding.imageView,
                         this.qrisUrl,
                         appUtil.getScreenWidth() - appUtil.dpToPx(16.0f)
                     )
@@ -130,16 +130,16 @@ class DetailHistoryDepositActivity : BaseActivity() {
     }
 
     /**
-     * Expects ivQris to hold a BitmapDrawable, either from the loaded image or from the rendered
+     * Expects imageView to hold a BitmapDrawable, either from the loaded image or from the rendered
      * QR.
      */
     private fun saveQrisToGallery() {
         val context = this
 
         if (this.qrisUrl.length > 0) {
-            val d = binding.ivQris.getDrawable()
+            val d = binding.imageView.getDrawable()
             val bm = (d as BitmapDrawable).getBitmap()
-            BitmapSaver.saveToGallery(context, bm!!)
+            ImageSaver.saveToGallery(context, bm!!)
         }
     }
 
@@ -167,7 +167,7 @@ class DetailHistoryDepositActivity : BaseActivity() {
                 // The view is captured to a Uri, and read access is granted to the receiving app.
                 // Any failure ends in a toast instead of a crash.
                 val shareIntent =
-                    Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, appUtil.captureViewToUri(binding.ivQris))
+                    Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, appUtil.captureViewToUri(binding.imageView))
                         .setType("image/jpeg").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
                 startActivity(Intent.createChooser(shareIntent, "Bagikan Ke"))

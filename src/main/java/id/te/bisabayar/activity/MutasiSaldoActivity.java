@@ -166,7 +166,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
             // Ids 1 and 2 must match the "Salin" and "Cetak" options built in createContent.
             if (itemId == 1) {
                 ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("text copied", transactionItem.getId() + ": " + transactionItem.getText() + "\n" + transactionItem.getDate() + "\n" + transactionItem.getType() + "Rp " + AppUtil.formatNumber(""+transactionItem.getAmount()) + ", Saldo: Rp " + AppUtil.formatNumber(""+transactionItem.getSaldoAwal()) + " -> Rp " + AppUtil.formatNumber(""+transactionItem.getSaldoAkhir()));
+                ClipData clipData = ClipData.newPlainText("text copied", transactionItem.getId() + ": " + transactionItem.getText() + "\n" + transactionItem.getDate() + "\n" + transactionItem.getType() + "Rp " + appUtil.formatNumber(""+transactionItem.getAmount()) + ", Saldo: Rp " + appUtil.formatNumber(""+transactionItem.getSaldoAwal()) + " -> Rp " + appUtil.formatNumber(""+transactionItem.getSaldoAkhir()));
                 // Without a clipboard service nothing is copied and no toast is shown.
                 if (clipboardManager != null) {
                     clipboardManager.setPrimaryClip(clipData);

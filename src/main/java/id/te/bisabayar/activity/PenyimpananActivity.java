@@ -30,8 +30,8 @@ public class PenyimpananActivity extends BaseActivity implements View.OnClickLis
     private View deleteButton;
 
     private void updateSizeLabels() {
-        transactionSizeText.setText("" + AppUtil.formatNumber(""+storage.getTransactionCount()));
-        chatSizeText.setText("" + AppUtil.formatNumber(""+storage.getChatCount()));
+        transactionSizeText.setText("" + appUtil.formatNumber(""+storage.getTransactionCount()));
+        chatSizeText.setText("" + appUtil.formatNumber(""+storage.getChatCount()));
     }
 
     /**
@@ -77,7 +77,7 @@ public class PenyimpananActivity extends BaseActivity implements View.OnClickLis
         String messageTag = "Anda yakin akan menghapus data <b>" + Arrays.toString(selectedValues) + "</b> dan <b> disisakan " + days + " hari terakhir</b>?";
         new MaterialDialog.Builder(context)
             .title("Konfirmasi")
-            .content(AppUtil.fromHtml(messageTag))
+            .content(appUtil.fromHtml(messageTag))
             .positiveText("Lanjutkan")
             .negativeText("Batal")
             .onPositive((dialog, action) -> deleteSelected(selectedValues, days, dialog, action))

@@ -1,7 +1,7 @@
 package id.te.bisabayar.activity;
 
 import androidx.activity.result.ActivityResultLauncher;
-import barcode.ScanResult;
+import com.google.zxing.Result;
 import app.ui.binding.CodeScannerBinding;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.activity.result.contract.ActivityResultContracts.RequestPermission;
@@ -59,13 +59,13 @@ public final class PindaiKodeQrActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
-    private static final void onDecoded(PindaiKodeQrActivity activity, ScanResult result) {
+    private static final void onDecoded(PindaiKodeQrActivity activity, Result result) {
         // setResult and finish always run on the UI thread, whatever thread the decode callback
         // arrives on.
         activity.runOnUiThread(() -> deliverResult(result, activity));
     }
 
-    private static final void deliverResult(ScanResult result, PindaiKodeQrActivity activity) {
+    private static final void deliverResult(Result result, PindaiKodeQrActivity activity) {
         Intent intentResult = new Intent().putExtra("hasil_intent", result.getText());
         // -1 is Activity.RESULT_OK, which the callers check for before reading "hasil_intent".
         activity.setResult(-1, intentResult);

@@ -173,7 +173,7 @@ public class TransferSaldoActivity extends InputFormActivity {
         showSubmitButton();
         setLabel("Member");
 
-        addInputTextWatcher(new TextWatcher() {
+        addInputWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -57,7 +57,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                 // anything else, including an empty string.
                 total += (item.getQuantity() * Double.parseDouble(priceTag.getTag().toString()));
             }
-            totalText.setText("Rp " + AppUtil.formatNumber("" + total));
+            totalText.setText("Rp " + appUtil.formatNumber("" + total));
         }
     }
 
@@ -125,7 +125,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         .into((ImageView) item.findViewById(R.id.img_foto));
 
                 TextView count = item.findViewById(R.id.txt_jumlah_barang);
-                count.setText("Jumlah barang: " + AppUtil.formatNumber("" + cartItem.getQuantity()));
+                count.setText("Jumlah barang: " + appUtil.formatNumber("" + cartItem.getQuantity()));
 
                 String note = cartItem.getNote().trim();
                 EditText con = item.findViewById(R.id.txt_catatan);
@@ -163,7 +163,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                             // one, the last entry wins, and tier and base prices are then skipped.
                             if (!TextUtils.isEmpty(variantPrice)) {
                                 isCustomVariant = true;
-                                option += " - Rp " + AppUtil.formatNumber(variantPrice);
+                                option += " - Rp " + appUtil.formatNumber(variantPrice);
                                 price = variantPrice;
                             }
 
@@ -189,7 +189,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                     price1.setVisibility(View.GONE);
                     price2.setVisibility(View.GONE);
                 } else {
-                    price1.setText("Rp " + AppUtil.formatNumber(product.getPrice()));
+                    price1.setText("Rp " + appUtil.formatNumber(product.getPrice()));
 
                     if (!TextUtils.isEmpty(product.getOriginalPrice())) {
                         // The strike-through old price appears only when it parses higher than the
@@ -197,7 +197,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         if (Double.parseDouble(product.getOriginalPrice()) > Double.parseDouble(product.getPrice())) {
                             price2.setPaintFlags(price2.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             price2.setVisibility(View.VISIBLE);
-                            price2.setText("Rp " + AppUtil.formatNumber(product.getOriginalPrice()));
+                            price2.setText("Rp " + appUtil.formatNumber(product.getOriginalPrice()));
                         }
                     }
 
@@ -212,9 +212,9 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                         for (int j = 0; j < tiers.size(); j++) {
                             PriceTier tier = tiers.get(j);
 
-                            String info = AppUtil.formatNumber("" + tier.getMinQuantity())
+                            String info = appUtil.formatNumber("" + tier.getMinQuantity())
                                     + " - "
-                                    + AppUtil.formatNumber("" + tier.getMaxQuantity());
+                                    + appUtil.formatNumber("" + tier.getMaxQuantity());
 
                             View row = getLayoutInflater().inflate(R.layout.item_harga_barang,
                                     priceTiers, false);
@@ -224,7 +224,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener {
                             qty.setText(info);
 
                             TextView harga = row.findViewById(R.id.txt_harga);
-                            harga.setText("Rp " + AppUtil.formatNumber("" + tier.getPrice()));
+                            harga.setText("Rp " + appUtil.formatNumber("" + tier.getPrice()));
 
                             // Tier bounds are inclusive, and when several tiers match, the last
                             // one in the list wins. Example: tiers 1-9 at 10000 and 10-50 at 9000

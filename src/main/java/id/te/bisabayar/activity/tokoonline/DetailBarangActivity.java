@@ -132,10 +132,10 @@ public class DetailBarangActivity extends AbstractSearchActivity implements View
         nameText.setText(product.getName());
 
         TextView price1Text = findViewById(R.id.txt_harga1);
-        price1Text.setText("Rp " + AppUtil.formatNumber("" + product.getPrice()));
+        price1Text.setText("Rp " + appUtil.formatNumber("" + product.getPrice()));
 
         TextView weightText = findViewById(R.id.txt_berat);
-        weightText.setText(AppUtil.formatNumber("" + product.getWeight()) + " gr");
+        weightText.setText(appUtil.formatNumber("" + product.getWeight()) + " gr");
 
         TextView descText = findViewById(R.id.txt_deskripsi);
         descText.setText(product.getDescription());
@@ -158,7 +158,7 @@ public class DetailBarangActivity extends AbstractSearchActivity implements View
             if (Double.parseDouble(product.getOriginalPrice()) > Double.parseDouble(product.getPrice())) {
                 price2Text.setPaintFlags(price2Text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 price2Text.setVisibility(View.VISIBLE);
-                price2Text.setText("Rp " + AppUtil.formatNumber(product.getOriginalPrice()));
+                price2Text.setText("Rp " + appUtil.formatNumber(product.getOriginalPrice()));
             } else {
                 price2Text.setVisibility(View.GONE);
             }
@@ -194,11 +194,11 @@ public class DetailBarangActivity extends AbstractSearchActivity implements View
 
         // Shows "status (stock)" when available, otherwise "Habis".
         String stockValue = product.isAvailable()
-                ? (product.getStockStatus() + " (" + AppUtil.formatNumber("" + product.getStock()) + ")")
+                ? (product.getStockStatus() + " (" + appUtil.formatNumber("" + product.getStock()) + ")")
                 : "Habis";
         addInfoRow(infoContainer, "Stok", stockValue, null);
 
-        addInfoRow(infoContainer, "Dilihat", AppUtil.formatNumber(product.getViewCount()) + " Kali", null);
+        addInfoRow(infoContainer, "Dilihat", appUtil.formatNumber(product.getViewCount()) + " Kali", null);
         addInfoRow(infoContainer, "Posting", product.getPostedDate(), null);
 
         List<PriceTier> tiers = product.getPriceTiers();
@@ -210,10 +210,10 @@ public class DetailBarangActivity extends AbstractSearchActivity implements View
 
             for (int i = 0; i < tiers.size(); i++) {
                 PriceTier tier = tiers.get(i);
-                String info = AppUtil.formatNumber("" + tier.getMinQuantity())
-                        + " - " + AppUtil.formatNumber("" + tier.getMaxQuantity());
+                String info = appUtil.formatNumber("" + tier.getMinQuantity())
+                        + " - " + appUtil.formatNumber("" + tier.getMaxQuantity());
 
-                addInfoRow(priceTiesContainer, info, "Rp " + AppUtil.formatNumber("" + tier.getPrice()), null);
+                addInfoRow(priceTiesContainer, info, "Rp " + appUtil.formatNumber("" + tier.getPrice()), null);
             }
         }
 
@@ -279,7 +279,7 @@ public class DetailBarangActivity extends AbstractSearchActivity implements View
                     // appended only when the option has one.
                     String option = warna.getWarna();
                     if (!TextUtils.isEmpty(warna.getHarga())) {
-                        option += " - Rp " + AppUtil.formatNumber(warna.getHarga());
+                        option += " - Rp " + appUtil.formatNumber(warna.getHarga());
                     }
 
                     addChip(perOpsiContainer, option);
@@ -301,7 +301,7 @@ public class DetailBarangActivity extends AbstractSearchActivity implements View
 
                     String option = size.getNama();
                     if (!TextUtils.isEmpty(size.getHarga())) {
-                        option += " - Rp " + AppUtil.formatNumber(size.getHarga());
+                        option += " - Rp " + appUtil.formatNumber(size.getHarga());
                     }
 
                     addChip(perOpsiContainer, option);

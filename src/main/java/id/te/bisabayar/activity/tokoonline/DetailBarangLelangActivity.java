@@ -97,7 +97,7 @@ public class DetailBarangLelangActivity extends AbstractSearchActivity implement
             // The confirmation shows the amount exactly as typed in the bid field.
             new MaterialDialog.Builder(this)
                     .title("Konfirmasi Bid")
-                    .content(AppUtil.fromHtml(auction.getName() + " <b>" + "Rp " + bidInput.getText().toString() + "</b>"))
+                    .content(appUtil.fromHtml(auction.getName() + " <b>" + "Rp " + bidInput.getText().toString() + "</b>"))
                     .positiveText("Bid")
                     .negativeText("Batal")
                     .positiveColor(getResources().getColor(R.color.redColor))
@@ -108,7 +108,7 @@ public class DetailBarangLelangActivity extends AbstractSearchActivity implement
             // the toast is shown and the field stays unchanged.
             double bid = bidInput.getDecimal().doubleValue() - bidStep;
             if (bid < minimumBid) {
-                ToastUtil.show(this, "Tidak boleh kurang dari minimum bid {" + AppUtil.formatNumber("" + minimumBid) + "}");
+                ToastUtil.show(this, "Tidak boleh kurang dari minimum bid {" + appUtil.formatNumber("" + minimumBid) + "}");
             } else {
                 bidInput.setDecimal("" + bid);
             }
@@ -136,17 +136,17 @@ public class DetailBarangLelangActivity extends AbstractSearchActivity implement
         nameText.setText(auction.getName());
 
         TextView price1Text = findViewById(R.id.txt_harga1);
-        price1Text.setText("Rp " + AppUtil.formatNumber("" + auction.getPrice()));
+        price1Text.setText("Rp " + appUtil.formatNumber("" + auction.getPrice()));
 
         TextView weightText = findViewById(R.id.txt_berat);
-        weightText.setText(AppUtil.formatNumber("" + auction.getWeight()) + " gr");
+        weightText.setText(appUtil.formatNumber("" + auction.getWeight()) + " gr");
 
 
         TextView descText = findViewById(R.id.txt_deskripsi);
         descText.setText(auction.getDescription());
 
         TextView bidStepText = findViewById(R.id.txt_bid_kelipatan);
-        bidStepText.setText(AppUtil.formatNumber("" + bidStep));
+        bidStepText.setText(appUtil.formatNumber("" + bidStep));
 
         // The bid field starts at the auction price, before any step is applied.
         bidInput.setDecimal("" + auction.getPrice());
@@ -182,11 +182,11 @@ public class DetailBarangLelangActivity extends AbstractSearchActivity implement
         addInfoRow(infoContainer, "Kondisi", auction.getCondition());
 
         String stockValue = auction.isAvailable()
-                ? (auction.getStockStatus() + " (" + AppUtil.formatNumber("" + auction.getStock()) + ")")
+                ? (auction.getStockStatus() + " (" + appUtil.formatNumber("" + auction.getStock()) + ")")
                 : "Habis";
         addInfoRow(infoContainer, "Stok", stockValue);
 
-        addInfoRow(infoContainer, "Dilihat", AppUtil.formatNumber(auction.getViewCount()) + " Kali");
+        addInfoRow(infoContainer, "Dilihat", appUtil.formatNumber(auction.getViewCount()) + " Kali");
         addInfoRow(infoContainer, "Posting", auction.getPostedDate());
 
         ViewPager viewPager = findViewById(R.id.view_pager);

@@ -98,7 +98,7 @@ public class DetailBidSelesaiActivity extends AbstractSearchActivity implements 
 
         ViewPager pagerImages = findViewById(R.id.imageViewPager);
         IndicatorsView indicatorView = findViewById(R.id.imageViewPagerIndicator);
-        List<BannerItem> listImages = new ArrayList<>();
+        ArrayList<BannerItem> listImages = new ArrayList<>();
         List<String> thumbnails = bid.getThumbnails();
         // A null or empty thumbnail list leaves the pager with no pages. Each URL fills both
         // BannerItem fields.

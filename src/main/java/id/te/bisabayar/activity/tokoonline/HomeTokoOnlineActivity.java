@@ -74,7 +74,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
     private boolean uiInitialized = false;
     private ActionBar actionBar;
     // Passed back to the action bar when leaving MarketTabsFragment. onCreate replaces a zero
-    // reading with AppUtil.dp(4).
+    // reading with appUtil.dp(4).
     private float defaultElevation = 0;
     // The first onResume follows onCreate, which loads the config itself
     private boolean skipNextResume = true;
@@ -151,7 +151,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
             } else {
                 // On return, onResume re-checks the session and either builds the UI or shows the
                 // providers again.
-                startActivity(new Intent(context, AppUtil.getLoginActivity()).putExtra("finish_only_when_success", true));
+                startActivity(new Intent(context, appUtil.getAuthActivityClass()).putExtra("finish_only_when_success", true));
             }
         } else if (provider.isGoogle()) {
             googleSignInClient.signOut();
@@ -390,7 +390,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
             defaultElevation = actionBar.getElevation();
             if (defaultElevation == 0) {
                 // Keeps leaving MarketTabsFragment from passing 0 back to the action bar.
-                defaultElevation = AppUtil.dp(4);
+                defaultElevation = appUtil.dp(4);
             }
         }
         authApi = new AuthApi(HomeTokoOnlineActivity.this);
@@ -401,7 +401,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
                 .build();
         googleSignInClient = GoogleSignIn.getClient(this, gso);
         if (network.isConnected()) {
-            showProgress("Menyiapkan data, silakan tunggu..");
+            showProgressMessage("Menyiapkan data, silakan tunggu..");
             AndroidNetworking.post(ServerUrls.get().getEcommerceUrl())
                     .addHeaders(new ApiRequest(HomeTokoOnlineActivity.this).build("config"))
                     .doNotCacheResponse()
@@ -410,7 +410,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
                         @Override
                         public void onError(ANError e) {
                             try {
-                                hideProgress();
+                                hideProgressDialog();
                                 ErrorDialogHelper.showApiError(context, e);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -420,7 +420,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             try {
-                                hideProgress();
+                                hideProgressDialog();
                                 // Every config array and per_page must be present. A missing key
                                 // throws JSONException, so only a toast is shown and neither the
                                 // UI nor the dialog appears.
@@ -463,7 +463,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
             startActivity(
                     new Intent(
                             HomeTokoOnlineActivity.this,
-                            prefs.isLoggedIn() ? AppUtil.getHomeActivity() : AppUtil.getLoginActivity()
+                            prefs.isLoggedIn() ? appUtil.getHomeActivityClass() : appUtil.getAuthActivityClass()
                     ).addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     )

@@ -91,6 +91,10 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
         return false;
     }
 
+    protected boolean isNewOrder() {
+        return true;
+    }
+
     protected void setAddToCartText(String text) {
         addToCartButton.setText(text);
     }
@@ -192,7 +196,7 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
         TextView label = findViewById(R.id.product_name_text_view);
         label.setText(product.getName());
         label = findViewById(R.id.product_price_text_view);
-        label.setText("Rp " + AppUtil.formatPrice(product.getPrice()));
+        label.setText("Rp " + appUtil.formatNumber(product.getPrice()));
         TextView strikePrice = findViewById(R.id.product_strike_price_text_view);
         if (!TextUtils.isEmpty(product.getOriginalPrice())) {
             // The strike price shows only when the original price is strictly higher. Both values
@@ -200,7 +204,7 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
             if (Double.parseDouble(product.getOriginalPrice()) > Double.parseDouble(product.getPrice())) {
                 strikePrice.setPaintFlags(strikePrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 strikePrice.setVisibility(View.VISIBLE);
-                strikePrice.setText("Rp " + AppUtil.formatPrice(product.getOriginalPrice()));
+                strikePrice.setText("Rp " + appUtil.formatNumber(product.getOriginalPrice()));
             }
         }
         String mainPicture = "";
@@ -239,8 +243,8 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
             for (int i = 0; i < priceTiers.size(); i++) {
                 PriceTier tier = priceTiers.get(i);
                 // Each row pairs a "min - max" quantity range with that tier's price.
-                String range = AppUtil.formatPrice(tier.getMinQuantity() + "") + " - " + AppUtil.formatPrice(tier.getMaxQuantity() + "");
-                addPriceRow(priceTierContainer, range, "Rp " + AppUtil.formatPrice(tier.getPrice() + ""));
+                String range = appUtil.formatNumber(tier.getMinQuantity() + "") + " - " + appUtil.formatNumber(tier.getMaxQuantity() + "");
+                addPriceRow(priceTierContainer, range, "Rp " + appUtil.formatNumber(tier.getPrice() + ""));
             }
         } else {
             hidePriceTiers();
@@ -286,7 +290,7 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
                     chip.setCloseIconTint(ColorStateList.valueOf(Color.parseColor(kodeWarna)));
                     chip.setCloseIconVisible(true);
                     if (!TextUtils.isEmpty(warna.getHarga())) {
-                        chip.setText(namaWarna + " - Rp " + AppUtil.formatPrice(warna.getHarga()));
+                        chip.setText(namaWarna + " - Rp " + appUtil.formatNumber(warna.getHarga()));
                     } else {
                         chip.setText(namaWarna);
                     }
@@ -307,7 +311,7 @@ public class InputDetailPesananActivity extends AbstractSearchActivity implement
                     String namaUkuran = ukuran.getNama();
                     Chip chip = (Chip) getLayoutInflater().inflate(R.layout.item_filter, sizeChipGroup, false);
                     if (!TextUtils.isEmpty(ukuran.getHarga())) {
-                        chip.setText(namaUkuran + " - Rp " + AppUtil.formatPrice(ukuran.getHarga()));
+                        chip.setText(namaUkuran + " - Rp " + appUtil.formatNumber(ukuran.getHarga()));
                     } else {
                         chip.setText(namaUkuran);
                     }

@@ -174,7 +174,7 @@ public class ListBarangBelanjaActivity extends AbstractSearchActivity implements
     page = 1;
     hasNextPage = true;
     isLoading = false;
-    productAdapter.clear();
+    productAdapter.clearItems();
   }
 
   @Override

@@ -175,7 +175,7 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
     page = 1;
     hasNextPage = true;
     isLoading = false;
-    auctionAdapter.clear();
+    auctionAdapter.clearItems();
   }
 
   @Override

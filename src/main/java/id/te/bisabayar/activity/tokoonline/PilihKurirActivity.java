@@ -102,7 +102,7 @@ public class PilihKurirActivity extends BaseActivity implements View.OnClickList
                 txtService.setText(group.getName());
 
                 TextView txtPrice = view.findViewById(R.id.price);
-                txtPrice.setText(service.getServiceName() + " Rp " + AppUtil.formatPrice(cost.getPrice() + "") + " (" + cost.getDays() + " hari kerja)");
+                txtPrice.setText(service.getServiceName() + " Rp " + appUtil.formatNumber(cost.getPrice() + "") + " (" + cost.getDays() + " hari kerja)");
 
                 CourierOption courier = new CourierOption(
                         group.getName(), group.getCode(),

@@ -101,7 +101,7 @@ public class PilihMetodePembayaranActivity
      */
     private void openLoginScreen(ConfirmDialog dialog, DialogAction action) {
         startActivity(
-                new Intent(context, AppUtil.getLoginActivity())
+                new Intent(context, appUtil.getAuthActivityClass())
                         .putExtra("finish_only_when_success", true)
         );
     }
@@ -147,7 +147,7 @@ public class PilihMetodePembayaranActivity
 
                         // Only the wallet icon gets a fixed 32dp square. Bank logos keep the size
                         // from item_image_tag.
-                        int size = AppUtil.dpToPx(32.0F);
+                        int size = appUtil.dpToPx(32.0F);
 
                         ImageView imageView = (ImageView) getLayoutInflater().inflate(R.layout.item_image_tag, tagList, false);
                         imageView.setLayoutParams(new ViewGroup.LayoutParams(size, size));

@@ -234,7 +234,7 @@ public class PrepareImagesLelangActivity
 
         RecyclerView rvMedia = findViewById(R.id.recycler_view);
         rvMedia.setLayoutManager(new GridLayoutManager(this, 3));
-        rvMedia.addItemDecoration(new SpaceItemDecoration(AppUtil.dpToPx(1.0F)));
+        rvMedia.addItemDecoration(new SpaceItemDecoration(appUtil.dpToPx(1.0F)));
         rvMedia.setAdapter(mediaAdapter);
 
 
