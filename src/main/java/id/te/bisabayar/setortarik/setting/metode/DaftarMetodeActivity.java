@@ -104,7 +104,7 @@ public class DaftarMetodeActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = this.getMenuInflater();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItem searchMenu = menu.findItem(R.id.menu_search);
+        MenuItem searchMenu = menu.findItem(R.id.action_search);
         SearchView searchView = (SearchView) searchMenu.getActionView();
         searchView.setQueryHint("Cari Metode");
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
