@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,7 +15,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
 
 import app.prefs.ServerUrls;
 import id.te.bisabayar.activity.SplashActivity;
@@ -21,7 +26,9 @@ import id.te.bisabayar.activity.SplashActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +45,9 @@ import stubs.server.Server;
  */
 public final class AppHost {
 	public static Server server;
+	/** The activities below the current one, and the intents that started the ones above them. */
+	private static final Deque<Activity> below = new ArrayDeque<>();
+	private static final Deque<Intent> started = new ArrayDeque<>();
 
 	private AppHost() {
 	}
@@ -52,6 +62,8 @@ public final class AppHost {
 		// and takes its time and time zone from the network, as the app asks
 		Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, 1);
 		Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME_ZONE, 1);
+		// the system starts the manifest's providers: androidx.startup sets up WorkManager
+		Robolectric.setupContentProvider(InitializationProvider.class, "id.te.bisabayar.androidx-startup");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
 				Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA);
 		return server;
@@ -79,19 +91,67 @@ public final class AppHost {
 
 	/** Launches the program at its launcher activity and follows it to the screen it settles on. */
 	public static Activity startApp() {
-		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 15000);
+		below.clear();
+		started.clear();
+		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000);
 	}
 
-	/** Follows the activities that {@code from} starts, one after another, until none starts another. */
+	/**
+	 * Follows the program from {@code from}: into each activity it starts, and back to the one below
+	 * (with its result) when one finishes, until it waits on a screen or a dialog.
+	 */
 	public static Activity follow(Activity from, long millis) {
 		Activity current = from;
 		while (true) {
 			Activity now = current;
 			Intent[] next = new Intent[1];
-			runUntil(() -> (next[0] = shadowOf(now).getNextStartedActivity()) != null || dialogShown(), millis);
-			if (next[0] == null) return current;
-			current = open(next[0]);
+			// a dialog counts as the place the program waits once it has stayed for a while (a
+			// progress dialog goes away when its answer comes)
+			Object[] seen = new Object[2];
+			runUntil(() -> {
+				if ((next[0] = shadowOf(now).getNextStartedActivity()) != null || now.isFinishing()) return true;
+				Dialog d = dialog(now);
+				if (d != seen[0]) {
+					seen[0] = d;
+					seen[1] = System.currentTimeMillis();
+				}
+				return d != null && System.currentTimeMillis() - (Long) seen[1] > 1500;
+			}, millis);
+			if (next[0] != null) {
+				below.push(current);
+				started.push(next[0]);
+				current = open(next[0]);
+			} else if (current.isFinishing() && !below.isEmpty()) {
+				Activity back = below.pop();
+				Intent request = started.pop();
+				try {
+					shadowOf(back).receiveResult(request, shadowOf(current).getResultCode(), shadowOf(current).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// started without asking for a result
+				}
+				current = back;
+			} else {
+				return current;
+			}
 		}
+	}
+
+	/**
+	 * Logs in on the login screen as a user would: types the user and password and taps Login; when
+	 * the terms come first (a new version pending), accepts them and taps Login again.
+	 */
+	public static Activity logIn(Activity auth, String user, String password) {
+		run(1000); // the login page loads its info first
+		((EditText) auth.findViewById(R.id.login_user_input)).setText(user);
+		((EditText) auth.findViewById(R.id.login_password_input)).setText(password);
+		auth.findViewById(R.id.login_login_button).performClick();
+		Activity screen = follow(auth, 5000);
+		if (screen != auth && clickText(screen, "Setuju")) {
+			follow(screen, 5000);
+			auth.findViewById(R.id.login_login_button).performClick();
+			screen = follow(auth, 5000);
+		}
+		return screen;
 	}
 
 	/** Creates, starts and resumes the activity an intent names, as the system would. */
@@ -105,17 +165,43 @@ public final class AppHost {
 		}
 	}
 
-	public static boolean dialogShown() {
+	/** The dialog shown on top of the activity, or null. */
+	public static Dialog dialog(Activity activity) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing();
+		if (d == null || !d.isShowing()) return null;
+		Context c = d.getContext();
+		while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+		return c == activity ? d : null;
 	}
 
 	/** The texts a user sees: every shown TextView of the activity and of a dialog on top of it. */
 	public static List<String> screenTexts(Activity activity) {
 		List<String> texts = new ArrayList<>();
 		collect(activity.getWindow().getDecorView(), texts);
-		if (dialogShown()) collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+		if (dialog(activity) != null) collect(dialog(activity).getWindow().getDecorView(), texts);
 		return texts;
+	}
+
+	/** Taps the shown view (in the activity, or a dialog on top of it) whose text is {@code text}. */
+	public static boolean clickText(Activity activity, String text) {
+		Dialog dialog = dialog(activity);
+		View view = find((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), text);
+		if (view == null) return false;
+		view.performClick();
+		return true;
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, List<String> texts) {

@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): runs the program as a phone would, with Robolectric as the host, against the
  * stand-in server, prints the screen it reaches and saves a screenshot in target/screenshots/start.png.
- * Not a test: surefire runs it only when asked by name.
+ * With -Dstart.login=USER:PASSWORD it then logs in on the login screen as a user would, and starts the
+ * program again with that stored session. Not a test: surefire runs it only when asked by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,10 +31,22 @@ public class StartApp {
 	public void start() throws Exception {
 		AppHost.startServer();
 		Activity screen = AppHost.startApp();
+		String login = System.getProperty("start.login", "");
+		if (!login.isEmpty()) {
+			show(screen, "login");
+			int colon = login.indexOf(':');
+			screen = AppHost.logIn(screen, login.substring(0, colon), login.substring(colon + 1));
+			show(screen, "after-login");
+			screen = AppHost.startApp();
+		}
+		show(screen, "start");
+	}
+
+	private static void show(Activity screen, String name) throws Exception {
 		AppHost.run(1000);
 		System.out.println("SCREEN: " + screen.getClass().getName());
 		for (String text : AppHost.screenTexts(screen)) System.out.println("  " + text);
-		File shot = new File("target/screenshots/start.png");
+		File shot = new File("target/screenshots/" + name + ".png");
 		AppHost.screenshot(screen, shot);
 		System.out.println("SCREENSHOT: " + shot.getAbsolutePath());
 	}
