@@ -21,6 +21,8 @@ import android.widget.TextView;
 import androidx.startup.InitializationProvider;
 
 import app.prefs.ServerUrls;
+
+import com.androidnetworking.internal.InternalNetworking;
 import id.te.bisabayar.activity.SplashActivity;
 
 import java.io.File;
@@ -31,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,7 +97,7 @@ public final class AppHost {
 	public static Activity startApp() {
 		below.clear();
 		started.clear();
-		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 5000);
+		return follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), 15000);
 	}
 
 	/**
@@ -105,17 +109,19 @@ public final class AppHost {
 		while (true) {
 			Activity now = current;
 			Intent[] next = new Intent[1];
-			// a dialog counts as the place the program waits once it has stayed for a while (a
-			// progress dialog goes away when its answer comes)
-			Object[] seen = new Object[2];
+			// the program waits once nothing new has happened for a while: no request under way, no
+			// new activity, the same dialog (a progress dialog goes away when its answer comes)
+			Object[] seen = new Object[1];
+			long[] quietSince = {System.currentTimeMillis()};
 			runUntil(() -> {
 				if ((next[0] = shadowOf(now).getNextStartedActivity()) != null || now.isFinishing()) return true;
 				Dialog d = dialog(now);
-				if (d != seen[0]) {
+				Dispatcher http = InternalNetworking.getClient().dispatcher();
+				if (d != seen[0] || http.runningCallsCount() + http.queuedCallsCount() > 0) {
 					seen[0] = d;
-					seen[1] = System.currentTimeMillis();
+					quietSince[0] = System.currentTimeMillis();
 				}
-				return d != null && System.currentTimeMillis() - (Long) seen[1] > 1500;
+				return System.currentTimeMillis() - quietSince[0] > 1000;
 			}, millis);
 			if (next[0] != null) {
 				below.push(current);
@@ -145,11 +151,11 @@ public final class AppHost {
 		((EditText) auth.findViewById(R.id.login_user_input)).setText(user);
 		((EditText) auth.findViewById(R.id.login_password_input)).setText(password);
 		auth.findViewById(R.id.login_login_button).performClick();
-		Activity screen = follow(auth, 5000);
+		Activity screen = follow(auth, 15000);
 		if (screen != auth && clickText(screen, "Setuju")) {
-			follow(screen, 5000);
+			follow(screen, 15000);
 			auth.findViewById(R.id.login_login_button).performClick();
-			screen = follow(auth, 5000);
+			screen = follow(auth, 15000);
 		}
 		return screen;
 	}
