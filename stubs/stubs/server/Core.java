@@ -54,7 +54,8 @@ final class Core {
 		JSONObject a = seed != null ? seed : new JSONObject().put("id_member", "M" + (++s.seq)).put("phone", user).put("pin", password.substring(2)).put("created", now());
 		a.put("user", user).put("nama", nama).put("alamat", alamat).put("hash", md5(user + "#" + password)).put("upline", upline == null ? "" : upline)
 				.put("saldo", a.optLong("saldo")).put("up_harga", a.optLong("up_harga"));
-		for (String k : new String[]{"trx", "ledger", "sms", "bonuses", "tickets", "chats"}) a.put(k, new JSONArray());
+		for (String k : new String[]{"trx", "ledger", "sms", "bonuses", "tickets", "chats", "pelanggan", "biaya_admin", "riwayat_setor_tarik"})
+			if (!a.has(k)) a.put(k, new JSONArray());
 		a.put("seen", new JSONObject()).remove("password");
 		s.accounts.put(user, a);
 		return a;
@@ -117,7 +118,8 @@ final class Core {
 		sms(a, via, "Kode verifikasi Anda " + code, to);
 		System.out.println("[stub server] OTP " + key + ": " + code);
 		return new JSONObject().put("token_digit", 6).put("token_wait", 60)
-				.put("customer_info", "Kode verifikasi dikirim lewat " + via + " ke " + to.replaceAll("\\d(?=\\d{3})", "*"));
+				.put("customer_info", "Kode verifikasi dikirim lewat " + via + " ke " + to.replaceAll("\\d(?=\\d{3})", "*"))
+				.put("token_manual_url", "https://wa.me/" + s.cat.getJSONObject("config_login").getString("register_wa") + "?text=Verifikasi%20manual%20" + key);
 	}
 
 	private boolean otpOk(String key, JSONObject p, String field) throws Exception {
@@ -203,6 +205,13 @@ final class Core {
 				.put("trx_price", price).put("sn_reff", "").put("fitur", fitur).put("kategori_trx", "transaksi").put("name_cust", "").put("telp_cust", "")
 				.put("detail_cust", "").put("category", "").put("tagihan", 0).put("admin", 0).put("denda", 0);
 		a.getJSONArray("trx").put(t);
+		return t;
+	}
+
+	/** A purchase made outside the app (another device): charged and settled like one from the app. */
+	JSONObject purchase(JSONObject a, String code, String dest) throws Exception {
+		JSONObject pr = product(code), t = trx(a, "pulsa-data", pr.getString("code"), pr.getString("description"), dest, item(pr, a).getLong("price"));
+		setStatus(a, t, s.payStatus);
 		return t;
 	}
 
@@ -409,6 +418,7 @@ final class Core {
 			case "pulsa_check" -> {
 				String dest = p.optString("destination").replaceAll("\\D", ""), c = q(p, "category");
 				JSONObject op = operator(phone(dest));
+				if (phone(dest).length() < 10) throw new Fail(1, "Nomor " + dest + " terlalu pendek");
 				if (op == null) throw new Fail(1, "Operator nomor " + dest + " tidak dikenali");
 				JSONArray res = new JSONArray();
 				for (JSONObject o : list(s.cat.getJSONArray("pulsa")))
@@ -564,6 +574,10 @@ final class Core {
 			case "struk_get" -> {
 				JSONObject t = null;
 				for (JSONObject x : list(a.getJSONArray("trx"))) if (x.getString("trx_id").equals(q(p, "trx_id"))) t = new JSONObject(x.toString());
+				for (JSONObject m : list(a.getJSONArray("ledger")))
+					if (t == null && m.getString("id").equals(q(p, "trx_id"))) t = new JSONObject().put("trx_id", m.get("id")).put("trx_datetime", m.get("date")).put("trx_code", m.get("kategori_trx"))
+							.put("trx_destination", "").put("trx_price", m.get("amount")).put("tagihan", m.get("amount")).put("admin", 0).put("denda", 0).put("fitur", "mutasi")
+							.put("name_cust", a.get("nama")).put("detail_cust", m.get("text")).put("sn_reff", m.get("id")).put("status", m.get("type").equals("+") ? "masuk" : "keluar");
 				if (t == null) throw new Fail(404, "Transaksi " + q(p, "trx_id") + " tidak ditemukan");
 				if (!q(p, "custome_harga").isEmpty()) {
 					double h = Double.parseDouble(q(p, "custome_harga")), base = t.getLong("trx_price");
@@ -575,6 +589,12 @@ final class Core {
 				r.put("result", struk(a, t));
 			}
 			case "streaming" -> r.put("result", s.cat.getJSONArray("cctv"));
+			case "pelanggan", "riwayat_setor_tarik" -> r.put("result", a.getJSONArray(cmd));
+			case "biaya_admin" -> {
+				JSONArray l = new JSONArray();
+				for (JSONObject b : list(a.getJSONArray(cmd))) if (b.getString("jenis").equalsIgnoreCase(q(p, "jenis"))) l.put(b);
+				r.put("result", l);
+			}
 			default -> throw new Fail(400, "Perintah " + cmd + " tidak dikenal");
 		}
 	}

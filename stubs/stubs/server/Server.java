@@ -43,7 +43,7 @@ public final class Server {
 	final Core core = new Core(this);
 	final Shop shop = new Shop(this);
 	private JSONObject xmpp;
-	private String pageStartup = "";
+	private String pageStartup = "", closed;
 	boolean checkSignature = true;
 	String payStatus = "pending", statusOutcome = "success";
 	int seq = 100000;
@@ -57,6 +57,7 @@ public final class Server {
 			JSONObject o = a.getJSONObject(i);
 			core.newAccount(o.getString("user"), o.getString("nama"), o.getString("alamat"), o.getString("password"), o.optString("upline"), o);
 		}
+		shop.seed();
 		http.createContext("/", this::handle);
 		http.start();
 	}
@@ -98,6 +99,11 @@ public final class Server {
 		pageStartup = value;
 	}
 
+	/** While set, the bootstrap answers this message as its error (service closed for maintenance); null: open. */
+	public synchronized void setClosed(String message) {
+		closed = message;
+	}
+
 	public synchronized void setTheme(String home, String pulsa, String voucher) throws Exception {
 		config().put("home_theme", home).put("pulsa_theme", pulsa).put("voucher_theme", voucher);
 	}
@@ -105,6 +111,15 @@ public final class Server {
 	/** The live `config` answer (menu2, banners, chat_category, config.chat_interval ...), editable. */
 	public JSONObject config() throws Exception {
 		return cat.getJSONObject("config");
+	}
+
+	/** The live `login_info` answer: config_login (privacy version and text, methods ...) and the announcements (info). */
+	public JSONObject loginConfig() throws Exception {
+		return cat.getJSONObject("config_login");
+	}
+
+	public JSONArray info() throws Exception {
+		return cat.getJSONArray("info");
 	}
 
 	public synchronized void setSignatureCheck(boolean on) {
@@ -139,6 +154,21 @@ public final class Server {
 	public synchronized JSONObject account(String user) throws Exception {
 		JSONObject a = accounts.get(user);
 		return a == null ? null : new JSONObject(a.toString());
+	}
+
+	/** Whether a login token of the user is live (logout and delete_account end it). */
+	public synchronized boolean signedIn(String user) {
+		return sessions.values().stream().anyMatch(x -> x.optString("user").equals(user));
+	}
+
+	/** The operator credits a member's balance (a ledger entry), as a confirmed manual deposit. */
+	public synchronized void credit(String user, long amount) throws Exception {
+		core.mutate(accounts.get(user), amount, "Deposit manual", "D" + (++seq), "deposit");
+	}
+
+	/** A purchase the member makes outside the app (another device): charged, recorded and settled by the pay status. */
+	public synchronized JSONObject purchase(String user, String code, String destination) throws Exception {
+		return new JSONObject(core.purchase(accounts.get(user), code, destination).toString());
 	}
 
 	public synchronized void setOrderStatus(String invoice, String status) throws Exception {
@@ -215,6 +245,7 @@ public final class Server {
 
 	private JSONObject bootstrap(JSONObject p) throws Exception {
 		if (!signed(p, "APP_SECRET")) return Core.err(403, "Signature tidak valid");
+		if (closed != null) return Core.err(503, closed);
 		JSONObject r = new JSONObject().put("error_code", 0).put("server_url", url("/api")).put("ecommerce_url", url("/shop"))
 				.put("server_encrypt", false).put("page_startup", pageStartup);
 		return xmpp == null ? r : r.put("xmpp_config", xmpp);

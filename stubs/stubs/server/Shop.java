@@ -27,6 +27,14 @@ final class Shop {
 		this.s = s;
 	}
 
+	/** Seeds the auction sales of the catalog (bought by the recipient's phone; the seller's account sees them too). */
+	void seed() throws Exception {
+		for (JSONObject o : list(sh().optJSONArray("sales"))) {
+			setStatus(o.put("owner", "p:" + o.get("hp_penerima")), o.getString("status"));
+			orders.put(o);
+		}
+	}
+
 	private JSONObject sh() throws Exception {
 		return s.cat.getJSONObject("shop");
 	}
@@ -60,7 +68,9 @@ final class Shop {
 		return null;
 	}
 
+	/** One page when the request asks for a page, else every match (the category previews). */
 	private static JSONObject page(List<JSONObject> l, JSONObject p, int per) throws Exception {
+		if (!p.has("page")) return ok(new JSONArray(l)).put("next_page", false);
 		per = p.optInt("per_page", per) > 0 ? p.optInt("per_page", per) : per;
 		int from = (Math.max(1, p.optInt("page", 1)) - 1) * per;
 		JSONArray a = new JSONArray();
@@ -107,7 +117,7 @@ final class Shop {
 	}
 
 	JSONObject order(String invoice, String who) throws Exception {
-		for (JSONObject o : list(orders)) if (o.getString("invoice").equals(invoice) && (who == null || who.equals(o.getString("owner")))) return o;
+		for (JSONObject o : list(orders)) if (o.getString("invoice").equals(invoice) && (who == null || who.equals(o.getString("owner")) || who.equals("u:" + o.optString("seller")))) return o;
 		throw new Core.Fail(404, "Transaksi " + invoice + " tidak ditemukan");
 	}
 
@@ -185,7 +195,8 @@ final class Shop {
 						System.out.println("[stub server] OTP shop:" + hp + ": " + s.otps.get("shop:" + hp));
 						return info("Kode OTP telah dikirim ke " + hp);
 					}
-					if (!code.equals(s.otps.remove("shop:" + hp))) throw new Core.Fail(1, "Kode OTP salah atau kedaluwarsa");
+					if (!code.equals(s.otps.get("shop:" + hp))) throw new Core.Fail(1, "Kode OTP salah atau kedaluwarsa");
+					s.otps.remove("shop:" + hp);
 					s.shopSessions.put(token, "p:" + hp);
 				} else if (type.equals("google") && !q(p, "email").isEmpty()) {
 					s.shopSessions.put(token, "g:" + q(p, "email"));

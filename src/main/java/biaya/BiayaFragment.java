@@ -10,17 +10,16 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 
 import app.adapter.ImageListAdapter;
+import app.network.RequestBuilder;
 import app.purchase.BaseFragment;
 import app.ui.binding.FabListBinding;
 
 import id.te.bisabayar.R;
 import id.te.bisabayar.setortarik.setting.biaya.DetailBiayaAdminActivity;
 import id.te.bisabayar.setortarik.setting.biaya.TambahBiayaAdminActivity;
-
-import model.WilayahItem;
 
 /**
  * Admin-fee list of one PengaturanBiayaAdminActivity tab ("Setor" or "Tarik", set in title). A row
@@ -38,10 +37,10 @@ public class BiayaFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(adapter);
-        // A fixed sample row, like the fixed bank and method lists of this module.
-        ArrayList<WilayahItem> rows = new ArrayList<>();
-        rows.add(new WilayahItem(0, "contoh", "BIAYA ADMIN CONTOH", ""));
-        adapter.addItems(rows);
+        // The agent's fees of this tab's kind as the server keeps them.
+        HashMap<String, String> params = new RequestBuilder(context).createBaseParams("biaya_admin");
+        params.put("jenis", title.toLowerCase());
+        adapter.load(params, "id");
         binding.addButton.setOnClickListener(v -> startActivity(new Intent(context, TambahBiayaAdminActivity.class)));
         return binding.getRoot();
     }

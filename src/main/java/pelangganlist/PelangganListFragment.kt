@@ -6,10 +6,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.ImageListAdapter
+import app.network.RequestBuilder
 import app.ui.binding.FabListBinding
 import base.BaseFragment
 import id.te.bisabayar.R
@@ -23,21 +25,30 @@ import model.WilayahItem
  */
 class PelangganListFragment : BaseFragment<FabListBinding>() {
 
+    private lateinit var adapter: ImageListAdapter
+
+    /** A saved registration (RESULT_OK) reloads the list. */
+    private val registration = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) load()
+    }
+
+    /** The agent's customers as the server keeps them. */
+    private fun load() = adapter.load(RequestBuilder(requireContext()).createBaseParams("pelanggan"), "id")
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val adapter = ImageListAdapter(requireContext())
+        adapter = ImageListAdapter(requireContext())
         adapter.setOnItemClickListener { item, _, _ -> onCustomerSelected(item as WilayahItem) }
         // The shown list of this layout, as in DaftarFavoritActivity.
         val recyclerView = view.findViewById<RecyclerView>(R.id.itemsView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
         recyclerView.adapter = adapter
-        // A fixed sample row, like the fixed bank and method lists of this module.
-        adapter.addItems(arrayListOf(WilayahItem(0, "1", "PELANGGAN CONTOH", "")))
+        load()
 
         binding.addButton.setOnClickListener {
-            startActivity(Intent(requireContext(), PendaftaranPelangganActivity::class.java))
+            registration.launch(Intent(requireContext(), PendaftaranPelangganActivity::class.java))
         }
     }
 

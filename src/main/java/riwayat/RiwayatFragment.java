@@ -9,9 +9,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import java.util.ArrayList;
-
 import app.adapter.ImageListAdapter;
+import app.network.RequestBuilder;
 import app.purchase.BaseFragment;
 import app.ui.binding.RecyclerOnlyBinding;
 
@@ -33,11 +32,8 @@ public class RiwayatFragment extends BaseFragment {
         binding.recyclerList.setLayoutManager(new LinearLayoutManager(context));
         binding.recyclerList.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         binding.recyclerList.setAdapter(adapter);
-        // Fixed sample rows, one per kind, like the fixed sample receipts of the detail screens.
-        ArrayList<WilayahItem> rows = new ArrayList<>();
-        rows.add(new WilayahItem(0, "setor", "Setor Tunai", ""));
-        rows.add(new WilayahItem(0, "tarik", "Tarik Tunai", ""));
-        adapter.addItems(rows);
+        // The agent's setor and tarik transactions as the server keeps them, each with its kind.
+        adapter.load(new RequestBuilder(context).createBaseParams("riwayat_setor_tarik"), "jenis");
         return binding.getRoot();
     }
 

@@ -13,8 +13,16 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import app.R;
+import app.network.RequestSender;
+import app.prefs.ServerUrls;
+import app.ui.ErrorDialogHelper;
+import app.util.ToastUtil;
 
 import model.WilayahItem;
 
@@ -43,6 +51,31 @@ public class ImageListAdapter extends BaseAdapter {
     public void clearItems() {
         this.items.clear();
         this.notifyDataSetChanged();
+    }
+
+    /** Shows the "result" rows of a main-server command: each row's codeKey value and its "nama". */
+    public void load(HashMap<String, String> params, String codeKey) {
+        new RequestSender().sendAsync(context, ServerUrls.get().getApiUrl(), params, new RequestSender.ResponseCallback() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("error_code") != 0) {
+                    ErrorDialogHelper.buildErrorDialog(context, response);
+                    return;
+                }
+                JSONArray rows = response.optJSONArray("result");
+                ArrayList<WilayahItem> list = new ArrayList<>();
+                for (int i = 0; rows != null && i < rows.length(); i++) {
+                    list.add(new WilayahItem(0, rows.optJSONObject(i).optString(codeKey), rows.optJSONObject(i).optString("nama"), ""));
+                }
+                clearItems();
+                addItems(list);
+            }
+
+            @Override
+            public void onError(String message) {
+                ToastUtil.show(context, message);
+            }
+        });
     }
 
     @Override

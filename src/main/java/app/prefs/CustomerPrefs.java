@@ -272,8 +272,9 @@ public class CustomerPrefs extends PreferenceStore {
         return getDecryptedString("omset_topup");
     }
 
+    // the account answer's keys that the account page shows under these names
     public String getBonusProduk() {
-        return getDecryptedString("bonus_produk");
+        return getDecryptedString("bonus");
     }
 
     public String getBonusLain() {
@@ -281,19 +282,19 @@ public class CustomerPrefs extends PreferenceStore {
     }
 
     public String getDownloadAplikasi() {
-        return getDecryptedString("download_aplikasi");
+        return getDecryptedString("total_agen");
     }
 
     public String getPoinBonus() {
-        return getDecryptedString("poin_bonus");
+        return getDecryptedString("total_poin");
     }
 
     public String getOmsetTkos() {
-        return getDecryptedString("omset_tkos");
+        return getDecryptedString("omset_kirim_saldo");
     }
 
     public String getTkos() {
-        return getDecryptedString("tkos");
+        return getDecryptedString("jumlah_kirim_saldo");
     }
 
     // Setor-tarik account summary

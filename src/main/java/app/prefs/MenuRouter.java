@@ -69,7 +69,7 @@ public abstract class MenuRouter {
                 if (!TextUtils.isEmpty(item.getUrl())) {
                     new AppHelper(context).openUrl(item.getUrl());
                 } else {
-                    ToastUtil.showToast(context, "Menu " + item.getLabel() + " belum tersedia");
+                    ToastUtil.showToast(context, AppConfig.getInstance().getInfoComingSoon());
                 }
                 return;
         }

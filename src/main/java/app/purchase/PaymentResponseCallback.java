@@ -34,9 +34,9 @@ class PaymentResponseCallback implements RequestSender.ResponseCallback {
         dialog.dismiss();
         AccountService service = new AccountService(callback.listener.fragment.context);
         service.requestPulsaStatus(
+                callback.selectedProduct.getTrxDestination(),
                 callback.selectedProduct.getTrxId(),
                 callback.selectedProduct.getTrxDatetime(),
-                callback.selectedProduct.getTrxDestination(),
                 callback.selectedProduct.getCode()
         );
     }

@@ -32,9 +32,9 @@ class ProductItemClickListener implements View.OnClickListener {
         Product product = (Product) dialog.getTag();
         AccountService accountService = new AccountService(fragment.context);
         accountService.requestPulsaStatus(
+                product.getTrxDestination(),
                 product.getTrxId(),
                 product.getTrxDatetime(),
-                product.getTrxDestination(),
                 product.getCode()
         );
     }

@@ -63,7 +63,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
             // Sets this fragment as the dialog's target; it implements DestinationListener, so it
             // receives the chosen destination.
             setTargetFragment(this@VoucherFragment, 300)
-            show(parentFragmentManager, "dialog_input_no_hp")
+            show(this@VoucherFragment.parentFragmentManager, "dialog_input_no_hp")
         }
     }
 

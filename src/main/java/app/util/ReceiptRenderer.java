@@ -161,6 +161,6 @@ public abstract class ReceiptRenderer {
     public static String getOnlineReceipt(String trxId) { return loadStrukText(trxId); }
     public static String toPrintText(String s) { return stripFormatTags(s); }
     public static String formatForPrinter(String s) { return stripFormatTags(s); }
-    public static String parse(String s) { return stripFormatTags(s); }
+    public static String parse(String s) { return formatStruk(s); }
 
 }

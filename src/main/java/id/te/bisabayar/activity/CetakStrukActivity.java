@@ -241,7 +241,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                 .onNeutral((dialog, action) -> openPrinterSettings(dialog, action))
                 .onNegative((dialog, action) -> dialog.dismiss())
                 .onPositive((dialog, action) -> showPrinterTypeDialog(dialog, action))
-                .build();
+                .show();
     }
 
     private void openPrinterSettings(ConfirmDialog dialog, DialogAction action) {
@@ -308,7 +308,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                 .onPositive((dialog, action) -> shareAsText(dialog, action))
                 .onNegative((dialog, action) -> shareAsImage(dialog, action))
                 .onNeutral((dialog, action) -> dialog.dismiss())
-                .build();
+                .show();
     }
 
     private void showPrinterTypeDialog(ConfirmDialog dialog, DialogAction action) {
@@ -318,7 +318,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                 .setNegativeText("USB")
                 .onPositive((confirmDialog, dialogAction) -> printViaBluetooth(confirmDialog, dialogAction))
                 .onNegative((confirmDialog, dialogAction) -> printViaUsb(confirmDialog, dialogAction))
-                .build();
+                .show();
     }
 
     /**

@@ -161,12 +161,12 @@ public class DownlineActivity extends BaseActivity {
    private void onItemClick(Object data, int position, View view) {
       DownlineMember member = (DownlineMember) data;
       Intent result = new Intent();
-      // The result uses the same id#name#lastTrx format that onPickResult splits. For id "M001"
-      // the first field is "M001".
+      // The result uses the id#name#saldo format that InputFormActivity and onPickResult split.
+      // For id "M001" the first field is "M001".
       result.putExtra("hasil_intent",
          member.getMemberId() + "#" +
             member.getName() + "#" +
-            member.getLastTrx());
+            member.getAmount());
       setResult(RESULT_OK, result);
       finish();
    }
