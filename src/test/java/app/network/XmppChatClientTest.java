@@ -2,7 +2,6 @@ package app.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 
@@ -11,7 +10,6 @@ import id.te.bisabayar.activity.AuthActivity;
 import id.te.bisabayar.activity.SplashActivity;
 
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -41,13 +39,6 @@ public class XmppChatClientTest {
 
 	@Test
 	public void connectsAsTheConfiguredUserBeforeTheLoginPage() throws Exception {
-		boolean up;
-		try (Socket s = new Socket("127.0.0.1", PROSODY)) {
-			up = true;
-		} catch (Exception e) {
-			up = false;
-		}
-		assumeTrue("prosody on 127.0.0.1:" + PROSODY + " (.ci/run starts it)", up);
 		// a wrong password: the server refuses the login and the start waits on the retry dialog
 		AppHost.server.setXmppConfig(config(PROSODY, "salah"));
 		Activity splash = AppHost.startApp();

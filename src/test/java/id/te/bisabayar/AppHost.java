@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
 import app.prefs.ServerUrls;
@@ -27,11 +28,13 @@ import id.te.bisabayar.activity.SplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -66,6 +69,15 @@ public final class AppHost {
 		// and takes its time and time zone from the network, as the app asks
 		Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME, 1);
 		Settings.Global.putInt(resolver, Settings.Global.AUTO_TIME_ZONE, 1);
+		// each test is a new process for the app, but Robolectric keeps static state: FileProvider's
+		// cache of paths still names the data folder of an earlier test
+		try {
+			Field cache = FileProvider.class.getDeclaredField("sCache");
+			cache.setAccessible(true);
+			((Map<?, ?>) cache.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// the system starts the manifest's providers: androidx.startup sets up WorkManager
 		Robolectric.setupContentProvider(InitializationProvider.class, "id.te.bisabayar.androidx-startup");
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
