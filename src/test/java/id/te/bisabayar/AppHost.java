@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.startup.InitializationProvider;
 
+import app.model.MenuItem2;
 import app.prefs.ServerUrls;
 
 import com.androidnetworking.internal.InternalNetworking;
@@ -209,7 +210,8 @@ public final class AppHost {
 		return true;
 	}
 
-	private static View find(View view, String text) {
+	/** The shown TextView under {@code view} whose text is {@code text}, or null. */
+	public static View find(View view, String text) {
 		if (view.getVisibility() != View.VISIBLE) return null;
 		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
 		if (view instanceof ViewGroup) {
@@ -218,6 +220,16 @@ public final class AppHost {
 				View found = find(group.getChildAt(i), text);
 				if (found != null) return found;
 			}
+		}
+		return null;
+	}
+
+	/** The home-menu tile for the menu item labelled {@code label}, or null. */
+	public static View menuItem(View view, String label) {
+		if (view.getTag() instanceof MenuItem2 && view.hasOnClickListeners() && label.equals(((MenuItem2) view.getTag()).getLabel())) return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = menuItem(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) return found;
 		}
 		return null;
 	}

@@ -254,7 +254,7 @@ public class BalanceJobsTest {
 	/** Taps the shown view with this text (in a dialog on top, if any) or its clickable parent, and follows the program. */
 	private static Activity go(Activity a, String text) {
 		Dialog d = AppHost.dialog(a);
-		View v = find((d != null ? d.getWindow() : a.getWindow()).getDecorView(), text);
+		View v = AppHost.find((d != null ? d.getWindow() : a.getWindow()).getDecorView(), text);
 		while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertNotNull(text, v);
 		v.performClick();
@@ -271,7 +271,7 @@ public class BalanceJobsTest {
 		RecyclerView list = dep.findViewById(R.id.detail_list);
 		list.getChildAt(0).findViewById(R.id.menu_button).performClick();
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		find(popup, action).performClick();
+		AppHost.find(popup, action).performClick();
 		return AppHost.follow(dep, 5000);
 	}
 
@@ -295,15 +295,5 @@ public class BalanceJobsTest {
 
 	private static long saldo(String user) throws Exception {
 		return AppHost.server.account(user).getLong("saldo");
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.model.MenuItem2;
 import app.prefs.AppConfig;
 import app.prefs.AppDatabaseHelper;
 import app.purchase.PlnPascaFragment;
@@ -332,7 +331,7 @@ public class HistoryReceiptJobsTest {
 		tap(home, "Filter");
 		View form = AppHost.dialog(home).getWindow().getDecorView();
 		((EditText) form.findViewById(R.id.id_tujuan)).setText(destination);
-		if (status != null) find(form, status).performClick();
+		if (status != null) AppHost.find(form, status).performClick();
 		if (end != null) {
 			form.findViewById(R.id.tanggal_akhir).performClick();
 			AppHost.run(300);
@@ -348,7 +347,7 @@ public class HistoryReceiptJobsTest {
 
 	/** Opens the action menu of the history row showing {@code row} and taps an action. */
 	private static void action(Activity home, String row, String action) {
-		View v = find(home.getWindow().getDecorView(), row);
+		View v = AppHost.find(home.getWindow().getDecorView(), row);
 		while (v.findViewById(R.id.detail_view) == null) v = (View) v.getParent();
 		v.findViewById(R.id.detail_view).performClick();
 		AppHost.run(300);
@@ -363,7 +362,7 @@ public class HistoryReceiptJobsTest {
 	}
 
 	private static void pick(Activity printers, String device) {
-		View v = find(printers.getWindow().getDecorView(), device);
+		View v = AppHost.find(printers.getWindow().getDecorView(), device);
 		ListView list = printers.findViewById(R.id.printer_list);
 		list.performItemClick(v, list.getPositionForView(v), 0);
 		AppHost.run(300);
@@ -401,29 +400,10 @@ public class HistoryReceiptJobsTest {
 	}
 
 	private static void click(View root, String text) {
-		View v = menuItem(root, text);
-		for (v = v != null ? v : find(root, text); v != null && !v.hasOnClickListeners() && !(v instanceof TabLayout.TabView); ) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		View v = AppHost.menuItem(root, text);
+		for (v = v != null ? v : AppHost.find(root, text); v != null && !v.hasOnClickListeners() && !(v instanceof TabLayout.TabView); ) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertNotNull(text, v);
 		v.performClick();
 		AppHost.run(300);
-	}
-
-	private static View menuItem(View view, String label) {
-		if (view.getTag() instanceof MenuItem2 && view.hasOnClickListeners() && label.equals(((MenuItem2) view.getTag()).getLabel())) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = menuItem(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

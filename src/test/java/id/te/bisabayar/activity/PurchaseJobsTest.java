@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.model.MenuItem2;
 import app.prefs.AppDatabaseHelper;
 import app.purchase.BpjsKesehatanFragment;
 import app.purchase.BpjsKetenagakerjaanFragment;
@@ -384,7 +383,7 @@ public class PurchaseJobsTest {
 	}
 
 	private static void rowButton(Activity a, String row, int button) {
-		View v = find(a.getWindow().getDecorView(), row);
+		View v = AppHost.find(a.getWindow().getDecorView(), row);
 		while (v.findViewById(button) == null) v = (View) v.getParent();
 		v.findViewById(button).performClick();
 		AppHost.run(300);
@@ -413,8 +412,8 @@ public class PurchaseJobsTest {
 	/** Taps the shown text (in the dialog on top, if any) through its nearest clickable view; a menu item by its label. */
 	private static void tap(Activity a, String text) {
 		Dialog d = AppHost.dialog(a);
-		View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView(), v = menuItem(root, text);
-		for (v = v != null ? v : find(root, text); v != null && !v.isClickable(); ) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView(), v = AppHost.menuItem(root, text);
+		for (v = v != null ? v : AppHost.find(root, text); v != null && !v.isClickable(); ) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertNotNull(text + " in " + AppHost.screenTexts(a), v);
 		v.performClick();
 		AppHost.run(300);
@@ -422,28 +421,9 @@ public class PurchaseJobsTest {
 
 	/** Taps the button with text {@code button} in the row that shows {@code row}. */
 	private static void tapBeside(Activity a, String row, String button) {
-		View v = find(a.getWindow().getDecorView(), row), b = null;
-		while (b == null) b = find(v = (View) v.getParent(), button);
+		View v = AppHost.find(a.getWindow().getDecorView(), row), b = null;
+		while (b == null) b = AppHost.find(v = (View) v.getParent(), button);
 		b.performClick();
 		AppHost.run(300);
-	}
-
-	private static View menuItem(View view, String label) {
-		if (view.getTag() instanceof MenuItem2 && view.hasOnClickListeners() && label.equals(((MenuItem2) view.getTag()).getLabel())) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = menuItem(((ViewGroup) view).getChildAt(i), label);
-			if (found != null) return found;
-		}
-		return null;
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }
