@@ -102,6 +102,6 @@ public class SessionManager extends PreferenceStore {
     public void onLoggedIn(CustomerPrefs prefs) {
         setToken(prefs.getToken());
         setName(prefs.getName());
-        setLoginType("bisabayar");
+        setLoginType("loket");
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start with an xmpp_config in the first answer: SplashActivity connects before it routes. The
- * XMPP server is prosody on 127.0.0.1:15222 with user bisabayar@localhost, started by .ci/run.
+ * XMPP server is prosody on 127.0.0.1:15222 with user loket@localhost, started by .ci/run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XmppChatClientTest {
@@ -63,7 +63,7 @@ public class XmppChatClientTest {
 	}
 
 	private static JSONObject config(int port, String password) throws Exception {
-		return new JSONObject().put("xmpp_user", "bisabayar").put("xmpp_pass", password).put("xmpp_domain", "localhost")
+		return new JSONObject().put("xmpp_user", "loket").put("xmpp_pass", password).put("xmpp_domain", "localhost")
 				.put("xmpp_connect_server", "127.0.0.1").put("xmpp_port", "" + port).put("xmpp_timeout", "5");
 	}
 }

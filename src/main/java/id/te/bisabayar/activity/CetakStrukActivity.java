@@ -352,9 +352,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
 
     private void onBluetoothEnableResult(ActivityResult result) {
         if (result.getResultCode() == RESULT_OK) {
-            // Prints the receipt stored locally for trxId, not the text held in strukText.
-            String strukCache = ReceiptRenderer.loadStrukText(trxId);
-            printText(strukCache);
+            printText(strukText);
 
             if (printTypeDialog != null && printTypeDialog.isShowing())
                 printTypeDialog.dismiss();

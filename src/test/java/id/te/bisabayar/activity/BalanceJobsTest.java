@@ -63,7 +63,7 @@ public class BalanceJobsTest {
 		go(dep, "Deposit");
 		long amount = AppHost.server.account("tiger").getJSONArray("tickets").getJSONObject(0).getLong("amount");
 		assertTrue(amount > 100000 && amount < 101000); // with its unique code
-		assertTrue(seen(dep, "Transfer tepat Rp " + amount + " ke BCA 1234567890 a.n. PT Bisa Bayar sebelum 24 jam"));
+		assertTrue(seen(dep, "Transfer tepat Rp " + amount + " ke BCA 1234567890 a.n. PT Loket Nusantara sebelum 24 jam"));
 		go(dep, "Riwayat Deposit");
 		rowMenu(dep, "Konfirmasi");
 		assertEquals(500000 + amount, saldo("tiger"));

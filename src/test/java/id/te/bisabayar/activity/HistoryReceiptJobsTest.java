@@ -184,6 +184,24 @@ public class HistoryReceiptJobsTest {
 
 	@Test
 	public void customisedHeaderAndFooterAreStoredAndPreviewed() throws Exception {
+		// a balance mutation's receipt with Bluetooth off: once the user lets it on, what the screen shows is printed
+		AppHost.server.credit("tiger", 5000);
+		back(receipt);
+		back(detail);
+		tab(home, R.id.menu_utama);
+		tap(home, "Mutasi");
+		Activity mutations = AppHost.follow(home, 3000);
+		tap(mutations, "+Rp 5.000");
+		tap(mutations, "Cetak");
+		Activity struk = AppHost.follow(mutations, 3000);
+		see(struk, "Deposit manual");
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+		print(struk, "Bluetooth");
+		Intent ask = shadowOf(struk).getNextStartedActivity();
+		assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, ask.getAction());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(struk).receiveResult(ask, Activity.RESULT_OK, null);
+		assertTrue(AppHost.runUntil(() -> printed().contains("Deposit manual"), 5000));
 		Activity custom = customise(home());
 		tap(custom, "Header");
 		Activity edit = AppHost.follow(custom, 3000);

@@ -285,7 +285,7 @@ public class PurchaseJobsTest {
 		see(f, "Ekspor daftar favorit berhasil");
 		tap(f, "Tutup");
 		shadowOf(f).clearNextStartedActivities();
-		File xls = new File(f.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Daftar favorit BisaBayar.xls");
+		File xls = new File(f.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Daftar favorit Loket.xls");
 		assertTrue(xls.length() > 0);
 		rowButton(f, "Adik", R.id.delete_button);
 		tap(f, "Ya");

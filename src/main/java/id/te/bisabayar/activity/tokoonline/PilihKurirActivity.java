@@ -116,10 +116,10 @@ public class PilihKurirActivity extends BaseActivity implements View.OnClickList
                         .placeholder(R.drawable.ic_empty_box)
                         .into((ImageView) view.findViewById(R.id.image));
 
-                // Preselection compares only getName and getCode, ignoring case. Every matching
-                // card gets checked, and selectedView ends up on the last match.
+                // Preselection compares name, code and service, ignoring case.
                 boolean isSelected = selectedCourier.getName().equalsIgnoreCase(courier.getName()) &&
-                        selectedCourier.getCode().equalsIgnoreCase(courier.getCode());
+                        selectedCourier.getCode().equalsIgnoreCase(courier.getCode()) &&
+                        selectedCourier.getService().equalsIgnoreCase(courier.getService());
 
                 if (isSelected) {
                     ((RadioButton) view.findViewById(R.id.radio_button)).setChecked(true);

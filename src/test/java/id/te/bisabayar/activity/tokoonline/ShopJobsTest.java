@@ -70,7 +70,7 @@ public class ShopJobsTest {
 		// switching account shows the providers again
 		tab(shop, R.id.menu_profile);
 		Activity fresh = tap(shop, "Ganti akun");
-		assertEquals(List.of("Login BisaBayar", "Google", "Nomor HP"), texts(fresh));
+		assertEquals(List.of("Login Loket", "Google", "Nomor HP"), texts(fresh));
 		assertFalse(SessionManager.getInstance().isValid());
 		// Google: the stand-in for Google's sign-in service hands back the signed-in account
 		AppHost.clickText(fresh, "Google");
@@ -165,6 +165,9 @@ public class ShopJobsTest {
 		assertEquals("Silakan pilih kurir terlebih dahulu", toast());
 		address(click(shipping, R.id.change_address_text), "Ani", "Jawa Barat", "Kota Bandung", "Coblong");
 		// 1500 g counts as 2 kg
+		assertTrue(texts(shipping).contains("JNE REG Rp 18.000 (2-3 hari kerja)"));
+		// confirming without a change keeps the chosen service
+		click(click(shipping, R.id.courier_button), R.id.btn_pilih);
 		assertTrue(texts(shipping).contains("JNE REG Rp 18.000 (2-3 hari kerja)"));
 		Activity couriers = click(shipping, R.id.courier_button);
 		press(couriers, "POS Indonesia");

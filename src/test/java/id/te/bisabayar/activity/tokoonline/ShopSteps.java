@@ -28,7 +28,7 @@ final class ShopSteps {
 	static Activity enterAsAppUser() {
 		AppHost.server.setPageStartup("ecommerce");
 		Activity home = AppHost.startApp();
-		AppHost.clickText(home, "Login BisaBayar");
+		AppHost.clickText(home, "Login Loket");
 		back(AppHost.logIn(AppHost.follow(home, 3000), "tiger", "demo"));
 		return home;
 	}
