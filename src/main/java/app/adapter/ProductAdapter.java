@@ -84,7 +84,9 @@ public class ProductAdapter extends BaseListAdapter {
         if (vh.getSelectorView() != null) {
             // The selector's tag is the bare MenuItem2, while rowView gets an ItemTag.
             vh.getSelectorView().setTag(item);
-            vh.getSelectorView().setOnClickListener(clickListener4);
+            // Only a set listener makes the selector clickable: otherwise it would swallow the taps
+            // that the row's item-click listener takes.
+            if (clickListener4 != null) vh.getSelectorView().setOnClickListener(clickListener4);
         }
         // Badge and selector are optional in the layout, which is why both are null-checked.
         if (vh.getBadgeView() != null) {

@@ -53,7 +53,7 @@ public class AccountFragmentTest {
 	}
 
 	private static void confirmDelete(Activity home, String typed) {
-		home.findViewById(R.id.delete_account_button).performClick();
+		AppHost.tap(home.findViewById(R.id.delete_account_button));
 		AppHost.run(300);
 		((MaterialDialog) AppHost.dialog(home)).getInputEditText().setText(typed);
 		AppHost.clickText(home, "Hapus");
@@ -66,7 +66,7 @@ public class AccountFragmentTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("Tiger Cell", "Jl. Merdeka 1, Bandung", "Rp 500.000")));
 		assertTrue(AppHost.server.signedIn("tiger"));
 
-		home.findViewById(R.id.keluar_button).performClick();
+		AppHost.tap(home.findViewById(R.id.keluar_button));
 		assertEquals(AuthActivity.class, AppHost.follow(home, 5000).getClass());
 		assertFalse(CustomerPrefs.get().isLoggedIn());
 		assertFalse(AppHost.server.signedIn("tiger"));

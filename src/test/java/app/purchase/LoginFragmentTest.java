@@ -48,7 +48,7 @@ public class LoginFragmentTest {
 		Activity auth = AppHost.startApp();
 		AppHost.run(1000);
 		((EditText) auth.findViewById(R.id.login_user_input)).setText("tiger");
-		auth.findViewById(R.id.login_login_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.login_login_button));
 		assertEquals("Silakan isi username dan password Anda", ShadowToast.getTextOfLatestToast());
 
 		assertSame(auth, AppHost.logIn(auth, "tiger", "salah"));
@@ -71,7 +71,7 @@ public class LoginFragmentTest {
 		// log out from the account tab: the login page comes back with the username filled in
 		((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_payment);
 		AppHost.run(500);
-		home.findViewById(R.id.keluar_button).performClick();
+		AppHost.tap(home.findViewById(R.id.keluar_button));
 		Activity back = AppHost.follow(home, 5000);
 		assertEquals(AuthActivity.class, back.getClass());
 		assertEquals("tiger", ((EditText) back.findViewById(R.id.login_user_input)).getText().toString());
@@ -83,7 +83,7 @@ public class LoginFragmentTest {
 	public void pinResetRequestGoesBySmsOrWhatsApp() {
 		Activity auth = AppHost.startApp();
 		AppHost.run(1000);
-		auth.findViewById(R.id.login_pin_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.login_pin_button));
 		AppHost.clickText(auth, "Lanjutkan");
 		assertEquals("Masukkan pin anda", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(auth).getNextStartedActivity());
@@ -100,7 +100,7 @@ public class LoginFragmentTest {
 	}
 
 	private static Intent requestReset(Activity auth, String pin) {
-		auth.findViewById(R.id.login_pin_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.login_pin_button));
 		((EditText) AppHost.dialog(auth).findViewById(R.id.pin_input)).setText(pin);
 		AppHost.clickText(auth, "Lanjutkan");
 		return shadowOf(auth).getNextStartedActivity();

@@ -44,7 +44,7 @@ public class RegisterFragmentTest {
 		AppHost.follow(auth, 5000);
 
 		fill(auth, "Ani", "085711112222", "Jl. Braga 3", "");
-		auth.findViewById(R.id.register_submit).performClick();
+		AppHost.tap(auth.findViewById(R.id.register_submit));
 		assertTrue(AppHost.screenTexts(auth).contains("Silakan isi data wajib terlebih dahulu"));
 		AppHost.clickText(auth, "Tutup");
 		submit(auth, 1);
@@ -64,7 +64,7 @@ public class RegisterFragmentTest {
 		assertTrue(AppHost.screenTexts(auth).contains("Nomor 081311112222 sudah terdaftar"));
 		AppHost.clickText(auth, "Tutup");
 		((EditText) auth.findViewById(R.id.register_hp)).setText("081399998888");
-		auth.findViewById(R.id.register_submit).performClick();
+		AppHost.tap(auth.findViewById(R.id.register_submit));
 		AppHost.run(1500);
 		sent = next(auth);
 		assertEquals("smsto:081200000000", sent.getDataString());
@@ -80,9 +80,9 @@ public class RegisterFragmentTest {
 	}
 
 	private static void submit(Activity auth, int method) {
-		auth.findViewById(R.id.register_method).performClick();
+		AppHost.tap(auth.findViewById(R.id.register_method));
 		((AlertDialog) AppHost.dialog(auth)).getListView().performItemClick(null, method, method);
-		auth.findViewById(R.id.register_submit).performClick();
+		AppHost.tap(auth.findViewById(R.id.register_submit));
 		AppHost.run(1500);
 	}
 

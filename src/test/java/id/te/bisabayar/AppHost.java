@@ -11,8 +11,11 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,11 +166,11 @@ public final class AppHost {
 		run(1000); // the login page loads its info first
 		((EditText) auth.findViewById(R.id.login_user_input)).setText(user);
 		((EditText) auth.findViewById(R.id.login_password_input)).setText(password);
-		auth.findViewById(R.id.login_login_button).performClick();
+		tap(auth.findViewById(R.id.login_login_button));
 		Activity screen = follow(auth, 15000);
 		if (screen != auth && clickText(screen, "Setuju")) {
 			follow(screen, 15000);
-			auth.findViewById(R.id.login_login_button).performClick();
+			tap(auth.findViewById(R.id.login_login_button));
 			screen = follow(auth, 15000);
 		}
 		return screen;
@@ -206,22 +209,55 @@ public final class AppHost {
 		Dialog dialog = dialog(activity);
 		View view = find((dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView(), text);
 		if (view == null) return false;
-		view.performClick();
+		tap(view);
 		return true;
 	}
 
-	/** The shown TextView under {@code view} whose text is {@code text}, or null. */
-	public static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) return null;
-		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) return view;
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) return found;
-			}
+	/**
+	 * Taps a view as a finger would: scrolls it into sight, then touches it through its window, so
+	 * the tap goes to whatever the screen shows there. Fails unless the view is shown, has a width
+	 * and a height on the laid-out screen, and not all of its middle line is covered.
+	 */
+	public static void tap(View view) {
+		View window = view.getRootView();
+		run(100);
+		settle(window);
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		run(100);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight())
+			throw new AssertionError("not on the screen: " + view + " " + view.getWidth() + "x" + view.getHeight() + " at " + x + "," + y);
+		// a finger goes to a part of the view that nothing else covers (a floating button, say)
+		for (float part = 0.5f; cover(window, view, x, y) != null; part -= 0.1f) {
+			if (part < 0.05f) throw new AssertionError("covered on the screen: " + view + " by " + cover(window, view, x, y));
+			x = at[0] + view.getWidth() * part;
 		}
-		return null;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent touch = MotionEvent.obtain(now, now, action, x, y, 0);
+			window.dispatchTouchEvent(touch);
+			touch.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * The shown TextView under {@code view} whose text is {@code text}, or null; of several, the
+	 * first that is in sight (not on a page of a pager that is turned away, say).
+	 */
+	public static View find(View view, String text) {
+		List<View> found = new ArrayList<>();
+		collect(view, text, found);
+		for (View v : found) if (v.getGlobalVisibleRect(new Rect())) return v;
+		return found.isEmpty() ? null : found.get(0);
+	}
+
+	private static void collect(View view, String text, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE) return;
+		if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString().trim())) found.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, found);
 	}
 
 	/** The home-menu tile for the menu item labelled {@code label}, or null. */
@@ -243,6 +279,39 @@ public final class AppHost {
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+		}
+	}
+
+	/** The clickable view drawn over {@code view} (after it, and not around it) that takes the point x, y of the window, or null. */
+	private static View cover(View window, View view, float x, float y) {
+		List<View> all = new ArrayList<>();
+		views(window, all);
+		int end = all.indexOf(view) + 1;
+		while (end < all.size() && isWithin(all.get(end), view)) end++;
+		Rect seen = new Rect();
+		for (View other : all.subList(end, all.size()))
+			if (other.isClickable() && other.isShown() && other.getGlobalVisibleRect(seen) && seen.contains((int) x, (int) y)) return other;
+		return null;
+	}
+
+	private static boolean isWithin(View child, View parent) {
+		for (View v = child; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) if (v == parent) return true;
+		return false;
+	}
+
+	private static void views(View view, List<View> all) {
+		all.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), all);
+	}
+
+	/** Moves each scroll under way to where it stands by now, as drawing a frame would (the host draws none). */
+	private static void settle(View view) {
+		view.computeScroll();
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			View[] children = new View[group.getChildCount()];
+			for (int i = 0; i < children.length; i++) children[i] = group.getChildAt(i);
+			for (View child : children) settle(child);
 		}
 	}
 

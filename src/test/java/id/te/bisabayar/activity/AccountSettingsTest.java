@@ -78,12 +78,12 @@ public class AccountSettingsTest {
 		Activity home = home();
 		((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_payment);
 		AppHost.run(1000);
-		home.findViewById(button).performClick();
+		AppHost.tap(home.findViewById(button));
 		return AppHost.follow(home, 3000);
 	}
 
 	private static void tap(Activity screen, int id) {
-		screen.findViewById(id).performClick();
+		AppHost.tap(screen.findViewById(id));
 		AppHost.run(300);
 	}
 
@@ -179,7 +179,7 @@ public class AccountSettingsTest {
 		}
 		((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_payment);
 		AppHost.run(1000);
-		home.findViewById(R.id.penyimpanan_button).performClick();
+		AppHost.tap(home.findViewById(R.id.penyimpanan_button));
 		Activity screen = AppHost.follow(home, 3000);
 		assertEquals("2", size(screen, R.id.text_transaction_size));
 		assertEquals("2", size(screen, R.id.text_chat_size));
@@ -264,7 +264,7 @@ public class AccountSettingsTest {
 	public void cctvMenuListsTheServersStreams() {
 		Activity home = home();
 		// the menu item's icon takes the tap
-		((View) find(home.getWindow().getDecorView(), "CCTV").getParent()).findViewById(R.id.menu_selector_view).performClick();
+		AppHost.tap(find(home.getWindow().getDecorView(), "CCTV"));
 		Activity screen = AppHost.follow(home, 4000);
 		assertEquals(CctvActivity.class, screen.getClass());
 		assertTrue(AppHost.screenTexts(screen).toString(),

@@ -39,33 +39,33 @@ public class AuthUsingWhatsAppActivityTest {
 	public void newNumberRegistersFromTheLoginPage() throws Exception {
 		Activity auth = AppHost.startApp();
 		AppHost.run(1000);
-		auth.findViewById(R.id.login_use_whatsapp_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.login_use_whatsapp_button));
 		AppHost.clickText(AppHost.follow(auth, 5000), "Setuju");
 		AppHost.follow(auth, 5000);
-		auth.findViewById(R.id.login_use_whatsapp_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.login_use_whatsapp_button));
 		Activity wa = AppHost.follow(auth, 5000);
 		assertEquals(AuthUsingWhatsAppActivity.class, wa.getClass());
-		wa.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(wa.findViewById(R.id.submit_button));
 		assertEquals("Masukkan nomor hp Anda", ShadowToast.getTextOfLatestToast());
 
 		// an unknown number cannot log in; the page switches to registering, which needs a name
 		((EditText) wa.findViewById(R.id.email_input)).setText("089912345678");
-		wa.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(wa.findViewById(R.id.submit_button));
 		AppHost.run(1500);
 		assertTrue(AppHost.screenTexts(wa).contains("Nomor 089912345678 belum terdaftar, silakan daftar"));
 		AppHost.clickText(wa, "Tutup");
 		TextView footer = wa.findViewById(R.id.footer_text);
 		((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class)[0].onClick(footer);
 		assertTrue(AppHost.screenTexts(wa).contains("Daftar menggunakan WhatsApp"));
-		wa.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(wa.findViewById(R.id.submit_button));
 		assertEquals("Masukkan nama Anda", ShadowToast.getTextOfLatestToast());
 		((EditText) wa.findViewById(R.id.name_input)).setText("Dewi");
-		wa.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(wa.findViewById(R.id.submit_button));
 
 		Activity verify = AppHost.follow(wa, 5000);
 		assertTrue(AppHost.screenTexts(verify).contains("Kode verifikasi dikirim lewat WhatsApp ke *********678"));
 		((EditText) verify.findViewById(R.id.pin_view)).setText(AppHost.server.otp("089912345678"));
-		verify.findViewById(R.id.buttonSubmit).performClick();
+		AppHost.tap(verify.findViewById(R.id.buttonSubmit));
 		assertEquals(HomeActivity.class, AppHost.follow(verify, 5000).getClass());
 		assertEquals("089912345678", CustomerPrefs.get().getUsername());
 		assertEquals("Dewi", CustomerPrefs.get().getName());
@@ -78,10 +78,10 @@ public class AuthUsingWhatsAppActivityTest {
 		Activity wa = AppHost.startApp();
 		assertEquals(AuthUsingWhatsAppActivity.class, wa.getClass());
 		((EditText) wa.findViewById(R.id.email_input)).setText("+62 813-1111-2222");
-		wa.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(wa.findViewById(R.id.submit_button));
 		Activity verify = AppHost.follow(wa, 5000);
 		((EditText) verify.findViewById(R.id.pin_view)).setText(AppHost.server.otp("081311112222"));
-		verify.findViewById(R.id.buttonSubmit).performClick();
+		AppHost.tap(verify.findViewById(R.id.buttonSubmit));
 		Activity home = AppHost.follow(verify, 8000);
 		assertEquals(SetorTarikHomeActivity.class, home.getClass());
 		assertTrue(AppHost.screenTexts(home).contains("Rp 150.000"));

@@ -161,7 +161,7 @@ public class BalanceJobsTest {
 		list.scrollToPosition(0);
 		AppHost.run(300);
 		assertTrue(seen(mu, "+Rp 21.000"));
-		list.getChildAt(0).findViewById(R.id.adapter_item_node).performClick();
+		AppHost.tap(list.getChildAt(0).findViewById(R.id.adapter_item_node));
 		AppHost.run(300);
 		Activity struk = go(mu, "Cetak");
 		assertEquals(CetakStrukActivity.class, struk.getClass());
@@ -169,7 +169,7 @@ public class BalanceJobsTest {
 		struk.finish();
 		AppHost.follow(struk, 2000);
 		// the end of the range moved to yesterday leaves none of today's mutations
-		mu.findViewById(R.id.edit_text_date_2).performClick();
+		AppHost.tap(mu.findViewById(R.id.edit_text_date_2));
 		AppHost.run(300);
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DATE, -1);
@@ -227,13 +227,13 @@ public class BalanceJobsTest {
 		Activity downline = fromSheet(home, "Downline");
 		assertTrue(AppHost.screenTexts(downline).containsAll(List.of("Budi Santoso", "BD002", "Sari Ponsel", "SR003")));
 		type(downline, R.id.edit_search_downline, "sari");
-		downline.findViewById(R.id.btn_search_downline).performClick();
+		AppHost.tap(downline.findViewById(R.id.btn_search_downline));
 		AppHost.follow(downline, 3000);
 		assertFalse(seen(downline, "Budi Santoso"));
 		assertTrue(seen(downline, "Sari Ponsel"));
 		downline.finish();
 		Activity tr = fromSheet(AppHost.follow(downline, 2000), "Transfer Saldo");
-		tr.findViewById(R.id.button_downline).performClick();
+		AppHost.tap(tr.findViewById(R.id.button_downline));
 		Activity pick = AppHost.follow(tr, 5000);
 		assertTrue(seen(pick, "Pilih Downline"));
 		assertEquals(tr, go(pick, "Sari Ponsel"));
@@ -257,7 +257,7 @@ public class BalanceJobsTest {
 		View v = AppHost.find((d != null ? d.getWindow() : a.getWindow()).getDecorView(), text);
 		while (v != null && !v.hasOnClickListeners()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertNotNull(text, v);
-		v.performClick();
+		AppHost.tap(v);
 		return AppHost.follow(a, 5000);
 	}
 
@@ -269,9 +269,9 @@ public class BalanceJobsTest {
 	/** Taps the first deposit ticket's menu button and one action of its popup. */
 	private static Activity rowMenu(Activity dep, String action) {
 		RecyclerView list = dep.findViewById(R.id.detail_list);
-		list.getChildAt(0).findViewById(R.id.menu_button).performClick();
+		AppHost.tap(list.getChildAt(0).findViewById(R.id.menu_button));
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		AppHost.find(popup, action).performClick();
+		AppHost.tap(AppHost.find(popup, action));
 		return AppHost.follow(dep, 5000);
 	}
 

@@ -29,7 +29,6 @@ import app.purchase.PlnPascaFragment;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.dantsu.escposprinter.connection.DeviceConnection;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import id.te.bisabayar.AppHost;
@@ -91,7 +90,7 @@ public class HistoryReceiptJobsTest {
 		Activity receipt = AppHost.follow(home, 3000);
 		see(receipt, "Ubah Biaya Admin");
 		((Spinner) receipt.findViewById(R.id.spin_admin)).setSelection(2);
-		receipt.findViewById(R.id.btn_save_struk).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_save_struk));
 		see(receipt, "Admin: 5000");
 		assertTrue(AppDatabaseHelper.getInstance().getTransaction(bill).receipt.contains("Admin: 5000"));
 		back(receipt);
@@ -114,7 +113,9 @@ public class HistoryReceiptJobsTest {
 		buyPulsa(home, "081234567890", "Telkomsel 10.000 (S10)");
 		AppHost.server.setPayStatus("failed");
 		buyPulsa(home, "085612345678", "Indosat 10.000 (I10)");
+		AppHost.server.purchase("tiger", "I10", "085699999999"); // bought on another phone
 		tab(home, R.id.menu_riwayat);
+		tap(home, "Online");
 		filter(home, "", "Gagal", null);
 		see(home, "Indosat 10.000");
 		assertFalse(AppHost.screenTexts(home).toString().contains("Telkomsel"));
@@ -123,14 +124,17 @@ public class HistoryReceiptJobsTest {
 		yesterday.add(Calendar.DAY_OF_MONTH, -1);
 		filter(home, "", null, yesterday);
 		see(home, "Tidak ada data");
-		// offline the same filters search the records kept on the phone
-		AppHost.clickText(home, "Offline");
+		// offline the same filters search the records kept on the phone, and online again the server's
+		tap(home, "Offline");
 		see(home, "Tidak ada data");
 		filter(home, "", "Sukses", null);
 		see(home, "Telkomsel 10.000");
 		assertFalse(AppHost.screenTexts(home).toString().contains("Indosat"));
 		tap(home, "Semua");
 		see(home, "Indosat 10.000");
+		assertFalse(AppHost.screenTexts(home).toString().contains("085699999999"));
+		tap(home, "Online");
+		see(home, "085699999999");
 	}
 
 	@Test
@@ -138,8 +142,8 @@ public class HistoryReceiptJobsTest {
 		Activity home = home();
 		bluetooth();
 		Activity custom = customise(home);
-		receiptText(custom, "Header", "[C]TOKO TIGER");
-		receiptText(custom, "Footer", "[C]Terima kasih");
+		receiptText(custom, "Kepala struk", "[C]TOKO TIGER");
+		receiptText(custom, "Kaki struk", "[C]Terima kasih");
 		back(custom);
 		String id = buyPulsa(home, "081234567890", "Telkomsel 10.000 (S10)");
 		tab(home, R.id.menu_riwayat);
@@ -150,15 +154,15 @@ public class HistoryReceiptJobsTest {
 		see(receipt, "TOKO TIGER");
 		// the selling price must stay within the allowed range above the price paid
 		((EditText) receipt.findViewById(R.id.edit_input_price)).setText("10000");
-		receipt.findViewById(R.id.btn_save_struk).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_save_struk));
 		assertEquals("Harga jual minimum adalah 10.550", ShadowToast.getTextOfLatestToast());
 		((EditText) receipt.findViewById(R.id.edit_input_price)).setText("12000");
-		receipt.findViewById(R.id.btn_save_struk).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_save_struk));
 		see(receipt, "Harga: Rp 12000");
 		// no printer chosen yet: the user is told, and sets one up from the print dialog
 		print(receipt, "Bluetooth");
 		assertEquals("Silakan atur printer bluetooth Anda terlebih dahulu", ShadowToast.getTextOfLatestToast());
-		receipt.findViewById(R.id.btn_print).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_print));
 		tap(receipt, "Atur Printer");
 		Activity printers = AppHost.follow(receipt, 3000);
 		pick(printers, "RPP02N\n00:11:22:33:44:55");
@@ -171,19 +175,15 @@ public class HistoryReceiptJobsTest {
 		print(receipt, "USB");
 		see(receipt, "Periksa kembali koneksi ke printer Anda");
 		tap(receipt, "Batal");
-		receipt.findViewById(R.id.btn_share).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_share));
 		tap(receipt, "Teks");
 		Intent text = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).contains("TOKO TIGER"));
-		receipt.findViewById(R.id.btn_share).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_share));
 		tap(receipt, "Gambar");
 		Intent image = shadowOf(receipt).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", image.getType());
 		assertNotNull(image.getParcelableExtra(Intent.EXTRA_STREAM));
-	}
-
-	@Test
-	public void customisedHeaderAndFooterAreStoredAndPreviewed() throws Exception {
 		// a balance mutation's receipt with Bluetooth off: once the user lets it on, what the screen shows is printed
 		AppHost.server.credit("tiger", 5000);
 		back(receipt);
@@ -202,13 +202,17 @@ public class HistoryReceiptJobsTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(struk).receiveResult(ask, Activity.RESULT_OK, null);
 		assertTrue(AppHost.runUntil(() -> printed().contains("Deposit manual"), 5000));
+	}
+
+	@Test
+	public void customisedHeaderAndFooterAreStoredAndPreviewed() throws Exception {
 		Activity custom = customise(home());
-		tap(custom, "Header");
+		tap(custom, "Kepala struk");
 		Activity edit = AppHost.follow(custom, 3000);
 		see(edit, "Edit Header Struk");
 		tap(edit, "Tengah");
 		((EditText) edit.findViewById(R.id.edit_struk)).append("TOKO TIGER");
-		tap(edit, "Preview");
+		tap(edit, "Pratinjau");
 		Activity preview = AppHost.follow(edit, 3000);
 		// laid out on the paper width the server set (32 characters)
 		assertEquals(" ".repeat(11) + "TOKO TIGER", ((TextView) ((ViewGroup) preview.findViewById(R.id.receipt_view)).getChildAt(0)).getText().toString());
@@ -216,11 +220,11 @@ public class HistoryReceiptJobsTest {
 		tap(edit, "Simpan");
 		assertEquals(custom, AppHost.follow(edit, 3000));
 		assertEquals("[C]TOKO TIGER", AppConfig.getInstance().getHeaderStruk());
-		receiptText(custom, "Footer", "[C]Terima kasih");
+		receiptText(custom, "Kaki struk", "[C]Terima kasih");
 		see(custom, "TOKO TIGER\nPT Bank Tabungan Negara");
 		see(custom, "Terima kasih");
 		// the editor opens with what is stored
-		tap(custom, "Footer");
+		tap(custom, "Kaki struk");
 		Activity again = AppHost.follow(custom, 3000);
 		assertEquals("[C]Terima kasih", ((EditText) again.findViewById(R.id.edit_struk)).getText().toString());
 	}
@@ -252,7 +256,7 @@ public class HistoryReceiptJobsTest {
 		((EditText) test.findViewById(R.id.text)).append("Kiri");
 		tap(test, "Kanan");
 		((EditText) test.findViewById(R.id.text)).append("Kanan");
-		tap(test, "Preview");
+		tap(test, "Pratinjau");
 		Activity preview = AppHost.follow(test, 3000);
 		see(preview, "Halo");
 		back(preview);
@@ -291,7 +295,7 @@ public class HistoryReceiptJobsTest {
 		tap(home, "Pulsa & Data");
 		Activity p = AppHost.follow(home, 3000);
 		((EditText) p.findViewById(R.id.rt_icon)).setText(number);
-		p.findViewById(R.id.search_btn).performClick();
+		AppHost.tap(p.findViewById(R.id.search_btn));
 		see(p, product);
 		tap(p, product);
 		tap(p, "YA");
@@ -308,9 +312,9 @@ public class HistoryReceiptJobsTest {
 		View bill = fragment(pln, PlnPascaFragment.class);
 		((EditText) bill.findViewById(R.id.id_pelanggan)).setText(id);
 		View check = bill.findViewById(R.id.cek_button);
-		(check.getVisibility() == View.VISIBLE ? check : bill.findViewById(R.id.check_container)).performClick();
+		AppHost.tap(check.isShown() ? check : bill.findViewById(R.id.check_container));
 		see(pln, " / " + id);
-		bill.findViewById(R.id.bayar_button).performClick();
+		AppHost.tap(bill.findViewById(R.id.bayar_button));
 		tap(pln, "YA");
 		pin(pln);
 		see(pln, " ke " + id + " ");
@@ -349,9 +353,9 @@ public class HistoryReceiptJobsTest {
 		tap(home, "Filter");
 		View form = AppHost.dialog(home).getWindow().getDecorView();
 		((EditText) form.findViewById(R.id.id_tujuan)).setText(destination);
-		if (status != null) AppHost.find(form, status).performClick();
+		if (status != null) AppHost.tap(AppHost.find(form, status));
 		if (end != null) {
-			form.findViewById(R.id.tanggal_akhir).performClick();
+			AppHost.tap(form.findViewById(R.id.tanggal_akhir));
 			AppHost.run(300);
 			for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments())
 				for (Fragment c : f.getChildFragmentManager().getFragments())
@@ -367,14 +371,14 @@ public class HistoryReceiptJobsTest {
 	private static void action(Activity home, String row, String action) {
 		View v = AppHost.find(home.getWindow().getDecorView(), row);
 		while (v.findViewById(R.id.detail_view) == null) v = (View) v.getParent();
-		v.findViewById(R.id.detail_view).performClick();
+		AppHost.tap(v.findViewById(R.id.detail_view));
 		AppHost.run(300);
 		tap(home, action);
 		AppHost.run(1000);
 	}
 
 	private static void print(Activity receipt, String printer) {
-		receipt.findViewById(R.id.btn_print).performClick();
+		AppHost.tap(receipt.findViewById(R.id.btn_print));
 		tap(receipt, "Cetak");
 		tap(receipt, printer);
 	}
@@ -411,7 +415,7 @@ public class HistoryReceiptJobsTest {
 		assertTrue(part + " in " + AppHost.screenTexts(a), AppHost.runUntil(() -> String.join("\n", AppHost.screenTexts(a)).contains(part), 5000));
 	}
 
-	/** Taps the shown text (in the dialog on top, if any) through its nearest clickable view; a home menu item by its label. */
+	/** Taps the shown text (in the dialog on top, if any); a home menu item by its label. */
 	private static void tap(Activity a, String text) {
 		Dialog d = AppHost.dialog(a);
 		click((d != null ? d.getWindow() : a.getWindow()).getDecorView(), text);
@@ -419,9 +423,9 @@ public class HistoryReceiptJobsTest {
 
 	private static void click(View root, String text) {
 		View v = AppHost.menuItem(root, text);
-		for (v = v != null ? v : AppHost.find(root, text); v != null && !v.hasOnClickListeners() && !(v instanceof TabLayout.TabView); ) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		v = v != null ? v : AppHost.find(root, text);
 		assertNotNull(text, v);
-		v.performClick();
+		AppHost.tap(v);
 		AppHost.run(300);
 	}
 }

@@ -75,12 +75,13 @@ public class HomeJobsTest {
 		assertTrue(texts.toString(), texts.containsAll(List.of("Rp 500.000", RUNNING, "Deposit", "Harga", "Mutasi", "Lainnya", "Pilihan Saya", "Prabayar", "Semua")));
 		// a deposit credited meanwhile shows on the balance button's request, and is stored
 		AppHost.server.credit("tiger", 25000);
-		home.findViewById(R.id.balance_refresh).performClick();
+		AppHost.tap(home.findViewById(R.id.balance_refresh));
 		assertTrue(AppHost.runUntil(() -> AppHost.screenTexts(home).contains("Rp 525.000"), 5000));
 		assertEquals(525000, CustomerPrefs.get().getBalance(), 0);
-		// a category tab shows its group only
+		// a category tab shows its group only; the tabs scroll, so each name is shown whole
 		TabLayout tabs = home.findViewById(R.id.tabs_category);
-		for (int i = 0; i < tabs.getTabCount(); i++) if ("Tagihan".contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
+		assertEquals(TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
+		for (int i = 0; i < tabs.getTabCount(); i++) if ("Tagihan".contentEquals(tabs.getTabAt(i).getText())) AppHost.tap(tabs.getTabAt(i).view);
 		AppHost.run(300);
 		texts = AppHost.screenTexts(home);
 		assertTrue(texts.toString(), texts.contains("Internet & TV") && !texts.contains("Voucher"));
@@ -88,14 +89,35 @@ public class HomeJobsTest {
 		Intent pln = started(home);
 		assertEquals(PLNActivity.class.getName(), pln.getComponent().getClassName());
 		assertEquals("PLN", pln.getStringExtra("label"));
+		tapIcon(root, "PDAM");
+		assertEquals(PDAMActivity.class.getName(), started(home).getComponent().getClassName());
+		// the menu search finds a tile by a word of its name
+		tap(root, "Cari");
+		Dialog search = top();
+		((EditText) search.findViewById(R.id.acEditTextSearch)).setText("bpjs");
+		AppHost.run(1500);
+		tap(search.getWindow().getDecorView(), "BPJS");
+		assertEquals(BPJSActivity.class.getName(), started(home).getComponent().getClassName());
+		search.dismiss();
+		// the favourite-menu editor lists the chosen menus and the others
+		tap(root, "Ubah");
+		Dialog editor = top();
+		AppHost.run(300);
+		assertTrue(((RecyclerView) editor.findViewById(R.id.list_primary)).getAdapter().getItemCount() > 0);
+		tap(editor.getWindow().getDecorView(), "Simpan");
+		AppHost.run(300);
 		// the last shortcut opens the More sheet with the secondary menu
 		tap(root, "Lainnya");
 		AppHost.run(500);
 		View more = top().getWindow().getDecorView();
 		assertNotNull(find(more, "Downline"));
-		tap(more, "Transfer Saldo");
+		tapIcon(more, "Transfer Saldo");
 		assertEquals(TransferSaldoActivity.class.getName(), started(home).getComponent().getClassName());
-		home.findViewById(R.id.text_announcement).performClick();
+		tap(root, "Lainnya"); // the sheet closed on the choice
+		AppHost.run(500);
+		tap(top().getWindow().getDecorView(), "Bonus");
+		assertEquals(DataBonusActivity.class.getName(), started(home).getComponent().getClassName());
+		AppHost.tap(home.findViewById(R.id.text_announcement));
 		ClipboardManager clip = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(RUNNING, clip.getPrimaryClip().getItemAt(0).getText().toString());
 	}
@@ -104,7 +126,7 @@ public class HomeJobsTest {
 	public void searchAndFavouriteMenuEditorOnTheV4Home() throws Exception {
 		Activity home = home("v4");
 		assertTrue(page(home) instanceof HomeFragment3);
-		home.findViewById(R.id.search_btn).performClick();
+		AppHost.tap(home.findViewById(R.id.search_btn));
 		Dialog search = top();
 		RecyclerView results = search.findViewById(R.id.search_list);
 		EditText keyword = search.findViewById(R.id.keyword);
@@ -139,7 +161,7 @@ public class HomeJobsTest {
 		Activity home = home("v2");
 		assertTrue(page(home) instanceof HomeFragment);
 		assertTrue(AppHost.screenTexts(home).containsAll(List.of("Bayar Disini Aja!", RUNNING)));
-		tap(home.getWindow().getDecorView(), "Voucher Game");
+		tapIcon(home.getWindow().getDecorView(), "Voucher Game");
 		Intent game = started(home);
 		assertEquals(CustomVoucherActivity.class.getName(), game.getComponent().getClassName());
 		assertEquals("game", new JSONObject(game.getStringExtra("data")).getString("category"));
@@ -160,7 +182,7 @@ public class HomeJobsTest {
 		Activity home = home("classic");
 		ViewPager banners = home.findViewById(R.id.pager_banner_bottom);
 		assertTrue(banners.isShown());
-		banners.getChildAt(0).performClick();
+		AppHost.tap(banners.getChildAt(0));
 		Activity promo = AppHost.follow(home, 3000);
 		assertEquals(DetailPromoActivity.class, promo.getClass());
 		assertTrue(AppHost.screenTexts(promo).containsAll(List.of("Cashback Pulsa", "Cashback tiap pembelian pulsa.", "2099-12-31", "Lihat Promo")));
@@ -168,7 +190,7 @@ public class HomeJobsTest {
 		Intent link = shadowOf(promo).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals(AppHost.server.url("/promo/1"), link.getDataString());
-		promo.findViewById(R.id.share_promosi).performClick();
+		AppHost.tap(promo.findViewById(R.id.share_promosi));
 		Intent share = shadowOf(promo).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		String text = share.getStringExtra(Intent.EXTRA_TEXT);
@@ -243,13 +265,17 @@ public class HomeJobsTest {
 		return null;
 	}
 
-	/** Taps a labelled tile or button: a menu tile on its icon, as a user does; else the view that takes the tap. */
+	/** Taps the shown text {@code label}: a button, a tab, or a menu tile on its name. */
 	private static void tap(View root, String label) {
-		View view = find(root, label);
-		View icon = ((View) view.getParent()).findViewById(R.id.menu_selector_view);
-		if (view.getId() == R.id.adapter_menu_title_text && icon.hasOnClickListeners()) view = icon;
-		while (!view.hasOnClickListeners()) view = (View) view.getParent();
-		view.performClick();
+		AppHost.tap(find(root, label));
+	}
+
+	/** Taps the icon of the menu tile named {@code label}. */
+	private static void tapIcon(View root, String label) {
+		View tile = find(root, label);
+		while (tile.findViewById(R.id.adapter_image_icon) == null) tile = (View) tile.getParent();
+		View icon = tile.findViewById(R.id.adapter_image_icon);
+		AppHost.tap(icon.isShown() ? icon : tile.findViewById(R.id.adapter_photo_icon));
 	}
 
 	/** A drag of one tile onto another place, as the list's drag helper reports it. */

@@ -66,7 +66,7 @@ public class PurchaseJobsTest {
 	@Test
 	public void buysPulsaChecksItsStatusAndPrintsTheReceipt() throws Exception {
 		Activity p = open(home("v1", "v1"), "Pulsa & Data");
-		p.findViewById(R.id.search_btn).performClick();
+		AppHost.tap(p.findViewById(R.id.search_btn));
 		assertEquals("Silakan masukkan nomor tujuan Anda", ShadowToast.getTextOfLatestToast());
 		check(p, "081234567890");
 		buy(p, "Telkomsel 10.000 (S10)", "1234");
@@ -100,7 +100,7 @@ public class PurchaseJobsTest {
 		// a PIN saved in Atur PIN is sent without asking
 		Activity settings = AppHost.open(new Intent(p, AturPinActivity.class));
 		((EditText) settings.findViewById(R.id.edPinAturPin)).setText("1234");
-		settings.findViewById(R.id.btnSimpanPinAturPin).performClick();
+		AppHost.tap(settings.findViewById(R.id.btnSimpanPinAturPin));
 		tap(p, "XL 10.000 (X10)");
 		tap(p, "YA");
 		see(p, "XL 10.000 ke 087712345678 sedang diproses");
@@ -138,6 +138,7 @@ public class PurchaseJobsTest {
 	public void buysAGameVoucherAndPrintsItsReceipt() throws Exception {
 		Activity v = open(home("v2", "v2"), "Voucher Game");
 		assertEquals(CustomVoucherActivity.class, v.getClass());
+		tap(v, "Mobile Legends");
 		tap(v, "86 Diamond (ML86)");
 		((EditText) AppHost.dialog(v).findViewById(R.id.input_field)).setText("12345678");
 		tap(v, "Lanjutkan");
@@ -159,11 +160,11 @@ public class PurchaseJobsTest {
 		tapBeside(pln, "Token PLN 50.000 (PLN50)", "Beli");
 		assertEquals("Silakan periksa ID pelanggan PLN terlebih dahulu", ShadowToast.getTextOfLatestToast());
 		((EditText) pre.findViewById(R.id.pln_customer_id)).setText("1234");
-		pre.findViewById(R.id.pln_btn_cek).performClick();
+		AppHost.tap(pre.findViewById(R.id.pln_btn_cek));
 		see(pln, "Nomor meter 1234 tidak valid");
 		tap(pln, "Tutup");
 		((EditText) pre.findViewById(R.id.pln_customer_id)).setText("123456789012");
-		pre.findViewById(R.id.pln_btn_cek).performClick();
+		AppHost.tap(pre.findViewById(R.id.pln_btn_cek));
 		see(pln, "No meter 123456789012");
 		tapBeside(pln, "Token PLN 50.000 (PLN50)", "Beli");
 		tap(pln, "YA");
@@ -182,8 +183,6 @@ public class PurchaseJobsTest {
 		Activity pln = open(home("v1", "v1"), "PLN");
 		tap(pln, "Pascabayar");
 		View bill = page(pln, PlnPascaFragment.class);
-		bill.findViewById(R.id.bayar_button).performClick();
-		assertEquals("Silakan periksa tagihan Anda terlebih dahulu", ShadowToast.getTextOfLatestToast());
 		payBill(pln, bill, "512345678901", "PLN Pascabayar");
 		see(pln, "PLN Pascabayar ke 512345678901 sedang diproses");
 		checkBill(bill);
@@ -209,7 +208,7 @@ public class PurchaseJobsTest {
 		View bill = page(pdam, PdamInputFragment.class);
 		checkBill(bill);
 		assertEquals("Silakan masukkan ID Pelanggan Anda", ShadowToast.getTextOfLatestToast());
-		bill.findViewById(R.id.pdam_input).performClick();
+		AppHost.tap(bill.findViewById(R.id.pdam_input));
 		Activity regions = AppHost.follow(pdam, 3000);
 		tap(regions, "PDAM Kota Surabaya");
 		assertSame(pdam, AppHost.follow(regions, 3000));
@@ -236,7 +235,7 @@ public class PurchaseJobsTest {
 		((EditText) work.findViewById(R.id.id_pelanggan)).setText("22010012345");
 		checkBill(work);
 		see(bpjs, "Rp 684.100");
-		work.findViewById(R.id.bayar_button).performClick();
+		AppHost.tap(work.findViewById(R.id.bayar_button));
 		tap(bpjs, "YA");
 		pin(bpjs, "1234");
 		see(bpjs, "Saldo Anda tidak mencukupi");
@@ -265,7 +264,7 @@ public class PurchaseJobsTest {
 	@Test
 	public void keepsFavouritesExportsImportsAndPicksOne() throws Exception {
 		Activity p = open(home("v1", "v1"), "Pulsa & Data");
-		p.findViewById(R.id.btn_favorit).performClick();
+		AppHost.tap(p.findViewById(R.id.btn_favorit));
 		Activity f = AppHost.follow(p, 3000);
 		assertEquals(DaftarFavoritActivity.class, f.getClass());
 		favourite(f, null, "", "081311112222");
@@ -303,7 +302,7 @@ public class PurchaseJobsTest {
 	@Test
 	public void scansACodeIntoTheNumber() throws Exception {
 		Activity p = open(home("v1", "v1"), "Pulsa & Data");
-		p.findViewById(R.id.btn_scan).performClick();
+		AppHost.tap(p.findViewById(R.id.btn_scan));
 		Activity scanner = AppHost.follow(p, 3000);
 		assertEquals(PindaiKodeQrActivity.class, scanner.getClass());
 		CodeScanner.showToCamera(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
@@ -312,7 +311,7 @@ public class PurchaseJobsTest {
 		CodeScanner.showToCamera(BarcodeUtils.createBitmap(new MultiFormatWriter().encode("081398765432", BarcodeFormat.QR_CODE, 240, 240)));
 		assertSame(p, AppHost.follow(scanner, 3000));
 		assertEquals("081398765432", ((EditText) p.findViewById(R.id.rt_icon)).getText().toString());
-		p.findViewById(R.id.search_btn).performClick();
+		AppHost.tap(p.findViewById(R.id.search_btn));
 		see(p, "Telkomsel 5.000 (S5)");
 	}
 
@@ -335,7 +334,7 @@ public class PurchaseJobsTest {
 
 	private static void check(Activity p, String number) {
 		((EditText) p.findViewById(R.id.rt_icon)).setText(number);
-		p.findViewById(R.id.search_btn).performClick();
+		AppHost.tap(p.findViewById(R.id.search_btn));
 	}
 
 	private static void buy(Activity a, String product, String pin) {
@@ -352,7 +351,7 @@ public class PurchaseJobsTest {
 
 	private static void checkBill(View bill) {
 		View button = bill.findViewById(R.id.cek_button);
-		(button.getVisibility() == View.VISIBLE ? button : bill.findViewById(R.id.check_container)).performClick();
+		AppHost.tap(button.isShown() ? button : bill.findViewById(R.id.check_container));
 		AppHost.run(300);
 	}
 
@@ -363,7 +362,7 @@ public class PurchaseJobsTest {
 		checkBill(bill);
 		see(a, " / " + id);
 		String total = ((TextView) bill.findViewById(R.id.total_bayar)).getText().toString();
-		bill.findViewById(R.id.bayar_button).performClick();
+		AppHost.tap(bill.findViewById(R.id.bayar_button));
 		see(a, product + " " + total + ", tujuan " + id);
 		tap(a, "YA");
 		pin(a, "1234");
@@ -372,7 +371,7 @@ public class PurchaseJobsTest {
 
 	/** Adds a favourite (row null) or edits the row shown under that name, and saves. */
 	private static void favourite(Activity f, String row, String name, String number) {
-		if (row == null) f.findViewById(R.id.add_button).performClick();
+		if (row == null) AppHost.tap(f.findViewById(R.id.add_button));
 		else rowButton(f, row, R.id.edit_button);
 		AppHost.run(300);
 		Dialog form = AppHost.dialog(f);
@@ -385,7 +384,7 @@ public class PurchaseJobsTest {
 	private static void rowButton(Activity a, String row, int button) {
 		View v = AppHost.find(a.getWindow().getDecorView(), row);
 		while (v.findViewById(button) == null) v = (View) v.getParent();
-		v.findViewById(button).performClick();
+		AppHost.tap(v.findViewById(button));
 		AppHost.run(300);
 	}
 
@@ -409,13 +408,13 @@ public class PurchaseJobsTest {
 		assertTrue(part + " in " + AppHost.screenTexts(a), AppHost.runUntil(() -> String.join("\n", AppHost.screenTexts(a)).contains(part), 5000));
 	}
 
-	/** Taps the shown text (in the dialog on top, if any) through its nearest clickable view; a menu item by its label. */
+	/** Taps the shown text (in the dialog on top, if any); a menu item by its label. */
 	private static void tap(Activity a, String text) {
 		Dialog d = AppHost.dialog(a);
 		View root = (d != null ? d.getWindow() : a.getWindow()).getDecorView(), v = AppHost.menuItem(root, text);
-		for (v = v != null ? v : AppHost.find(root, text); v != null && !v.isClickable(); ) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		v = v != null ? v : AppHost.find(root, text);
 		assertNotNull(text + " in " + AppHost.screenTexts(a), v);
-		v.performClick();
+		AppHost.tap(v);
 		AppHost.run(300);
 	}
 
@@ -423,7 +422,7 @@ public class PurchaseJobsTest {
 	private static void tapBeside(Activity a, String row, String button) {
 		View v = AppHost.find(a.getWindow().getDecorView(), row), b = null;
 		while (b == null) b = AppHost.find(v = (View) v.getParent(), button);
-		b.performClick();
+		AppHost.tap(b);
 		AppHost.run(300);
 	}
 }

@@ -56,7 +56,7 @@ public class TNCActivityTest {
 		// the login tap opens them instead of logging in; accepting stores the version
 		((EditText) auth.findViewById(R.id.login_user_input)).setText("tiger");
 		((EditText) auth.findViewById(R.id.login_password_input)).setText("demo");
-		auth.findViewById(R.id.login_login_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.login_login_button));
 		AppHost.clickText(AppHost.follow(auth, 5000), "Setuju");
 		assertEquals(AuthActivity.class, AppHost.follow(auth, 5000).getClass());
 		assertFalse(CustomerPrefs.get().isLoggedIn());

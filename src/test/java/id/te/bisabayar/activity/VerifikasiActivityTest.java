@@ -72,10 +72,10 @@ public class VerifikasiActivityTest {
 		// the manual link opens the server's help page and only then offers the confirm button
 		View confirm = verify.findViewById(R.id.button3);
 		assertEquals(View.GONE, confirm.getVisibility());
-		verify.findViewById(R.id.button2).performClick();
+		AppHost.tap(verify.findViewById(R.id.button2));
 		assertEquals("https://wa.me/6281200000000?text=Verifikasi%20manual%20sari", shadowOf(verify).getNextStartedActivity().getDataString());
 		assertEquals("Konfirmasi via WhatsApp", ((TextView) confirm).getText().toString());
-		confirm.performClick();
+		AppHost.tap(confirm);
 		AppHost.run(1500);
 		assertTrue(AppHost.screenTexts(verify).contains("Permintaan verifikasi manual sudah diteruskan ke CS, silakan tunggu"));
 		AppHost.clickText(verify, "Tutup");
@@ -87,7 +87,7 @@ public class VerifikasiActivityTest {
 
 	private static void submit(Activity verify, String code) {
 		((EditText) verify.findViewById(R.id.pin_view)).setText(code);
-		verify.findViewById(R.id.buttonSubmit).performClick();
+		AppHost.tap(verify.findViewById(R.id.buttonSubmit));
 	}
 
 	private static String wrong(String code) {

@@ -89,7 +89,7 @@ public class SetorTarikJobsTest {
 	public void newAgentRegistersByWhatsAppAndUsesTheHomeTabsAndDrawer() throws Exception {
 		Activity auth = AppHost.startApp();
 		AppHost.run(1000);
-		auth.findViewById(R.id.submit_button).performClick();
+		AppHost.tap(auth.findViewById(R.id.submit_button));
 		assertEquals("Masukkan nomor hp Anda", ShadowToast.getTextOfLatestToast());
 		TextView footer = auth.findViewById(R.id.footer_text);
 		((Spanned) footer.getText()).getSpans(0, footer.length(), ClickableSpan.class)[0].onClick(footer);
@@ -211,7 +211,7 @@ public class SetorTarikJobsTest {
 
 		Activity detail = tap(fees, "BANK BRI - EDC Rp 2.500");
 		assertEquals(DetailBiayaAdminActivity.class, detail.getClass());
-		detail.findViewById(R.id.positiveButton).performClick();
+		AppHost.tap(detail.findViewById(R.id.positiveButton));
 		assertTrue(texts(detail).contains("Anda yakin akan menghapus biaya admin ini?"));
 		AppHost.clickText(detail, "Batal");
 		assertEquals(fees, back(detail));
@@ -246,10 +246,10 @@ public class SetorTarikJobsTest {
 		Activity chat = tap(home, R.id.chat_button);
 		assertEquals(SetorTarikChatActivity.class, chat.getClass());
 		assertTrue(texts(chat).containsAll(List.of("Percakapan", "Customer Service", "Transaksi")));
-		chat.findViewById(R.id.fab_send).performClick();
+		AppHost.tap(chat.findViewById(R.id.fab_send));
 		assertEquals("Silakan tulis pesan Anda", ShadowToast.getTextOfLatestToast());
 		((EditText) chat.findViewById(R.id.message_input)).setText("Halo CS");
-		chat.findViewById(R.id.fab_send).performClick();
+		AppHost.tap(chat.findViewById(R.id.fab_send));
 		assertTrue(AppHost.runUntil(() -> {
 			try {
 				return AppHost.server.chats("tiger").toString().contains("Halo CS");
@@ -361,7 +361,7 @@ public class SetorTarikJobsTest {
 
 	/** The Setor Tarik button opens the drawer; its slide runs as the window draws. */
 	private static void openDrawer(Activity home) {
-		home.findViewById(R.id.setor_tarik_btn).performClick();
+		AppHost.tap(home.findViewById(R.id.setor_tarik_btn));
 		DrawerLayout drawer = (DrawerLayout) ((ViewGroup) home.findViewById(android.R.id.content)).getChildAt(0);
 		Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
 		assertTrue(AppHost.runUntil(() -> {
@@ -387,7 +387,7 @@ public class SetorTarikJobsTest {
 	}
 
 	private static Activity tap(Activity a, int id) {
-		a.findViewById(id).performClick();
+		AppHost.tap(a.findViewById(id));
 		return AppHost.follow(a, 3000);
 	}
 
@@ -397,7 +397,7 @@ public class SetorTarikJobsTest {
 		Dialog d = AppHost.dialog(a);
 		View v = find((d != null ? d.getWindow() : a.getWindow()).getDecorView(), text);
 		assertTrue(text, v != null);
-		v.performClick();
+		AppHost.tap(v);
 		return AppHost.follow(a, 3000);
 	}
 

@@ -71,11 +71,11 @@ public class AuctionJobsTest {
 		click(item, R.id.btn_bid_sekarang);
 		assertTrue(texts(item).containsAll(List.of("Konfirmasi Bid", "Kamera Analog Rp 415.000")));
 		press(item, "Batal");
-		((ViewPager) item.findViewById(R.id.view_pager)).getChildAt(0).performClick();
+		AppHost.tap(((ViewPager) item.findViewById(R.id.view_pager)).getChildAt(0));
 		assertEquals(FullImageActivity.class, AppHost.follow(item, 3000).getClass());
 		// stepping a bid below the minimum is refused
 		Activity watch = tap(home, "Jam Tangan Antik");
-		for (int i = 0; i < 10; i++) watch.findViewById(R.id.btn_kurang).performClick();
+		for (int i = 0; i < 10; i++) AppHost.tap(watch.findViewById(R.id.btn_kurang));
 		click(watch, R.id.btn_kurang);
 		assertTrue(toast().startsWith("Tidak boleh kurang dari minimum bid"));
 		assertTrue(texts(watch).contains("100.000"));
@@ -95,7 +95,7 @@ public class AuctionJobsTest {
 		// a video from the gallery (the device's picker hands it back)
 		tab(home, R.id.menu_auction);
 		Activity media = click(home, R.id.fab_add_lelang);
-		assertTrue(texts(media).contains("Belum ada foto"));
+		assertTrue(texts(media).contains("Belum ada video"));
 		click(media, R.id.more);
 		click(media, R.id.add_media_button);
 		press(media, "Dari Galeri");
@@ -103,9 +103,9 @@ public class AuctionJobsTest {
 		assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
 		shadowOf(media).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/7")));
 		AppHost.run(500);
-		assertFalse(texts(media).contains("Belum ada foto"));
+		assertFalse(texts(media).contains("Belum ada video"));
 		assertEquals(1, SugarRecord.count(MediaItem.class));
-		((RecyclerView) media.findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+		AppHost.tap(((RecyclerView) media.findViewById(R.id.recycler_view)).getChildAt(0));
 		assertEquals(PlayVideoActivity.class, AppHost.follow(media, 3000).getClass());
 		// the details: category, an address chosen from the list, the closing time
 		Activity details = click(media, R.id.selanjutnya);

@@ -129,7 +129,7 @@ public class ShopJobsTest {
 		click(list, R.id.list_filter);
 		type(list, R.id.edtHargaMin, "30000");
 		type(list, R.id.edtHargaMax, "100000");
-		AppHost.dialog(list).findViewById(R.id.cardKondisi).performClick();
+		AppHost.tap(AppHost.dialog(list).findViewById(R.id.cardKondisi));
 		Activity conditions = AppHost.follow(list, 3000);
 		press(conditions, "Second");
 		shadowOf(conditions).clickMenuItem(R.id.actionTerapkan);
@@ -184,7 +184,7 @@ public class ShopJobsTest {
 		Activity balance = tap(click(shipping, R.id.payment_method_button), "Saldo");
 		assertTrue(texts(balance).contains("Rp 500.000"));
 		click(balance, R.id.confirmButton);
-		press(shipping, "Sama dengan alamat");
+		press(shipping, "Sama dengan data akun");
 		Activity done = click(shipping, R.id.checkout_button);
 		assertTrue(texts(done).containsAll(List.of("Pemesanan Berhasil", "Diproses", "Rp 276.000", "Saldo")));
 		assertEquals(224000, AppHost.server.account("tiger").getLong("saldo"));
@@ -268,7 +268,7 @@ public class ShopJobsTest {
 		back(list);
 		assertTrue(texts(list).containsAll(List.of("Ani", "Budi")));
 		// the first address is the primary one and cannot be deleted
-		list.findViewById(R.id.actionButton1).performClick();
+		AppHost.tap(list.findViewById(R.id.actionButton1));
 		assertEquals("Alamat utama tidak bisa dihapus", toast());
 		Activity edit = tap(list, "Ubah");
 		type(edit, R.id.address_input, "Jl. Pemuda 9");
@@ -276,7 +276,7 @@ public class ShopJobsTest {
 		back(list);
 		assertTrue(texts(list).stream().anyMatch(t -> t.startsWith("Jl. Pemuda 9, Gubeng")));
 		// Budi becomes primary, then Ani can go
-		((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.imageView).performClick();
+		AppHost.tap(((RecyclerView) list.findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.imageView));
 		press(list, "Ya");
 		assertEquals("Budi", AppDatabaseHelper.getInstance().getPrimaryAddress().getName());
 		press(list, "Hapus");

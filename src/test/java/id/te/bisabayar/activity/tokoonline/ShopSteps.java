@@ -37,7 +37,7 @@ final class ShopSteps {
 	static Activity enterFromAppMenu() {
 		Activity home = AppHost.logIn(AppHost.startApp(), "tiger", "demo");
 		press(home, "Lain kali");
-		((View) find(home, "Belanja").getParent()).findViewById(R.id.menu_selector_view).performClick();
+		AppHost.tap(find(home, "Belanja"));
 		return AppHost.follow(home, 3000);
 	}
 
@@ -59,9 +59,7 @@ final class ShopSteps {
 
 	/** Taps the last shown text starting with {@code text}. */
 	static void press(Activity a, String text) {
-		View v = find(a, text);
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
+		AppHost.tap(find(a, text));
 		AppHost.run(300);
 	}
 
@@ -72,7 +70,7 @@ final class ShopSteps {
 	}
 
 	static Activity click(Activity a, int id) {
-		a.findViewById(id).performClick();
+		AppHost.tap(a.findViewById(id));
 		return AppHost.follow(a, 3000);
 	}
 
@@ -80,7 +78,7 @@ final class ShopSteps {
 	static Activity cart(Activity a) {
 		View v = a.findViewById(R.id.tvCounter);
 		while (!v.hasOnClickListeners()) v = (View) v.getParent();
-		v.performClick();
+		AppHost.tap(v);
 		return AppHost.follow(a, 3000);
 	}
 
