@@ -278,7 +278,8 @@ public class CustomerPrefs extends PreferenceStore {
     }
 
     public String getBonusLain() {
-        return getDecryptedString("bonus_lain");
+        String value = getDecryptedString("bonus_lain");
+        return TextUtils.isEmpty(value) ? "0" : value;
     }
 
     public String getDownloadAplikasi() {

@@ -37,7 +37,7 @@ import id.te.bisabayar.activity.CetakStrukActivity;
 import id.te.bisabayar.activity.DaftarFavoritActivity;
 import id.te.bisabayar.activity.PindaiKodeQrActivity;
 
-import androidx.activity.result.contract.ActivityResultContracts.PickContact;
+import app.contract.PickContactContract;
 
 import app.network.AccountService;
 import app.network.PinVerifier;
@@ -143,7 +143,7 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
     protected final View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pembayaran_tagihan, container, false);
         contactPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::handleContactPermission);
-        contactPickerLauncher = registerForActivityResult(new PickContact(), this::handleContactPicked);
+        contactPickerLauncher = registerForActivityResult(new PickContactContract(), this::handleContactPicked);
         checkContainer = view.findViewById(R.id.check_container);
         contactButtonView = view.findViewById(R.id.contact_button);
         customerIdInput = (EditText) view.findViewById(R.id.id_pelanggan);

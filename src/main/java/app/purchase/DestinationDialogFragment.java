@@ -31,7 +31,7 @@ import app.util.TextViewHelper;
 import app.util.ToastUtil;
 import app.util.AppHelper;
 
-import androidx.activity.result.contract.ActivityResultContracts.PickContact;
+import app.contract.PickContactContract;
 
 import id.te.bisabayar.activity.DaftarFavoritActivity;
 import id.te.bisabayar.activity.PindaiKodeQrActivity;
@@ -67,7 +67,7 @@ public final class DestinationDialogFragment extends DialogFragment {
                 isGranted -> onContactPermissionResult(this, (Boolean) isGranted));
 
         // 1. INISIALISASI LAUNCHER
-        this.contactPickLauncher = registerForActivityResult(new PickContact(), uri -> onContactPicked(this, (Uri) uri));
+        this.contactPickLauncher = registerForActivityResult(new PickContactContract(), uri -> onContactPicked(this, (Uri) uri));
 
         this.qrScanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onQrResult(this, (ActivityResult) result));
         this.voiceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onVoiceResult(this, (ActivityResult) result));

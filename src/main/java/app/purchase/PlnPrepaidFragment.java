@@ -31,7 +31,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import androidx.activity.result.contract.ActivityResultContracts.PickContact;
+import app.contract.PickContactContract;
 
 import app.network.RequestBuilder;
 import app.network.RequestSender;
@@ -261,7 +261,7 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_pln_prepaid, container, false);
         contactPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), this::onContactPermissionResult);
-        contactPickerLauncher = registerForActivityResult(new PickContact(), this::onContactPicked);
+        contactPickerLauncher = registerForActivityResult(new PickContactContract(), this::onContactPicked);
 
         productListLayout = root.findViewById(R.id.produk_list);
         checkButton = root.findViewById(R.id.pln_btn_cek);

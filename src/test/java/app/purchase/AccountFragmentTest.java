@@ -7,13 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import app.prefs.CustomerPrefs;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import id.te.bisabayar.AppHost;
 import id.te.bisabayar.R;
@@ -47,9 +47,8 @@ public class AccountFragmentTest {
 	private static Activity accountTab() {
 		Activity home = AppHost.logIn(AppHost.startApp(), "tiger", "demo");
 		AppHost.clickText(home, "Lain kali");
-		((BottomNavigationView) home.findViewById(R.id.bottomNavigation)).setSelectedItemId(R.id.menu_payment);
-		AppHost.run(1000);
-		return home;
+		AppHost.tap(AppHost.find(home.findViewById(R.id.bottomNavigation), "Akun"));
+		return AppHost.follow(home, 5000);
 	}
 
 	private static void confirmDelete(Activity home, String typed) {
@@ -65,6 +64,10 @@ public class AccountFragmentTest {
 		List<String> texts = AppHost.screenTexts(home);
 		assertTrue(texts.toString(), texts.containsAll(List.of("Tiger Cell", "Jl. Merdeka 1, Bandung", "Rp 500.000")));
 		assertTrue(AppHost.server.signedIn("tiger"));
+		// the figures below "Bonus lain" come from the account answer the page fetched: two agents downline, no debt
+		assertEquals("Rp 0", ((TextView) home.findViewById(R.id.bonus_lain_textview)).getText().toString());
+		assertEquals("2", ((TextView) home.findViewById(R.id.download_aplikasi_textview)).getText().toString());
+		assertEquals("Rp 0", ((TextView) home.findViewById(R.id.hutang_textview)).getText().toString());
 
 		AppHost.tap(home.findViewById(R.id.keluar_button));
 		assertEquals(AuthActivity.class, AppHost.follow(home, 5000).getClass());

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import androidx.activity.result.contract.ActivityResultContracts.PickContact
+import app.contract.PickContactContract
 import app.prefs.AppDatabaseHelper
 import app.ui.binding.FabListBinding
 import app.ui.binding.FormCardBinding
@@ -47,7 +47,7 @@ class DaftarFavoritActivity : BaseActivity() {
     private val storagePermission: String = Manifest.permission.WRITE_EXTERNAL_STORAGE
     private var filePickerLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { result: androidx.activity.result.ActivityResult -> onFilePicked(result) }
     private val storagePermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { isGranted: Boolean -> onStoragePermissionResult(isGranted) }
-    private val contactPickerLauncher = registerForActivityResult(PickContact()) { uri: Uri? -> onContactPicked(uri) }
+    private val contactPickerLauncher = registerForActivityResult(PickContactContract()) { uri: Uri? -> onContactPicked(uri) }
     private val contactsPermissionLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.RequestPermission()) { isGranted: Boolean -> onContactsPermissionResult(isGranted) }
 
     /**

@@ -6,7 +6,7 @@ import app.network.RequestSender;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import app.adapter.TabPagerAdapter;
-import androidx.activity.result.contract.ActivityResultContracts.PickContact;
+import app.contract.PickContactContract;
 import app.prefs.UiFactory;
 import app.purchase.ProductBaseFragment;
 import http.HttpClient;
@@ -354,7 +354,7 @@ public class PulsaDataActivity extends BalanceActivity {
         // These launchers are registered here, so this method must run before the activity reaches
         // STARTED.
         this.contactPermissionLauncher = registerForActivityResult(new RequestPermission(), granted -> onContactPermissionResult((Boolean) granted));
-        this.contactPickerLauncher = registerForActivityResult(new PickContact(), uri -> onContactPicked((Uri) uri));
+        this.contactPickerLauncher = registerForActivityResult(new PickContactContract(), uri -> onContactPicked((Uri) uri));
 
         Intent intent = getIntent();
 

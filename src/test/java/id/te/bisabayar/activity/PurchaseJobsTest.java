@@ -9,10 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +53,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,7 +74,13 @@ public class PurchaseJobsTest {
 		Activity p = open(home("v1", "v1"), "Pulsa & Data");
 		AppHost.tap(p.findViewById(R.id.search_btn));
 		assertEquals("Silakan masukkan nomor tujuan Anda", ShadowToast.getTextOfLatestToast());
-		check(p, "081234567890");
+		// the number is picked in the contacts app, which hands back its phone data row
+		tap(p, "Kontak");
+		Intent pick = shadowOf(p).getNextStartedActivity();
+		assertEquals(ContactsContract.CommonDataKinds.Phone.CONTENT_TYPE, pick.getType());
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(p).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/data/7")));
+		assertEquals("081234567890", ((EditText) p.findViewById(R.id.rt_icon)).getText().toString());
 		buy(p, "Telkomsel 10.000 (S10)", "1234");
 		see(p, "Telkomsel 10.000 ke 081234567890 sedang diproses");
 		see(p, "Rp 489.450");
@@ -313,6 +325,41 @@ public class PurchaseJobsTest {
 		assertEquals("081398765432", ((EditText) p.findViewById(R.id.rt_icon)).getText().toString());
 		AppHost.tap(p.findViewById(R.id.search_btn));
 		see(p, "Telkomsel 5.000 (S5)");
+	}
+
+	/** The contacts app's provider, as far as a picked phone number goes: one phone data row. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor row = new MatrixCursor(new String[]{"_id", "data1"});
+			row.addRow(new Object[]{uri.getLastPathSegment(), "0812-3456 7890"});
+			return row;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	// --- the user's steps ---
