@@ -161,7 +161,7 @@ public class AccountSettingsTest {
 		BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
 		assertEquals("tiger#TG001", new QRCodeReader().decode(read).getText());
 
-		shadowOf(qr).clickMenuItem(R.id.appbar_bagikan);
+		AppHost.tap(find(qr.getWindow().getDecorView(), "Bagikan"));
 		Intent send = IntentCompat.getParcelableExtra(shadowOf(qr).getNextStartedActivity(), Intent.EXTRA_INTENT, Intent.class);
 		assertEquals("image/jpeg", send.getType());
 		assertNotNull(IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri.class));

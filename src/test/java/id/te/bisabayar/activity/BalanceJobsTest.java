@@ -227,8 +227,7 @@ public class BalanceJobsTest {
 		Activity downline = fromSheet(home, "Downline");
 		assertTrue(AppHost.screenTexts(downline).containsAll(List.of("Budi Santoso", "BD002", "Sari Ponsel", "SR003")));
 		type(downline, R.id.edit_search_downline, "sari");
-		AppHost.tap(downline.findViewById(R.id.btn_search_downline));
-		AppHost.follow(downline, 3000);
+		go(downline, "Cari");
 		assertFalse(seen(downline, "Budi Santoso"));
 		assertTrue(seen(downline, "Sari Ponsel"));
 		downline.finish();
@@ -266,10 +265,10 @@ public class BalanceJobsTest {
 		return go(home, item);
 	}
 
-	/** Taps the first deposit ticket's menu button and one action of its popup. */
+	/** Taps the first deposit ticket's Opsi button and one action of its popup. */
 	private static Activity rowMenu(Activity dep, String action) {
 		RecyclerView list = dep.findViewById(R.id.detail_list);
-		AppHost.tap(list.getChildAt(0).findViewById(R.id.menu_button));
+		AppHost.tap(AppHost.find(list.getChildAt(0), "Opsi"));
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AppHost.tap(AppHost.find(popup, action));
 		return AppHost.follow(dep, 5000);

@@ -80,7 +80,7 @@ public class ChatJobsTest {
 		for (Fragment f : tabs.getChildFragmentManager().getFragments()) if (f instanceof ChatFragment && f.requireArguments().getInt("number") == page) view = f.getView();
 		EditText input = view.findViewById(R.id.message_input);
 		input.setText(text);
-		AppHost.tap(view.findViewById(R.id.fab_send));
+		AppHost.tap(AppHost.find(view, "Kirim"));
 		AppHost.runUntil(() -> input.getText().toString().trim().isEmpty(), 3000);
 	}
 

@@ -149,7 +149,7 @@ public class HistoryReceiptJobsTest {
 		tab(home, R.id.menu_riwayat);
 		action(home, "Telkomsel 10.000", "Detail");
 		Activity detail = AppHost.follow(home, 3000);
-		shadowOf(detail).clickMenuItem(R.id.menu_item_print);
+		tap(detail, "Cetak");
 		Activity receipt = AppHost.follow(detail, 3000);
 		see(receipt, "TOKO TIGER");
 		// the selling price must stay within the allowed range above the price paid

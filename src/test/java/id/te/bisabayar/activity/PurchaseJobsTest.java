@@ -286,7 +286,7 @@ public class PurchaseJobsTest {
 		favourite(f, null, "Adik", "085711112222");
 		favourite(f, "Adik", "Adik", "085799998888");
 		see(f, "085799998888");
-		rowButton(f, "Ibu", R.id.delete_button);
+		rowButton(f, "Ibu", "Hapus");
 		tap(f, "Ya");
 		AppHost.runUntil(() -> !AppHost.screenTexts(f).contains("Ibu"), 3000);
 		assertEquals(1, AppDatabaseHelper.getInstance().getContacts().size());
@@ -298,7 +298,7 @@ public class PurchaseJobsTest {
 		shadowOf(f).clearNextStartedActivities();
 		File xls = new File(f.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "Daftar favorit Loket.xls");
 		assertTrue(xls.length() > 0);
-		rowButton(f, "Adik", R.id.delete_button);
+		rowButton(f, "Adik", "Hapus");
 		tap(f, "Ya");
 		AppHost.runUntil(() -> AppDatabaseHelper.getInstance().getContacts().isEmpty(), 3000);
 		shadowOf(f).clickMenuItem(R.id.action_export);
@@ -418,8 +418,8 @@ public class PurchaseJobsTest {
 
 	/** Adds a favourite (row null) or edits the row shown under that name, and saves. */
 	private static void favourite(Activity f, String row, String name, String number) {
-		if (row == null) AppHost.tap(f.findViewById(R.id.add_button));
-		else rowButton(f, row, R.id.edit_button);
+		if (row == null) tap(f, "Tambah");
+		else rowButton(f, row, "Ubah");
 		AppHost.run(300);
 		Dialog form = AppHost.dialog(f);
 		((EditText) form.findViewById(R.id.input_name)).setText(name);
@@ -428,10 +428,11 @@ public class PurchaseJobsTest {
 		if (!name.isEmpty()) see(f, number);
 	}
 
-	private static void rowButton(Activity a, String row, int button) {
+	/** Taps the word (Ubah, Hapus) of the list row shown under {@code row}. */
+	private static void rowButton(Activity a, String row, String word) {
 		View v = AppHost.find(a.getWindow().getDecorView(), row);
-		while (v.findViewById(button) == null) v = (View) v.getParent();
-		AppHost.tap(v.findViewById(button));
+		while (AppHost.find(v, word) == null) v = (View) v.getParent();
+		AppHost.tap(AppHost.find(v, word));
 		AppHost.run(300);
 	}
 

@@ -246,10 +246,10 @@ public class SetorTarikJobsTest {
 		Activity chat = tap(home, R.id.chat_button);
 		assertEquals(SetorTarikChatActivity.class, chat.getClass());
 		assertTrue(texts(chat).containsAll(List.of("Percakapan", "Customer Service", "Transaksi")));
-		AppHost.tap(chat.findViewById(R.id.fab_send));
+		AppHost.tap(AppHost.find(chat.getWindow().getDecorView(), "Kirim"));
 		assertEquals("Silakan tulis pesan Anda", ShadowToast.getTextOfLatestToast());
 		((EditText) chat.findViewById(R.id.message_input)).setText("Halo CS");
-		AppHost.tap(chat.findViewById(R.id.fab_send));
+		AppHost.tap(AppHost.find(chat.getWindow().getDecorView(), "Kirim"));
 		assertTrue(AppHost.runUntil(() -> {
 			try {
 				return AppHost.server.chats("tiger").toString().contains("Halo CS");
@@ -265,12 +265,12 @@ public class SetorTarikJobsTest {
 		tab(home, R.id.nav_riwayat);
 		Activity struk = tap(tap(home, "Setor Tunai Andi Wijaya Rp 300.000"), "Lihat Struk");
 		assertEquals(SetorTarikStrukActivity.class, struk.getClass());
-		shadowOf(struk).clickMenuItem(R.id.menuPrint);
+		AppHost.tap(find(struk.getWindow().getDecorView(), "Cetak"));
 		assertTrue(texts(struk).contains("Anda yakin akan mencetak struk ini?"));
 		AppHost.clickText(struk, "Cetak");
 		assertEquals("Silakan atur printer Anda terlebih dahulu", ShadowToast.getTextOfLatestToast());
 		AppHost.clickText(struk, "Batal");
-		shadowOf(struk).clickMenuItem(R.id.menuShare);
+		AppHost.tap(find(struk.getWindow().getDecorView(), "Bagikan"));
 		Intent share = shadowOf(struk).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.hasExtra(Intent.EXTRA_STREAM));
@@ -370,11 +370,11 @@ public class SetorTarikJobsTest {
 		}, 3000));
 	}
 
-	/** Taps the search icon of the action bar and types the query. */
+	/** Taps Cari in the action bar and types the query. */
 	private static void search(Activity a, String query) {
 		idle(100);
 		MenuItem item = ((Toolbar) a.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(R.id.action_search);
-		item.expandActionView();
+		if (!item.isActionViewExpanded()) AppHost.tap(find(a.findViewById(androidx.appcompat.R.id.action_bar), "Cari"));
 		((SearchView) item.getActionView()).setQuery(query, false);
 	}
 

@@ -96,7 +96,7 @@ public class AuctionJobsTest {
 		tab(home, R.id.menu_auction);
 		Activity media = click(home, R.id.fab_add_lelang);
 		assertTrue(texts(media).contains("Belum ada video"));
-		click(media, R.id.more);
+		tap(media, "Menu");
 		click(media, R.id.add_media_button);
 		press(media, "Dari Galeri");
 		Intent picker = shadowOf(media).getNextStartedActivity();
@@ -113,7 +113,7 @@ public class AuctionJobsTest {
 		assertEquals("Silakan pilih propinsi terlebih dahulu", toast());
 		tap(click(details, R.id.edtKategori), "Aksesoris");
 		Activity addresses = click(details, R.id.btnAlamat);
-		address(click(addresses, R.id.btn_add_address), "Sari", "Jawa Barat", "Kabupaten Bandung", "Soreang");
+		address(tap(addresses, "Tambah alamat"), "Sari", "Jawa Barat", "Kabupaten Bandung", "Soreang");
 		back(addresses);
 		tap(addresses, "Pilih");
 		assertTrue(texts(details).containsAll(List.of("Aksesoris", "Jawa Barat", "Kabupaten Bandung", "Soreang")));

@@ -70,7 +70,7 @@ public class ShopJobsTest {
 		// switching account shows the providers again
 		tab(shop, R.id.menu_profile);
 		Activity fresh = tap(shop, "Ganti akun");
-		assertEquals(List.of("Login Loket", "Google", "Nomor HP"), texts(fresh));
+		assertEquals(List.of("Keranjang", "Login Loket", "Google", "Nomor HP"), texts(fresh));
 		assertFalse(SessionManager.getInstance().isValid());
 		// Google: the stand-in for Google's sign-in service hands back the signed-in account
 		AppHost.clickText(fresh, "Google");
@@ -111,7 +111,7 @@ public class ShopJobsTest {
 	public void browseSearchSortAndFilter() {
 		Activity home = enterAsAppUser();
 		assertTrue(texts(home).containsAll(List.of("Pakaian (2)", "Elektronik (2)", "Lelang (2)", "Aksesoris (1)")));
-		assertEquals(List.of("Urutkan", "Filter", "Gelang Kayu", "Rp 15.000", "Aksesoris"), texts(tap(home, "Aksesoris")));
+		assertEquals(List.of("Urutkan", "Filter", "Gelang Kayu", "Rp 15.000", "Aksesoris", "Cari", "Keranjang"), texts(tap(home, "Aksesoris")));
 		// a keyword from the search bar, four (the config's per_page) at a time
 		Activity list = search(home, "a");
 		RecyclerView products = list.findViewById(R.id.list);
@@ -140,7 +140,7 @@ public class ShopJobsTest {
 		// a sold-out product cannot be bought
 		Activity soldOut = tap(list, "Earphone Bekas");
 		assertTrue(texts(soldOut).contains("Habis"));
-		click(soldOut, R.id.btn_beli);
+		tap(soldOut, "Beli");
 		assertEquals("Maaf barang sudah habis", toast());
 		// details with variations, wholesale tiers and stock; the photo and the reviews
 		Activity detail = tap(home, "Kaos Polos Hitam");
@@ -152,7 +152,7 @@ public class ShopJobsTest {
 	public void checkOutTwoProductsWithBalanceAndCoupon() throws Exception {
 		Activity home = enterAsAppUser();
 		for (String product : List.of("Kaos Polos Hitam", "Celana Sarung")) {
-			Activity order = click(tap(home, product), R.id.btn_beli);
+			Activity order = tap(tap(home, product), "Beli");
 			press(order, "+");
 			press(order, "+");
 			click(order, R.id.add_to_cart_button);
@@ -181,7 +181,7 @@ public class ShopJobsTest {
 		press(shipping, "Tutup");
 		// 10% capped at Rp 20.000
 		assertTrue(texts(shipping).containsAll(List.of("- Rp 20.000", "Rp 276.000")));
-		Activity balance = tap(click(shipping, R.id.payment_method_button), "Saldo");
+		Activity balance = tap(tap(shipping, "Pilih metode pembayaran"), "Saldo");
 		assertTrue(texts(balance).contains("Rp 500.000"));
 		click(balance, R.id.confirmButton);
 		press(shipping, "Sama dengan data akun");
@@ -195,13 +195,13 @@ public class ShopJobsTest {
 	public void followAnOrderConfirmCancelReceiveAndComplain() {
 		// from the app's menu (its home has loaded the deposit settings)
 		Activity home = enterFromAppMenu();
-		Activity order = click(tap(home, "Powerbank"), R.id.btn_beli);
+		Activity order = tap(tap(home, "Powerbank"), "Beli");
 		for (int i = 0; i < 3; i++) press(order, "+");
 		click(order, R.id.add_to_cart_button);
 		Activity shipping = click(cart(home), R.id.btn_bayar);
 		address(click(shipping, R.id.change_address_text), "Budi", "Jawa Timur", "Kota Surabaya", "Gubeng");
 		// Rp 600.000 is more than the balance: top up first, or pay by transfer
-		Activity methods = click(shipping, R.id.payment_method_button);
+		Activity methods = tap(shipping, "Pilih metode pembayaran");
 		Activity balance = tap(methods, "Saldo");
 		click(balance, R.id.confirmButton);
 		assertEquals("Maaf saldo Anda tidak mencukupi, silakan lakukan deposit", toast());
@@ -257,14 +257,14 @@ public class ShopJobsTest {
 		Activity home = enterAsAppUser();
 		tab(home, R.id.menu_profile);
 		Activity list = tap(home, "Alamat");
-		Activity form = click(list, R.id.btn_add_address);
+		Activity form = tap(list, "Tambah alamat");
 		// empty fields and a city before its province are refused
 		click(form, R.id.save_button);
 		assertEquals("Wajib diisi", form.<android.widget.EditText>findViewById(R.id.name_input).getError().toString());
 		click(form, R.id.city_input);
 		assertEquals("Silakan pilih propinsi terlebih dahulu", toast());
 		address(form, "Ani", "Jawa Barat", "Kota Bandung", "Coblong");
-		address(click(list, R.id.btn_add_address), "Budi", "Jawa Timur", "Kota Surabaya", "Gubeng");
+		address(tap(list, "Tambah alamat"), "Budi", "Jawa Timur", "Kota Surabaya", "Gubeng");
 		back(list);
 		assertTrue(texts(list).containsAll(List.of("Ani", "Budi")));
 		// the first address is the primary one and cannot be deleted
@@ -287,11 +287,11 @@ public class ShopJobsTest {
 	@Test
 	public void wholesaleTierAndVariationSetTheCartPrice() {
 		Activity home = enterAsAppUser();
-		Activity order = click(tap(home, "Kaos Polos Hitam"), R.id.btn_beli);
+		Activity order = tap(tap(home, "Kaos Polos Hitam"), "Beli");
 		press(order, "+");
 		click(order, R.id.add_to_cart_button);
 		assertTrue(texts(cart(home)).contains("Rp 90.000"));
-		order = click(tap(home, "Kaos Polos Hitam"), R.id.btn_beli);
+		order = tap(tap(home, "Kaos Polos Hitam"), "Beli");
 		assertEquals("2", texts(order).get(texts(order).indexOf("+") - 1));
 		press(order, "+");
 		click(order, R.id.add_to_cart_button);

@@ -74,12 +74,9 @@ final class ShopSteps {
 		return AppHost.follow(a, 3000);
 	}
 
-	/** Taps the cart icon of the shop's action bar. */
+	/** Taps Keranjang in the shop's action bar. */
 	static Activity cart(Activity a) {
-		View v = a.findViewById(R.id.tvCounter);
-		while (!v.hasOnClickListeners()) v = (View) v.getParent();
-		AppHost.tap(v);
-		return AppHost.follow(a, 3000);
+		return tap(a, "Keranjang");
 	}
 
 	/** Types into a field of the dialog on top, else of the screen. */
