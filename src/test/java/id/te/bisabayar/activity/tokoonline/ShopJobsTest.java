@@ -132,11 +132,11 @@ public class ShopJobsTest {
 		AppHost.tap(AppHost.dialog(list).findViewById(R.id.cardKondisi));
 		Activity conditions = AppHost.follow(list, 3000);
 		press(conditions, "Second");
-		shadowOf(conditions).clickMenuItem(R.id.actionTerapkan);
+		press(conditions, "Terapkan");
 		AppHost.follow(conditions, 3000);
 		press(list, "Terapkan");
 		AppHost.run(1000);
-		assertEquals(List.of("Urutkan", "Filter", "Earphone Bekas", "Rp 35.000", "a"), texts(list));
+		assertEquals(List.of("Urutkan", "Filter", "Earphone Bekas", "Rp 35.000", "a", "Cari", "Keranjang"), texts(list));
 		// a sold-out product cannot be bought
 		Activity soldOut = tap(list, "Earphone Bekas");
 		assertTrue(texts(soldOut).contains("Habis"));
