@@ -12,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.biometrics.BiometricManager;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -161,7 +159,7 @@ public class AccountSettingsTest {
 		BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)));
 		assertEquals("tiger#TG001", new QRCodeReader().decode(read).getText());
 
-		AppHost.tap(find(qr.getWindow().getDecorView(), "Bagikan"));
+		AppHost.tap(AppHost.find(qr.getWindow().getDecorView(), "Bagikan"));
 		Intent send = IntentCompat.getParcelableExtra(shadowOf(qr).getNextStartedActivity(), Intent.EXTRA_INTENT, Intent.class);
 		assertEquals("image/jpeg", send.getType());
 		assertNotNull(IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri.class));
@@ -264,20 +262,10 @@ public class AccountSettingsTest {
 	public void cctvMenuListsTheServersStreams() {
 		Activity home = home();
 		// the menu item's icon takes the tap
-		AppHost.tap(find(home.getWindow().getDecorView(), "CCTV"));
+		AppHost.tap(AppHost.find(home.getWindow().getDecorView(), "CCTV"));
 		Activity screen = AppHost.follow(home, 4000);
 		assertEquals(CctvActivity.class, screen.getClass());
 		assertTrue(AppHost.screenTexts(screen).toString(),
 				AppHost.screenTexts(screen).containsAll(List.of("CCTV", "Gerbang Utama", "Kamera 1", "Parkiran", "Kamera 2")));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-		if (!(view instanceof ViewGroup)) return null;
-		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -373,8 +373,9 @@ public class SetorTarikJobsTest {
 	/** Taps Cari in the action bar and types the query. */
 	private static void search(Activity a, String query) {
 		idle(100);
-		MenuItem item = ((Toolbar) a.findViewById(androidx.appcompat.R.id.action_bar)).getMenu().findItem(R.id.action_search);
-		if (!item.isActionViewExpanded()) AppHost.tap(find(a.findViewById(androidx.appcompat.R.id.action_bar), "Cari"));
+		Toolbar bar = a.findViewById(androidx.appcompat.R.id.action_bar);
+		MenuItem item = bar.getMenu().findItem(R.id.action_search);
+		if (!item.isActionViewExpanded()) AppHost.tap(find(bar, "Cari"));
 		((SearchView) item.getActionView()).setQuery(query, false);
 	}
 
