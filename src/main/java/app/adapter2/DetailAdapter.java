@@ -47,10 +47,11 @@ public class DetailAdapter extends BaseListAdapter {
         holder.locationText.setText(formatter.capitalizeFirst(item.getLocation()));
         try {
             // parseColor rejects strings it cannot read. Catching that lets the rest of the row
-            // bind, and the background is then left unchanged.
+            // bind, and the background is then cleared.
             holder.locationText.setBackgroundColor(Color.parseColor(item.getColor()));
         } catch (Exception e) {
             e.printStackTrace();
+            holder.locationText.setBackgroundColor(Color.TRANSPARENT);
         }
         // Date and time are joined with a single space.
         holder.dateText.setText(item.getDate() +" "+item.getTime());
