@@ -99,6 +99,7 @@ public abstract class AddressFormActivity extends BaseActivity implements View.O
                 if (network.isOnline()) {
                     progressView.setVisibility(View.VISIBLE);
                     HttpClient.get("https://maps.googleapis.com/maps/api/geocode/json")
+                            .param("latlng", lat + "," + lon)
                             .param("language", "id")
                             .asJson()
                             .prepare().execute(new ResponseCallback() {
