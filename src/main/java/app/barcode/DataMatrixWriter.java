@@ -136,20 +136,22 @@ public final class DataMatrixWriter
             throw new IllegalArgumentException("Requested dimensions can't be negative: " + width + "x" + height);
         }
         SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
+        Dimension minSize = null;
+        Dimension maxSize = null;
         if (hints != null) {
             // A value that is not a SymbolShapeHint throws ClassCastException here.
             SymbolShapeHint requestedShape = (SymbolShapeHint) hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 shape = requestedShape;
             }
-            // Size hints are passed on here but do not take part in the symbol lookup below
-            Dimension.class.cast(hints.get(EncodeHintType.MIN_SIZE));
-            Dimension.class.cast(hints.get(EncodeHintType.MAX_SIZE));
+            // Size hints bound the symbol chosen in the lookup below
+            minSize = Dimension.class.cast(hints.get(EncodeHintType.MIN_SIZE));
+            maxSize = Dimension.class.cast(hints.get(EncodeHintType.MAX_SIZE));
         }
-        String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, null, null);
-        // Symbol size depends only on the encoded length and shape. Width and height only affect
+        String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
+        // Symbol size depends only on the encoded length, shape and size hints. Width and height only affect
         // scaling in renderResult.
-        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, null, null, true);
+        SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
         // Placement works on the codewords after error correction is added, so this must run
         // first.
         String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
