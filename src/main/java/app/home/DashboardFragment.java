@@ -322,6 +322,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
       }
     } catch (Exception e) {
       e.printStackTrace();
+      ToastUtil.show(context, "Gagal menampilkan menu: " + e.getMessage());
     }
 
     // isi tab kategori
@@ -681,7 +682,7 @@ public class DashboardFragment extends BaseFragment implements View.OnClickListe
     } else if (clicked != null) {
       if (clicked.getType().equalsIgnoreCase("more")) {
         Bundle args = new Bundle();
-        args.putString("menu_administrasi_secondary", secondaryMenuJson.toString());
+        args.putString("menu_administrasi_secondary", (secondaryMenuJson != null ? secondaryMenuJson : new JSONArray()).toString());
         MoreMenuSheet sheet = new MoreMenuSheet();
         sheet.setArguments(args);
         sheet.show(getChildFragmentManager(), sheet.getTag());

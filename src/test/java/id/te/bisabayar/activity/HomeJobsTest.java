@@ -178,6 +178,15 @@ public class HomeJobsTest {
 	}
 
 	@Test
+	public void moreShortcutWithoutASecondaryMenuOpensTheDefaultSheet() throws Exception {
+		AppHost.server.config().getJSONArray("menu2").getJSONObject(1).getJSONArray("administrasi").remove(1);
+		Activity home = home("classic");
+		tap(home.getWindow().getDecorView(), "Lainnya");
+		AppHost.run(500);
+		assertNotNull(find(top().getWindow().getDecorView(), "Downline")); // the sheet's own default menu
+	}
+
+	@Test
 	public void promoBannerOpensItsDetailsLinkAndShare() throws Exception {
 		Activity home = home("classic");
 		ViewPager banners = home.findViewById(R.id.pager_banner_bottom);
