@@ -324,7 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
             // to MenuRouter.
             if (item.getType().equalsIgnoreCase("more")) {
                 Bundle args = new Bundle();
-                args.putString("menu_administrasi_secondary", secondaryMenuArray.toString());
+                args.putString("menu_administrasi_secondary", secondaryMenuArray != null ? secondaryMenuArray.toString() : new JSONArray().toString());
                 MoreMenuSheet bottomSheet = new MoreMenuSheet();
                 bottomSheet.setArguments(args);
                 bottomSheet.show(getChildFragmentManager(), bottomSheet.getTag());
