@@ -298,7 +298,7 @@ public class HomeFragment2 extends BaseFragment implements View.OnClickListener 
             // onMenuItemClick instead.
             if (menuItem2.getType().equalsIgnoreCase("more")) {
                 Bundle bundle = new Bundle();
-                bundle.putString("menu_administrasi_secondary", secondaryMenuJson.toString());
+                bundle.putString("menu_administrasi_secondary", secondaryMenuJson != null ? secondaryMenuJson.toString() : new JSONArray().toString());
                 MoreMenuSheet moreMenuSheet = new MoreMenuSheet();
                 moreMenuSheet.setArguments(bundle);
                 moreMenuSheet.show(this.getChildFragmentManager(), moreMenuSheet.getTag());
