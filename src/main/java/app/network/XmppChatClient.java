@@ -28,6 +28,7 @@ public class XmppChatClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private XMPPTCPConnection connection;
+    private long generation;
     private String destination, domain, user, pass, connectServer, port, resource, timeout, timeoutTrx;
 
     public static void initialize(Context context) {
@@ -80,8 +81,12 @@ public class XmppChatClient {
     }
 
     public void disconnect() {
-        final XMPPTCPConnection old = connection;
-        connection = null;
+        final XMPPTCPConnection old;
+        synchronized (this) {
+            generation++;
+            old = connection;
+            connection = null;
+        }
         if (old != null) {
             executor.execute(old::disconnect);
         }
@@ -89,7 +94,12 @@ public class XmppChatClient {
 
     public void connect2(final ConnectionListener listener) {
         disconnect();
+        final long gen;
+        synchronized (this) {
+            gen = generation;
+        }
         executor.execute(() -> {
+            XMPPTCPConnection conn = null;
             try {
                 int timeoutMs = Integer.parseInt(timeout) * 1000;
                 XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
@@ -101,13 +111,26 @@ public class XmppChatClient {
                         .setSecurityMode(ConnectionConfiguration.SecurityMode.ifpossible)
                         .setConnectTimeout(timeoutMs)
                         .build();
-                XMPPTCPConnection conn = new XMPPTCPConnection(config);
+                conn = new XMPPTCPConnection(config);
                 conn.setReplyTimeout(timeoutMs);
                 conn.connect().login();
-                connection = conn;
+                boolean keep;
+                synchronized (XmppChatClient.this) {
+                    keep = gen == generation;
+                    if (keep) {
+                        connection = conn;
+                    }
+                }
+                if (!keep) {
+                    conn.disconnect();
+                    return;
+                }
                 mainHandler.post(listener::onConnected);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (conn != null) {
+                    conn.disconnect();
+                }
                 mainHandler.post(() -> listener.onConnectError(e.getMessage()));
             }
         });
