@@ -579,7 +579,7 @@ public class AppConfig {
                             // Type and category must both match, compared case-insensitively.
                             if (arg.equalsIgnoreCase(type) && arg2.equalsIgnoreCase(category)) {
                                 targetItem = item;
-                                break;
+                                return targetItem;
                             }
                         }
                     }
