@@ -46,6 +46,15 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
+    @Override
+    public void onDestroyView() {
+        if(loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The dialog is built once and reused. Later calls only swap its message before showing it.
      */
