@@ -265,9 +265,10 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
             } else if (!validateInput()) {
                 ToastUtil.show(context, "Mohon periksa kembali isian Anda");
             } else if (connectionChecker.isConnected()) {
+                String checkedId = customerIdInput.getText().toString().trim();
                 showProcessingProgress();
                 HashMap params = new RequestBuilder(context).createBaseParams("bill_check");
-                params.put("destination", customerIdInput.getText().toString().trim());
+                params.put("destination", checkedId);
                 params.put("product", getProductCode());
                 HashMap extras = getExtraParams();
                 if (extras != null) {
@@ -278,6 +279,10 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
                     public void onSuccess(JSONObject response) {
                         try {
                             hideProgress();
+                            // A result for an ID that has since been edited is not shown.
+                            if (!checkedId.equals(customerIdInput.getText().toString().trim())) {
+                                return;
+                            }
                             // error_code 0 means the request was accepted. The bill itself exists
                             // only when status equals "success", compared ignoring case. Any other
                             // status clears the result and reports it.
@@ -590,12 +595,17 @@ public abstract class BillPaymentBaseFragment extends BaseFragment implements Vi
     private void handleContactPicked(Uri uri) {
         if (uri != null) {
             Cursor cursor = getContext().getContentResolver().query(uri, null, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                String phone = cursor.getString(cursor.getColumnIndex("data1"));
-                cursor.close();
-                customerPhoneField.setText(phone.trim().replaceAll("-", "").replaceAll(" ", ""));
-                customerPhoneField.setSelection(customerPhoneField.getText().length());
-                customerPhoneField.requestFocus();
+            try {
+                if (cursor != null && cursor.moveToFirst()) {
+                    String phone = cursor.getString(cursor.getColumnIndex("data1"));
+                    customerPhoneField.setText(phone.trim().replaceAll("-", "").replaceAll(" ", ""));
+                    customerPhoneField.setSelection(customerPhoneField.getText().length());
+                    customerPhoneField.requestFocus();
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
     }
