@@ -25,7 +25,9 @@ class DeleteAccountCallback implements RequestSender.ResponseCallback {
             if (error_code == 200) {
                 JSONObject error_detail = response.optJSONObject("error_detail");
                 // The server's e_text is shown when present, otherwise a default success message.
-                String e_text = error_detail.optString("e_text", "Akun Anda Berhasil Dihapus");
+                String e_text = error_detail != null
+                        ? error_detail.optString("e_text", "Akun Anda Berhasil Dihapus")
+                        : "Akun Anda Berhasil Dihapus";
                 ToastUtil.show(fragment.context, e_text);
                 // After a successful deletion the local data is cleared the same way as on logout.
                 AccountFragment.onLogoutSuccess(fragment);
