@@ -151,16 +151,16 @@ public final class DestinationDialogFragment extends DialogFragment {
         // A null URI means no contact was chosen, so the field is left as it is.
         if (uri == null) return;
         // Query ContentResolver untuk mendapatkan nomor telepon dari Uri yang dipilih
-        Cursor cursor = fragment.requireContext().getContentResolver().query(uri, null, null, null, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            // The cursor is closed only after a row was read.
-            String phoneNumber = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
-            String cleanedNumber = new Regex("-").replace(phoneNumber.trim(), "");
-            cleanedNumber = new Regex(" ").replace(cleanedNumber, "");
-            // Tutup cursor untuk membebaskan resource
-            cursor.close();
-            // Tampilkan nomor yang telah dibersihkan di TextInputEditText
-            TextViewHelper.setText(fragment.binding.inputField, cleanedNumber);
+        // Tutup cursor untuk membebaskan resource
+        try (Cursor cursor = fragment.requireContext().getContentResolver().query(uri, null, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                // The cursor is closed when this block is left, whether or not a row was read.
+                String phoneNumber = cursor.getString(cursor.getColumnIndex(CommonDataKinds.Phone.NUMBER));
+                String cleanedNumber = new Regex("-").replace(phoneNumber.trim(), "");
+                cleanedNumber = new Regex(" ").replace(cleanedNumber, "");
+                // Tampilkan nomor yang telah dibersihkan di TextInputEditText
+                TextViewHelper.setText(fragment.binding.inputField, cleanedNumber);
+            }
         }
     }
 
