@@ -48,7 +48,7 @@ public class MoreMenuSheet extends BottomSheetDialogFragment {
         ArrayList<MenuItem2> menuList = new ArrayList<>();
         try {
             if (getArguments() != null) {
-                JSONArray array = new JSONArray(getArguments().getString("menu_administrasi_secondary"));
+                JSONArray array = new JSONArray(getArguments().getString("menu_administrasi_secondary", "[]"));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject object = array.getJSONObject(i);
                     // "type", "label" and "icon" are required and throw if absent. "category" and
