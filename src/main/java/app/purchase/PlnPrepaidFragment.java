@@ -150,11 +150,13 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
             Cursor cursor = getContext().getContentResolver().query(result, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 String number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                cursor.close();
                 // Strips dashes and spaces, e.g. "0812-3456 789" becomes "08123456789".
                 phoneInput.setText(number.trim().replaceAll("-", "").replaceAll(" ", ""));
                 phoneInput.setSelection(phoneInput.getText().length());
                 phoneInput.requestFocus();
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -356,9 +358,10 @@ public class PlnPrepaidFragment extends BaseFragment implements View.OnClickList
 
                         @Override
                         public void onError(String message) {
-                            // A failed product fetch only hides the progress indicator and shows
-                            // no message.
+                            // A failed product fetch hides the progress indicator and shows the
+                            // error message.
                             hideProgress();
+                            ToastUtil.show(context, message);
                         }
                     }
             );
