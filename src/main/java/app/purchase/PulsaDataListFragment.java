@@ -78,6 +78,7 @@ public class PulsaDataListFragment extends ProductBaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtil.showMessage(context, "Gagal memuat daftar produk");
             }
         }
 
