@@ -16,6 +16,8 @@ import id.te.bisabayar.activity.BalanceActivity;
 import id.te.bisabayar.activity.CetakStrukActivity;
 import id.te.bisabayar.activity.PulsaDataActivity;
 
+import android.app.Activity;
+
 import org.json.JSONObject;
 
 /**
@@ -59,13 +61,16 @@ class PulsaResponseCallback implements RequestSender.ResponseCallback {
 
                 // The balance is saved as double text, e.g. 150000 becomes "150000.0".
                 listener.fragment.prefs.put("saldo", saldo + "");
-                ((BalanceActivity) listener.fragment.getActivity()).updateBalance();
+                Activity activity = listener.fragment.getActivity();
+                if (activity != null) {
+                    ((BalanceActivity) activity).updateBalance();
+                }
 
                 // Simpan data transaksi
                 AppDatabaseHelper.getInstance().insertTransaction(trxId, trxDatetime, trxCode, product, trxPrice,
                         trxDestination, status, snReff, saldo, msg, "pulsa-data",
                         "", "", "", response.optString("struk",""),
-                        ((PulsaDataActivity) listener.fragment.getActivity()).getCategory(), -1.0, -1.0, -1.0);
+                        activity != null ? ((PulsaDataActivity) activity).getCategory() : "", -1.0, -1.0, -1.0);
 
                 // Simpan data utk keperluan check status
                 listener.getProduct().setTransaction(trxId, trxDatetime, trxDestination);
