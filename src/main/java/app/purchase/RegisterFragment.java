@@ -193,7 +193,7 @@ public class RegisterFragment extends AbstractPageFragment implements View.OnCli
             // Referral code is optional. A verification method is required only when at least one
             // is configured.
             if (nameInput.getText().length() == 0 || phoneInput.getText().length() == 0 ||
-                    addressInput.getText().length() == 0 ||
+                    addressInput.getText().length() == 0 || !termsCheckBox.isChecked() ||
                     (hasVerificationMethods() && TextUtils.isEmpty(methodInput.getTag().toString()))
             ) {
                 ClipboardUtil.showWarning(context, "Silakan isi data wajib terlebih dahulu");

@@ -47,6 +47,11 @@ public class RegisterFragmentTest {
 		AppHost.tap(auth.findViewById(R.id.register_submit));
 		assertTrue(AppHost.screenTexts(auth).contains("Silakan isi data wajib terlebih dahulu"));
 		AppHost.clickText(auth, "Tutup");
+		// the form's terms box has to be ticked as well
+		submit(auth, 1);
+		assertTrue(AppHost.screenTexts(auth).contains("Silakan isi data wajib terlebih dahulu"));
+		AppHost.clickText(auth, "Tutup");
+		AppHost.tap(auth.findViewById(R.id.register_checkbox));
 		submit(auth, 1);
 		assertTrue(AppHost.screenTexts(auth).contains("Pendaftaran Berhasil"));
 		Intent sent = next(auth);
@@ -60,6 +65,7 @@ public class RegisterFragmentTest {
 		// a taken number is refused; another one, with a referral code, goes by SMS
 		tabs.setCurrentItem(0);
 		fill(auth, "Budi Lagi", "081311112222", "Jl. Asia Afrika 9", "BD002");
+		AppHost.tap(auth.findViewById(R.id.register_checkbox));
 		submit(auth, 0);
 		assertTrue(AppHost.screenTexts(auth).contains("Nomor 081311112222 sudah terdaftar"));
 		AppHost.clickText(auth, "Tutup");
