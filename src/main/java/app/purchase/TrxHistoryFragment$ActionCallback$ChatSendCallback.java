@@ -66,6 +66,7 @@ class TrxHistoryFragment$ActionCallback$ChatSendCallback implements RequestSende
 
     @Override
     public void onError(String message) {
+        actionCallback.fragment.hideProgress();
         ToastUtil.show(actionCallback.fragment.context, message);
     }
 }
