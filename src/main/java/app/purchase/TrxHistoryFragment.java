@@ -101,6 +101,11 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
      */
     private boolean hasNextPage = true, loading = false;
 
+    /**
+     * Incremented by refresh so responses to requests sent before it are ignored.
+     */
+    private int requestGeneration = 0;
+
 
     /**
      * Requests one page with the current filters and appends the rows to the table. Without a
@@ -125,11 +130,16 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
             params.put("status", status);
             params.put("destination", destination);
             params.put("code", code);
+            final int generation = requestGeneration;
             new RequestSender().sendAsync(context, ServerUrls.get()
                             .getTrxHistoryUrl(), params,
                     new RequestSender.ResponseCallback() {
                         @Override
                         public void onSuccess(JSONObject object) {
+                            if (generation != requestGeneration) {
+                                if (!loading) progressView.setVisibility(View.GONE);
+                                return;
+                            }
                             try {
                                 // Cleared first so a later parsing exception cannot leave paging
                                 // blocked.
@@ -192,6 +202,10 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
 
                         @Override
                         public void onError(String message) {
+                            if (generation != requestGeneration) {
+                                if (!loading) progressView.setVisibility(View.GONE);
+                                return;
+                            }
                             try {
                                 loading = false;
                                 if (progressView.isShown()) {
@@ -469,6 +483,8 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         tableView.removeOnScrollListener(pagingListener);
         adapter.clear();
         emptyView.setVisibility(View.GONE);
+        requestGeneration++;
+        loading = false;
         if (prefs.isOnlineMode()) {
             if (connectionChecker.isConnected()) {
                 // Reset before loadHistory so the request asks for page 1 and paging starts
