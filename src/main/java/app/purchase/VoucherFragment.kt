@@ -91,6 +91,7 @@ class VoucherFragment : ProductBaseFragment(), DestinationDialogFragment.Destina
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.app_voucher_list, container, false)
         val vProductList = view.findViewById<LinearLayout>(R.id.layout_product_items)
+        itemViews.clear()
         ivUiMode = view.findViewById(R.id.list_layout_button)
         ivSort = view.findViewById(R.id.price_sorted_button)
 
