@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipDrawable;
 import com.google.android.material.chip.ChipGroup;
 
 import id.te.bisabayar.R;
@@ -116,7 +117,8 @@ public class ProductFilterFragment extends BaseFragment implements FilterForm {
                 eksternalParams.bottomMargin = sidePadding;
                 kategori.setVisibility(View.VISIBLE);
                 for (int a = 0; a < filterTerpilih.size(); a++) {
-                    Chip chip = new Chip(context, null, R.style.Widget_App_Chip);
+                    Chip chip = new Chip(context);
+                    chip.setChipDrawable(ChipDrawable.createFromAttributes(context, null, 0, R.style.Widget_App_Chip));
                     chip.setLayoutParams(eksternalParams);
                     chip.setText(filterTerpilih.get(a));
                     chip.setRippleColorResource(R.color.alfabet_old);
