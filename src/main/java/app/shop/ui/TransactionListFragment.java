@@ -73,6 +73,11 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 	 */
 	private int page = 1;
 	
+	/**
+	 * Identifies the latest request. Callbacks of older requests are ignored.
+	 */
+	private int requestId = 0;
+	
 	private String filterStatus = "";
 	
 	private String filterHome = "";
@@ -93,6 +98,7 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 		if (connectionChecker.isConnected())
 		{
 			isLoading = true;
+			final int currentRequest = ++requestId;
 			
 			// The isShown check avoids replaying the fade-in when the loader is already visible.
 			if (!loadingView.isShown())
@@ -115,7 +121,11 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 				{
 					try
 					{
+						if (currentRequest != requestId) return;
+						
 						isLoading = false;
+						
+						if (page > 1) page--;
 						
 						if (loadingView.isShown())
 						{
@@ -137,6 +147,8 @@ public class TransactionListFragment extends BaseFragment implements View.OnClic
 				{
 					try
 					{
+						if (currentRequest != requestId) return;
+						
 						isLoading = false;
 						
 						if (loadingView.isShown())
