@@ -261,9 +261,9 @@ public class AppHelper {
         File imagesDir = storageHelper.getDirectory("images");
         File file = new File(imagesDir, fileName);
 
-        FileOutputStream fos = new FileOutputStream(file);
-        fos.write(bytes.toByteArray());
-        fos.close();
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            fos.write(bytes.toByteArray());
+        }
 
         return FileProvider.getUriForFile(
                 context,
