@@ -49,7 +49,7 @@ object FavoriteExporter {
         var errorMessage = ""
         try {
             withContext(Dispatchers.IO) {
-                book.write(FileOutputStream(file))
+                FileOutputStream(file).use { book.write(it) }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -103,18 +103,20 @@ object FavoriteExporter {
             try {
                 val inputStream = context.contentResolver.openInputStream(uri)
 
-                HSSFWorkbook(inputStream).getSheetAt(0)
-                    .forEach { rowEach ->
+                inputStream.use {
+                    HSSFWorkbook(inputStream).getSheetAt(0)
+                        .forEach { rowEach ->
 
-                        if (rowEach.getCell(0).stringCellValue.toIntOrNull() != null) {
-                            AppDatabaseHelper.getInstance().insertContact(
-                                Contact(
-                                    rowEach.getCell(1).stringCellValue,
-                                    rowEach.getCell(2).stringCellValue
+                            if (rowEach.getCell(0).stringCellValue.toIntOrNull() != null) {
+                                AppDatabaseHelper.getInstance().insertContact(
+                                    Contact(
+                                        rowEach.getCell(1).stringCellValue,
+                                        rowEach.getCell(2).stringCellValue
+                                    )
                                 )
-                            )
+                            }
                         }
-                    }
+                }
 
                 inputStream?.close()
 
