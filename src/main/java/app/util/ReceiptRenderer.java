@@ -95,18 +95,18 @@ public abstract class ReceiptRenderer {
             // Replace format key with the value
             CustomerPrefs customer = CustomerPrefs.get();
 
-            // Each placeholder is replaced everywhere it occurs. A null field makes replace throw,
-            // which is caught below and yields "". Amounts pass through formatRupiah.
+            // Each placeholder is replaced everywhere it occurs. A null transaction field is
+            // replaced with an empty string. Amounts pass through formatRupiah.
             return format
-                    .replace("{trx_datetime}", transaction.trxDate)
-                    .replace("{trx_id}", transaction.trxId)
-                    .replace("{trx_code}", transaction.trxCode)
-                    .replace("{trx_destination}", transaction.destination)
-                    .replace("{status}", transaction.status)
-                    .replace("{sn_reff}", transaction.snReff)
+                    .replace("{trx_datetime}", orEmpty(transaction.trxDate))
+                    .replace("{trx_id}", orEmpty(transaction.trxId))
+                    .replace("{trx_code}", orEmpty(transaction.trxCode))
+                    .replace("{trx_destination}", orEmpty(transaction.destination))
+                    .replace("{status}", orEmpty(transaction.status))
+                    .replace("{sn_reff}", orEmpty(transaction.snReff))
 
-                    .replace("{nama}", transaction.customerName)
-                    .replace("{detail}", transaction.customerDetail)
+                    .replace("{nama}", orEmpty(transaction.customerName))
+                    .replace("{detail}", orEmpty(transaction.customerDetail))
                     .replace("{nama_account}", customer.getName())
                     .replace("{nama_upline}", customer.getUplineName())
 
@@ -114,7 +114,7 @@ public abstract class ReceiptRenderer {
                     .replace("{admin}", TextViewHelper.formatRupiah(transaction.admin + ""))
                     .replace("{denda}", TextViewHelper.formatRupiah(transaction.fine + ""))
                     .replace("{total_tagihan}", TextViewHelper.formatRupiah(transaction.totalBill + ""))
-                    .replace("{nama_pelanggan}", transaction.customerName);
+                    .replace("{nama_pelanggan}", orEmpty(transaction.customerName));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -153,6 +153,10 @@ public abstract class ReceiptRenderer {
         // trailing newlines.
         s = s.replace("{enter}", "\n").trim();
         return s;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     // Other names callers use for the members above.

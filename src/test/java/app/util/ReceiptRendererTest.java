@@ -46,5 +46,8 @@ public class ReceiptRendererTest {
 		// any other product takes the bill format; the text "null" counts as no receipt
 		assertEquals("[L]Budi 80.000+2.500+5.000=87.500", ReceiptRenderer.loadStrukText("502"));
 		assertEquals("[L]Struk dari server", ReceiptRenderer.loadStrukText("503"));
+		// a pending purchase without a serial number still gets its receipt, with the number left empty
+		db.insertTransaction("504", "2024-01-05 13:00:00", "S10", "Telkomsel 10.000", 10550, "081234567890", "pending", null, 0, "", "pulsa-data", "", "", "", "", "", 0, 0, 0);
+		assertEquals("[L]504 081234567890 pending ", ReceiptRenderer.loadStrukText("504"));
 	}
 }
