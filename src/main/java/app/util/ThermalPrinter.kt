@@ -142,6 +142,7 @@ class ThermalPrinter(
      * found, so the error is caught and logged.
      */
     fun release() {
+        printer?.disconnectPrinter()
         try {
             context.unregisterReceiver(usbReceiver)
         } catch (e: Exception) {
