@@ -128,7 +128,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
             intent.putExtra("sms_token", token);
             intent.putExtra("login_wa", true);
             intent.putExtra("name", name);
-            Bundle extras = intent.getExtras();
+            Bundle extras = AuthUsingWhatsAppActivity.this.getIntent().getExtras();
             if (extras != null) {
                intent.putExtras(extras);
             }
