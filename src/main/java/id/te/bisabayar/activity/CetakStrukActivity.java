@@ -71,6 +71,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
     private View shareButton;
 
     private BluetoothAdapter bluetoothAdapter;
+    private boolean bluetoothWasOn;
     private EscPosPrinter printerConnection;
     private ConfirmDialog printTypeDialog;
     private ThermalPrinter usbPrinter;
@@ -115,6 +116,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
         shareButton.setOnClickListener(this);
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothWasOn = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 
         // Editing is on by default. Purchases edit the selling price, and other transactions pick
         // an admin fee from a configured list.
@@ -216,7 +218,7 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
         // Each teardown step is skipped when its object is null, and a Bluetooth error is only
         // logged.
         try {
-            if (bluetoothAdapter != null)
+            if (bluetoothAdapter != null && !bluetoothWasOn)
                 bluetoothAdapter.disable();
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,10 +252,11 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
     }
 
     private void printViaUsb(ConfirmDialog dialog, DialogAction action) {
-        // The printer is created once and reused. It keeps the text converted at that moment, so a
-        // later price or fee change is not printed over USB.
-        if(usbPrinter == null)
-            usbPrinter = new ThermalPrinter(context, ReceiptRenderer.toPrintText(strukText), new PrintProgressCallback(this));
+        // The printer is created for each print with the current text, and the previous one is
+        // released first.
+        if(usbPrinter != null)
+            usbPrinter.release();
+        usbPrinter = new ThermalPrinter(context, ReceiptRenderer.toPrintText(strukText), new PrintProgressCallback(this));
         usbPrinter.connectUsb();
     }
 
@@ -445,9 +448,13 @@ public class CetakStrukActivity extends BaseActivity implements View.OnClickList
                     canSave = false;
                 }
             } else {
-                // A selection is required. With an empty list the position is -1, and get throws.
+                // A selection is required. With an empty list the position is -1, and the save stops.
                 ArrayList<Double> customAdmin = (ArrayList<Double>) adminSpinner.getTag();
                 int pos = adminSpinner.getSelectedItemPosition();
+                if (pos < 0) {
+                    ToastUtil.showToast(context, "Silakan pilih biaya admin");
+                    return;
+                }
                 newValue = customAdmin.get(pos);
             }
 
