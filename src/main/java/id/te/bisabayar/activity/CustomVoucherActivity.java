@@ -103,6 +103,7 @@ public class CustomVoucherActivity extends BalanceActivity {
                     @Override
                     public void onError(String errorMessage) {
                         hideProgressDialog();
+                        ToastUtil.showToast(context, errorMessage);
                     }
                 });
             } else {
