@@ -42,6 +42,7 @@ public class DataBonusActivity extends InputFormActivity {
      */
     private int page = 1;
     private boolean hasNextPage = true, isLoading = false;
+    private int requestGeneration = 0;
     private LinearLayoutManager layoutManager;
 
     @Override
@@ -104,6 +105,7 @@ public class DataBonusActivity extends InputFormActivity {
         page = 1;
         hasNextPage = true;
         isLoading = false;
+        requestGeneration++;
         bonusAdapter.clearItems();
 
         // The search text is frozen into the tag here. Later pages reuse the tag, so typing
@@ -131,10 +133,13 @@ public class DataBonusActivity extends InputFormActivity {
             params.put("id_downline", getInputText());
             params.put("page", "" + page);
             params.put("key_search", searchInput.getTag().toString());
+            final int generation = requestGeneration;
+            final int requestPage = page;
 
             new RequestSender().sendAsync(this, session.getBonusUrl(), params, new RequestSender.ResponseCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
+                    if (generation != requestGeneration) return;
                     try {
                         isLoading = false;
                         if (loadingView.isShown()) {
@@ -175,6 +180,7 @@ public class DataBonusActivity extends InputFormActivity {
                             ErrorDialogHelper.buildErrorDialog(context, jsonObject);
                         }
                     } catch (Exception e) {
+                        if (requestPage > 1) page = requestPage - 1;
                         e.printStackTrace();
                         ToastUtil.showToast(context, e.getMessage());
                     }
@@ -182,8 +188,10 @@ public class DataBonusActivity extends InputFormActivity {
 
                 @Override
                 public void onError(String errorMessage) {
+                    if (generation != requestGeneration) return;
                     try {
                         isLoading = false;
+                        if (requestPage > 1) page = requestPage - 1;
                         if (loadingView.isShown()) {
                             loadingView.setVisibility(View.GONE);
                             loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
