@@ -259,7 +259,7 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
         // never saved.
         if (urlQris.length > 0){
             val drawable = binding.imageView.drawable
-            val bm = (drawable as BitmapDrawable).bitmap!!
+            val bm = (drawable as? BitmapDrawable)?.bitmap ?: return
             ImageSaver.saveToGallery(this, bm)
             return
         }
@@ -452,6 +452,8 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                         if (date != null && date.isNotEmpty()) {
                             binding.dateLabel.visibility = android.view.View.VISIBLE
                             binding.dateLabel.text = date
+                        } else {
+                            binding.dateLabel.visibility = android.view.View.GONE
                         }
 
                         val link = data.link
@@ -459,6 +461,9 @@ class DepositActivity : BaseActivity(), View.OnClickListener {
                             binding.footerText.visibility = android.view.View.VISIBLE
                             binding.footerText.text = link
                             binding.footerText.setOnClickListener { appUtil.openUrl(link) }
+                        } else {
+                            binding.footerText.visibility = android.view.View.GONE
+                            binding.footerText.setOnClickListener(null)
                         }
 
                         // A null qrisUrl becomes "" so the save and share guards treat it as
