@@ -138,7 +138,7 @@ class DetailHistoryDepositActivity : BaseActivity() {
 
         if (this.qrisUrl.length > 0) {
             val d = binding.imageView.getDrawable()
-            val bm = (d as BitmapDrawable).getBitmap()
+            val bm = (d as? BitmapDrawable)?.getBitmap() ?: return
             ImageSaver.saveToGallery(context, bm!!)
         }
     }
