@@ -60,12 +60,17 @@ public class DownlineActivity extends BaseActivity {
     * is edited.
     */
    private String keySearch = "";
+   /**
+    * Incremented for each request, so only the latest request's response is applied.
+    */
+   private int requestId = 0;
 
    private void loadDownline() {
       if (network.isConnected()) {
          // Both callbacks clear loading and hide the spinner. The spinner is only shown if it is
          // not already visible.
          loading = true;
+         final int reqId = ++requestId;
          if (!mLoading.isShown()) {
             mLoading.setVisibility(0);
             mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
@@ -77,6 +82,7 @@ public class DownlineActivity extends BaseActivity {
          (new RequestSender()).sendAsync(this, session.getDownlineEndpoint(), params, new RequestSender.ResponseCallback() {
             @Override
             public void onSuccess(JSONObject response) {
+               if (reqId != requestId) return;
                try {
                   loading = false;
                   if (mLoading.isShown()) {
@@ -103,6 +109,7 @@ public class DownlineActivity extends BaseActivity {
                         mAdapter.addItems(data);
                      }
                   } else {
+                     if (page > 1) --page;
                      ErrorDialogHelper.buildErrorDialog(context, response);
                   }
 
@@ -114,8 +121,10 @@ public class DownlineActivity extends BaseActivity {
 
             @Override
             public void onError(String errorMessage) {
+               if (reqId != requestId) return;
                try {
                   loading = false;
+                  if (page > 1) --page;
                   if (mLoading.isShown()) {
                      mLoading.setVisibility(8);
                      mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
