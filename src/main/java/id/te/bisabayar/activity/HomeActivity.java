@@ -292,7 +292,7 @@ public final class HomeActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.layout_content);
-        if (currentFragment instanceof app.home.BaseFragment) {
+        if (currentFragment == null || currentFragment instanceof app.home.BaseFragment) {
             super.onBackPressed();
         } else {
             ProgressNavBinding progressNavBinding = binding;
@@ -484,7 +484,7 @@ public final class HomeActivity extends BaseActivity {
                         BaseFragment fragment = currentFragment;
                         if (fragment != null) {
                             HomeActivity.this.getSupportFragmentManager().beginTransaction()
-                                    .add(R.id.layout_content, fragment)
+                                    .replace(R.id.layout_content, fragment)
                                     .commit();
                         }
 
