@@ -67,6 +67,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
     private int page = 1;
     private boolean hasNextPage = true;
     private boolean loading = false;
+    private int requestGeneration = 0;
 
     // adapter click listener
     private MaterialDialog actionDialog;
@@ -81,6 +82,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
             // Set before sending so the scroll listener does not start a second load for the same
             // page while this one is pending.
             loading = true;
+            final int generation = ++requestGeneration;
             if (!loadingView.isShown()) {
                 loadingView.setVisibility(View.VISIBLE);
                 loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in_short));
@@ -94,6 +96,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
             new RequestSender().sendAsync(this, session.getServerUrl(), params, new RequestSender.ResponseCallback() {
                 @Override
                 public void onSuccess(JSONObject json) {
+                    if (generation != requestGeneration) return;
                     try {
                         // Cleared before parsing, so a malformed response still lets later pages
                         // load.
@@ -130,6 +133,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
                                 adapter.addItems(transactionItems);
                             }
                         } else {
+                            page = Math.max(1, page - 1);
                             ErrorDialogHelper.buildErrorDialog(context, json);
                         }
                     } catch (Exception e) {
@@ -140,12 +144,14 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
 
                 @Override
                 public void onError(String message) {
+                    if (generation != requestGeneration) return;
                     try {
                         loading = false;
                         if (loadingView.isShown()) {
                             loadingView.setVisibility(View.GONE);
                             loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out_short));
                         }
+                        page = Math.max(1, page - 1);
                         ToastUtil.showToast(context, message);
 
                     } catch (Exception e) {
@@ -328,6 +334,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
         // setup header
         View headerView = getLayoutInflater().inflate(R.layout.mutasi_search_layout, null);
         searchField = (EditText) headerView.findViewById(R.id.edit_text_search);
+        searchField.setTag(searchField.getText().toString());
         addToAppBar(headerView);
         addToAppBar(filterLayout);
 
