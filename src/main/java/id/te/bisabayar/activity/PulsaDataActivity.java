@@ -196,19 +196,22 @@ public class PulsaDataActivity extends BalanceActivity {
         if (uri != null) {
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    // "data1" is the contact's phone number column. Dashes and spaces are
-                    // stripped, e.g. "0812-3456 789" becomes "08123456789".
-                    String number = cursor.getString(cursor.getColumnIndex("data1"));
-                    number = number.trim();
-                    number = number.replaceAll("-", "");
-                    number = number.replaceAll(" ", "");
+                try {
+                    if (cursor.moveToFirst()) {
+                        // "data1" is the contact's phone number column. Dashes and spaces are
+                        // stripped, e.g. "0812-3456 789" becomes "08123456789".
+                        String number = cursor.getString(cursor.getColumnIndex("data1"));
+                        number = number.trim();
+                        number = number.replaceAll("-", "");
+                        number = number.replaceAll(" ", "");
+                        TextViewHelper.appendSuffixToInput(phoneInput, number);
+                        phoneInput.requestFocus();
+                        // After 400 ms the keyboard is shown and the check runs automatically with the
+                        // picked number.
+                        phoneInput.postDelayed(() -> showKeyboardAndCheck(), 400L);
+                    }
+                } finally {
                     cursor.close();
-                    TextViewHelper.appendSuffixToInput(phoneInput, number);
-                    phoneInput.requestFocus();
-                    // After 400 ms the keyboard is shown and the check runs automatically with the
-                    // picked number.
-                    phoneInput.postDelayed(() -> showKeyboardAndCheck(), 400L);
                 }
             }
         }
