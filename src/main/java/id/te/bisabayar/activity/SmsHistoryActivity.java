@@ -120,6 +120,7 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
 
         View searcbBox = getLayoutInflater().inflate(R.layout.item_search_box, null);
         keywordInput = searcbBox.findViewById(R.id.keyword);
+        keywordInput.setTag(keywordInput.getText().toString());
         addToAppBar(searcbBox);
         addToAppBar(menuForm);
 
@@ -182,6 +183,7 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
             params.put("date_end", dateEndInput.getTag().toString());
             params.put("id_downline", getInputText());
             params.put("page", "" + page);
+            final int requestedPage = page;
             // The keyword comes from the tag, which resetAndFetch copies from the text, so text
             // typed without a search is not sent.
             params.put("key_search", keywordInput.getTag().toString());
@@ -224,6 +226,7 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
                 public void onError(String errorMessage) {
                     try {
                         loading = false;
+                        if (page == requestedPage && page > 1) page--;
                         if (loadingView.isShown()) {
                             loadingView.setVisibility(View.GONE);
                             loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
