@@ -150,13 +150,19 @@ public class SplashActivity extends BaseActivity {
 
         // Biometric prompt (used by checkPermissionsAndStart)
         Executor executor = ContextCompat.getMainExecutor(this);
-        // Only a successful scan continues startup.
+        // Only a successful scan continues startup. A cancel or an error closes the splash.
         biometricManager = new BiometricPrompt(this, executor,
             new BiometricPrompt.AuthenticationCallback() {
                 @Override
                 public void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
                     super.onAuthenticationSucceeded(result);
                     continueStartup();
+                }
+
+                @Override
+                public void onAuthenticationError(int errorCode, CharSequence errString) {
+                    super.onAuthenticationError(errorCode, errString);
+                    finish();
                 }
             });
 
@@ -254,7 +260,12 @@ public class SplashActivity extends BaseActivity {
     // ── Dialog callbacks ──────────────────────────────────────────────────
     private void requestStoragePermission(DialogInterface dialog, int which) {
         dialog.dismiss();
-        permissionLauncher.launch(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        List<String> permissions = new ArrayList<>();
+        permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            permissions.add(Manifest.permission.POST_NOTIFICATIONS);
+        }
+        permissionLauncher.launch(permissions.toArray(new String[0]));
     }
 
     private void onErrorExit(MaterialDialog dialog, DialogAction which) {
@@ -417,7 +428,9 @@ public class SplashActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                showErrorDialog(e.getMessage());
+                if (!destroyed) {
+                    showErrorDialog(e.getMessage());
+                }
             }
         }
 
