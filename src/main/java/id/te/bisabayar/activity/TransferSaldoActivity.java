@@ -272,10 +272,10 @@ public class TransferSaldoActivity extends InputFormActivity {
             return;
         }
 
-        // tujuan and nama are set even on the lookup path. There the server's id_member and nama
-        // overwrite them once the check succeeds.
-        tujuan = id;
-        this.nama = nama;
+        // tujuan and nama are set here only when the member is already confirmed. On the lookup
+        // path they stay empty until the server's id_member and nama set them once the check succeeds.
+        tujuan = success ? id : "";
+        this.nama = success ? nama : "";
 
         if (success) {
             lyResultTujuan.setVisibility(View.VISIBLE);

@@ -127,6 +127,10 @@ public class BalanceJobsTest {
 		go(tr, "Cek");
 		assertTrue(seen(tr, "Member XX999 tidak ditemukan"));
 		AppHost.clickText(tr, "Tutup");
+		// a member the server did not find can't be sent to
+		type(tr, R.id.editTransfer, "5000");
+		go(tr, "Kirim");
+		assertEquals("Silakan lakukan cek member terlebih dahulu", ShadowToast.getTextOfLatestToast());
 		type(tr, R.id.text_input_form, "SR003");
 		go(tr, "Cek");
 		send(tr, "600000", "1234");
