@@ -51,6 +51,7 @@ class CancelCallback implements ResponseCallback {
     @Override
     public void onError(ApiException ex) {
         try {
+            activity.hideProgressDialog();
             // Errors go to the shared API error dialog. Failures while showing it are only logged.
             ErrorDialogHelper.showApiError(activity.context, ex);
         } catch (Exception e) {
