@@ -349,6 +349,7 @@ public class DetailTransaksiTokoOnlineActivity extends BaseActivity implements V
                     this.showDetail(detected);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(this, "Gagal menampilkan detail invoice");
                 }
 
             } else {
