@@ -32,6 +32,7 @@ public class GuestVerificationByPhoneActivity extends BaseActivity implements Vi
     private Button verifyButton;
     private PinView pinView;
     private AuthApi apiClient;
+    private CountDownTimer countDownTimer;
 
 
     private void onDialogConfirmed(DialogInterface dialog, int which) {
@@ -69,7 +70,8 @@ public class GuestVerificationByPhoneActivity extends BaseActivity implements Vi
                         (dialog, which) -> this_activity.onDialogConfirmed(dialog, which));
             } else
                 ClipboardUtil.showInfo(context, msg);
-        }
+        } else
+            ToastUtil.showToast(context, proceed ? "Verifikasi gagal, silakan coba lagi" : "Gagal mengirim kode, silakan coba lagi");
     }
 
     private void sendCode(boolean proceed) {
@@ -84,12 +86,12 @@ public class GuestVerificationByPhoneActivity extends BaseActivity implements Vi
 
 
     private void startCountdown(int countdownSecond) {
-        // The listener is removed as well as the button disabled, and it is attached only when the
-        // timer ends. Until the first countdown finishes, resend does nothing.
+        // The listener is removed as well as the button disabled, and it is attached again when the
+        // timer ends. While a countdown runs, resend does nothing.
         resendButton.setOnClickListener(null);
         resendButton.setEnabled(false);
 
-        new CountDownTimer(countdownSecond * 1000, 1000) {
+        countDownTimer = new CountDownTimer(countdownSecond * 1000, 1000) {
 
             @Override
             public void onFinish() {
@@ -149,8 +151,16 @@ public class GuestVerificationByPhoneActivity extends BaseActivity implements Vi
         pinView.setCursorVisible(true);
         pinView.setItemCount(6);
         verifyButton.setOnClickListener(this);
-        // The resend listener is not set here. The countdown this request starts attaches it when
-        // it ends.
+        // The resend listener is set here so a code can be requested again if this request fails.
+        // A countdown removes it until it ends.
+        resendButton.setOnClickListener(this);
         sendCode(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        super.onDestroy();
     }
 }
