@@ -213,6 +213,27 @@ public class IsiDetailBarangLelangActivity extends BaseActivity implements View.
         // Prefills the region fields from the primary saved address, if there is one.
         Address r = AppDatabaseHelper.getInstance().getPrimaryAddress();
 
-        fillAddress(r);
+        if (savedInstanceState == null) {
+            fillAddress(r);
+        } else {
+            // On recreation the fields' text is restored by the views, so the matching ids are
+            // restored here.
+            edtProvinsi.setTag(savedInstanceState.getString("province_id"));
+            edtKota.setTag(savedInstanceState.getString("city_id"));
+            edtKecamatan.setTag(savedInstanceState.getString("district_id"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("province_id", tagOf(edtProvinsi));
+        outState.putString("city_id", tagOf(edtKota));
+        outState.putString("district_id", tagOf(edtKecamatan));
+    }
+
+    private static String tagOf(EditText editText) {
+        Object tag = editText.getTag();
+        return tag == null ? null : tag.toString();
     }
 }
