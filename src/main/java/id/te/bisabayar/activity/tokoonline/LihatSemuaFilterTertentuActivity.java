@@ -61,9 +61,9 @@ public class LihatSemuaFilterTertentuActivity extends BaseActivity  {
 
             layoutList.addView(cb);
             checkBoxes.add(cb);
-            // A separator is added after every checkbox except the first, so three items lay out
-            // as cb0, cb1, line, cb2, line.
-            if (index > 0){
+            // A separator is added after every checkbox except the last, so three items lay out
+            // as cb0, line, cb1, line, cb2.
+            if (index < listFilter.size() - 1){
                 View line = new View(this);
                 line.setLayoutParams(lineParam);
                 line.setBackgroundColor(lineColor);
