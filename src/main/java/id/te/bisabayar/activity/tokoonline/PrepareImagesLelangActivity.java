@@ -165,6 +165,9 @@ public class PrepareImagesLelangActivity
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 Uri uri = data.getData();
+                if ((data.getFlags() & Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION) != 0) {
+                    getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                }
                 // The same true flag is passed for camera and gallery results alike.
                 MediaItem media = new MediaItem(uri.toString(), true);
                 media.save();
