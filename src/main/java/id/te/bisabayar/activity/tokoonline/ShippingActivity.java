@@ -629,6 +629,7 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
     private void calculateShippingCost() {
         //lakukan reset kurir
         selectedCourier = null;
+        courierList.clear();
         updateSelectedCourier();
 
         //cek apakah alamat belum dipilih
@@ -712,16 +713,18 @@ public class ShippingActivity extends BaseActivity implements View.OnClickListen
                                                     courierList.add(o);
 
                                                     //pilih layanan pertama dari kurir pertama sebagai kurir terpilih
-                                                    if (i == 0) {
+                                                    if (i == 0 && o.getServices() != null && o.getServices().size() > 0) {
                                                         CourierService s = (CourierService) o.getServices().get(0);
-                                                        CourierCost cost = (CourierCost) s.getCosts().get(0);
-                                                        selectedCourier = new CourierOption(
-                                                                o.getName(),
-                                                                o.getCode(),
-                                                                s.getService(),
-                                                                cost.getCost(),
-                                                                o.getLogo(),
-                                                                cost.getEtd());
+                                                        if (s.getCosts() != null && s.getCosts().size() > 0) {
+                                                            CourierCost cost = (CourierCost) s.getCosts().get(0);
+                                                            selectedCourier = new CourierOption(
+                                                                    o.getName(),
+                                                                    o.getCode(),
+                                                                    s.getService(),
+                                                                    cost.getCost(),
+                                                                    o.getLogo(),
+                                                                    cost.getEtd());
+                                                        }
                                                     }
                                                 }
                                             }
