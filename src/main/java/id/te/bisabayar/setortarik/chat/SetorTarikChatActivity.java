@@ -36,8 +36,10 @@ public final class SetorTarikChatActivity extends BaseActivity {
             actionBar.setHomeButtonEnabled(true);
         }
 
-        getSupportFragmentManager().beginTransaction()
-            .add(viewBinding.frameLayout.getId(), new ChatTabsFragment())
-            .commit();
+        if (b == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(viewBinding.frameLayout.getId(), new ChatTabsFragment())
+                .commit();
+        }
     }
 }
