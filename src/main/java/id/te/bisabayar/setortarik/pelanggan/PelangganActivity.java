@@ -39,9 +39,11 @@ public final class PelangganActivity extends BaseActivity {
         Fragment fragment = new PelangganListFragment();
         fragment.setArguments(args);
 
-        getSupportFragmentManager().beginTransaction()
-            .add(viewBinding.frameLayout.getId(), fragment)
-            .commit();
+        if (b == null) {
+            getSupportFragmentManager().beginTransaction()
+                .add(viewBinding.frameLayout.getId(), fragment)
+                .commit();
+        }
     }
 
     /**
