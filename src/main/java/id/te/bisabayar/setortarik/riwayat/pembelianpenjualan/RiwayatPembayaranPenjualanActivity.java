@@ -60,7 +60,7 @@ public final class RiwayatPembayaranPenjualanActivity extends BaseActivity {
         } else {
             frameToolbarBinding = frameToolbarBinding3;
         }
-        fragmentTransaction.add(frameToolbarBinding.frameLayout.getId(), this.transactionListFragment).commit();
+        fragmentTransaction.replace(frameToolbarBinding.frameLayout.getId(), this.transactionListFragment).commit();
     }
 
     @Override
