@@ -104,7 +104,7 @@ public class DaftarBankActivity extends BaseActivity {
         setContentView((int) R.layout.activity_daftar_bank);
         ImageListAdapter imageListAdapter = new ImageListAdapter(this);
         this.adapter = imageListAdapter;
-        // Only this adapter gets the selection listener and the search results.
+        // Only this adapter gets the search results.
         imageListAdapter.setOnItemClickListener((item, position, view) -> onBankSelected(item, position, view));
         this.emptyTitle = (TextView) findViewById(R.id.emptyTitle);
         this.emptyMessage = (TextView) findViewById(R.id.emptyMessage);
@@ -113,23 +113,24 @@ public class DaftarBankActivity extends BaseActivity {
         this.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         // Separate adapter for the short list. Filtering never changes it.
         ImageListAdapter recentAdp = new ImageListAdapter(this);
+        recentAdp.setOnItemClickListener((item, position, view) -> onBankSelected(item, position, view));
         this.recyclerView.setAdapter(recentAdp);
         ArrayList<WilayahItem> mostSerch = new ArrayList<>();
-        mostSerch.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BNI", ""));
-        mostSerch.add(new WilayahItem(R.drawable.icon, "bni", "BANK BRI", ""));
-        mostSerch.add(new WilayahItem(R.drawable.icon, "mandiri", "BANK BSI", ""));
+        mostSerch.add(new WilayahItem(R.drawable.icon, "bni", "BANK BNI", ""));
+        mostSerch.add(new WilayahItem(R.drawable.icon, "bri", "BANK BRI", ""));
+        mostSerch.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BSI", ""));
         recentAdp.addItems(mostSerch);
         RecyclerView itemList = (RecyclerView) findViewById(R.id.itemList);
         itemList.setLayoutManager(new LinearLayoutManager(this));
         itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         itemList.setAdapter(this.adapter);
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bri", "BANK BCA", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BNI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bni", "BANK BRI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "mandiri", "BANK BSI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "jatim", "BANK BTN", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bca", "BANK JATIM", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btpn", "BANK MANDIRI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bca", "BANK BCA", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bni", "BANK BNI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bri", "BANK BRI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BSI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK BTN", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "jatim", "BANK JATIM", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "mandiri", "BANK MANDIRI", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK PERMATA", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK JATENG", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK DKI JAKARTA", ""));
