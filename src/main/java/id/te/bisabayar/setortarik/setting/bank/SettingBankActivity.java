@@ -200,14 +200,14 @@ public final class SettingBankActivity extends BaseActivity {
         recyclerPanelBinding6.itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
         // Banks are added after the adapter is attached. They are handed over in one setItems call
         // at the end, so the list first appears with all eight.
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bri", "BANK BCA", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BNI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bni", "BANK BRI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "mandiri", "BANK BSI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "jatim", "BANK BTN", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "bca", "BANK JATIM", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btpn", "BANK MANDIRI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK PERMATA", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bca", "BANK BCA", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bni", "BANK BNI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bri", "BANK BRI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BSI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK BTN", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "jatim", "BANK JATIM", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "mandiri", "BANK MANDIRI", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "permata", "BANK PERMATA", ""));
         SettingBankAdapter settingBankAdapter2 = this.adapter;
         if (settingBankAdapter2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
