@@ -52,6 +52,8 @@ public class SetorTarikStrukActivity extends BaseActivity {
      * a new instance.
      */
     private EscPosPrinter printerConnection;
+    private boolean destroyed;
+    private boolean bluetoothEnabledByApp;
     private ActivityResultLauncher enableBluetoothLauncher, permissionLauncher;
 
     private void showPrintDialog() {
@@ -119,6 +121,7 @@ public class SetorTarikStrukActivity extends BaseActivity {
     private void onBluetoothEnableResult(ActivityResult result) {
         // Any other value prints nothing and leaves the print dialog open.
         if (result.getResultCode() == -1) {
+            bluetoothEnabledByApp = true;
             startPrint(struk);
 
             if (printDialog != null && printDialog.isShowing())
@@ -170,8 +173,13 @@ public class SetorTarikStrukActivity extends BaseActivity {
             // Printer settings are read on every print, so changes made in the printer screen
             // apply to the next print.
             AppConfig config = AppConfig.getInstance();
-            printerConnection = new EscPosPrinter(new BluetoothConnection(bluetoothDevice), config.getPrinterDpi(),
+            EscPosPrinter printer = new EscPosPrinter(new BluetoothConnection(bluetoothDevice), config.getPrinterDpi(),
                     config.getPrinterWidthMm(), config.getPrinterCharsPerLine());
+            synchronized (this) {
+                printerConnection = printer;
+                if (destroyed)
+                    printer.disconnectPrinter();
+            }
             printerConnection.printFormattedText(context, ReceiptRenderer.formatForPrinter(struk));
         } catch (Exception e) {
             success = false;
@@ -242,12 +250,16 @@ public class SetorTarikStrukActivity extends BaseActivity {
 
         // A failure here is only logged, so the connection below is still disconnected.
         try {
-            if (bluetoothAdapter != null)
+            if (bluetoothAdapter != null && bluetoothEnabledByApp)
                 bluetoothAdapter.disable();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        final EscPosPrinter previous = printerConnection;
+        final EscPosPrinter previous;
+        synchronized (this) {
+            destroyed = true;
+            previous = printerConnection;
+        }
         if (previous != null) {
             previous.disconnectPrinter();
         }
