@@ -77,8 +77,10 @@ public final class EvleTraActivity extends BaseActivity {
         }
         // The container id comes from the binding, so this has to run after the layout is
         // inflated.
-        getSupportFragmentManager().beginTransaction()
-                .add(binding.frameLayout.getId(), new TarikInputFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(binding.frameLayout.getId(), new TarikInputFragment())
+                    .commit();
+        }
     }
 }
