@@ -51,6 +51,7 @@ public class TestPrintActivity extends BaseActivity implements View.OnClickListe
     private View previewButton;
 
     private BluetoothAdapter bluetoothAdapter;
+    private boolean bluetoothWasOn;
     private EscPosPrinter printerConnection;
 
     private ActivityResultLauncher<Intent> enableBluetoothLauncher;
@@ -72,6 +73,7 @@ public class TestPrintActivity extends BaseActivity implements View.OnClickListe
         );
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        bluetoothWasOn = bluetoothAdapter != null && bluetoothAdapter.isEnabled();
 
         printButton = findViewById(R.id.button_print);
         textInput = findViewById(R.id.text);
@@ -166,9 +168,9 @@ public class TestPrintActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (bluetoothAdapter != null) {
-                // Leaving this screen turns the device's Bluetooth off and closes any open printer
-                // connection.
+            if (bluetoothAdapter != null && !bluetoothWasOn) {
+                // Leaving this screen turns Bluetooth off again if it was off when the screen
+                // opened, and closes any open printer connection.
                 bluetoothAdapter.disable();
             }
         } catch (Exception e) {
