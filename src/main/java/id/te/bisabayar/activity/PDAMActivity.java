@@ -18,7 +18,7 @@ public class PDAMActivity extends BalanceActivity
         // header's frame container.
         Fragment inputFragment = new PdamInputFragment();
         inputFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(headerView.findViewById(R.id.frame_container).getId(), inputFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(headerView.findViewById(R.id.frame_container).getId(), inputFragment).commit();
         return headerView;
     }
 }

@@ -385,7 +385,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
         // HomeFragment.
         HomeFragment homeFragment = new HomeFragment();
         this.currentFragment = homeFragment;
-        getSupportFragmentManager().beginTransaction().add(id.te.bisabayar.R.id.frameContainer, homeFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(id.te.bisabayar.R.id.frameContainer, homeFragment).commit();
         DrawerMainBinding badgeBinding = this.binding;
         if (badgeBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -23,6 +23,6 @@ public class DaftarAlamatActivity extends BaseActivity {
 
         Fragment fragment = new AddressListFragment();
         fragment.setArguments(bundle);
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_fragment, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_fragment, fragment).commit();
     }
 }

@@ -229,7 +229,7 @@ public class HomeTokoOnlineActivity extends AbstractSearchActivity {
             bottomNavigation.setOnItemSelectedListener(this::onBottomNavItemSelected);
             bottomNavigation.setLabelVisibilityMode(NavigationBarView.LABEL_VISIBILITY_LABELED);
             currentFragment = new CategoryFragment();
-            getSupportFragmentManager().beginTransaction().add(fragmentContainer.getId(), currentFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(fragmentContainer.getId(), currentFragment).commit();
             BadgeDrawable drawable = bottomNavigation.getOrCreateBadge(R.id.menu_market_tabs);
             drawable.setVisible(true);
             drawable.setNumber(3);
