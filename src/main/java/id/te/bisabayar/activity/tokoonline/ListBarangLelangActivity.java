@@ -59,6 +59,7 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
   private String keyword = "", categoryId = "", sortOrder = "", maxPrice = "", minPrice = "", condition = "";
   private int page = 1, perPage = ConfigStore.getInstance().getPerPage();
   private boolean hasNextPage = true, isLoading = false;
+  private int requestGeneration = 0;
 
   /**
    * A new sort clears the list and reloads from page 1.
@@ -101,6 +102,7 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
     // Set before the request so the scroll listener cannot start a second request for the same
     // page.
     isLoading = true;
+    final int generation = requestGeneration;
     if (!loadingView.isShown()) {
       loadingView.setVisibility(View.VISIBLE);
       loadingView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
@@ -119,6 +121,9 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
         .doNotCacheResponse().build().getAsJSONObject(new JSONObjectRequestListener() {
           @Override
           public void onResponse(JSONObject obj) {
+            if (generation != requestGeneration) {
+              return;
+            }
             try {
               isLoading = false;
               if (loadingView.isShown()) {
@@ -152,6 +157,9 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
 
           @Override
           public void onError(ANError error) {
+            if (generation != requestGeneration) {
+              return;
+            }
             try {
               isLoading = false;
               if (loadingView.isShown()) {
@@ -172,6 +180,7 @@ public class ListBarangLelangActivity extends AbstractSearchActivity implements 
    * the old results.
    */
   private void resetPaging() {
+    requestGeneration++;
     page = 1;
     hasNextPage = true;
     isLoading = false;
