@@ -28,6 +28,6 @@ public abstract class ToastUtil {
     public static void showNoConnection(Context context) { showNoInternet(context); }
     public static void showNoNetwork(Context context) { showNoInternet(context); }
     public static void showNoConnectionToast(Context context) { showNoInternet(context); }
-    public static void showLoginRequired(Context context) { showNoInternet(context); }
+    public static void showLoginRequired(Context context) { showToast(context, "Silakan login terlebih dahulu"); }
 
 }
