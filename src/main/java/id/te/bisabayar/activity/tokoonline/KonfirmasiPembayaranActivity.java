@@ -84,7 +84,7 @@ public class KonfirmasiPembayaranActivity extends BaseActivity implements View.O
 
             // When offline, a toast is shown and no request is sent.
             if (!network.isConnected()) {
-                ToastUtil.showLoginRequired(this);
+                ToastUtil.showNoInternet(this);
                 return;
             }
 
