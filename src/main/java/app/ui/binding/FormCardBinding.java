@@ -29,10 +29,10 @@ public final class FormCardBinding implements ViewBinding {
   public final LinearLayout contentLayout;
 
   @NonNull
-  public final MaterialButton confirmButton;
+  public final MaterialButton cancelButton;
 
   @NonNull
-  public final MaterialButton cancelButton;
+  public final MaterialButton saveButton;
 
   @NonNull
   public final TextInputEditText nameInput;
@@ -47,14 +47,14 @@ public final class FormCardBinding implements ViewBinding {
   public final TextView messageView;
 
   private FormCardBinding(@NonNull final MaterialCardView rootView,
-      @NonNull final LinearLayout contentLayout, @NonNull final MaterialButton confirmButton,
-      @NonNull final MaterialButton cancelButton, @NonNull final TextInputEditText nameInput,
+      @NonNull final LinearLayout contentLayout, @NonNull final MaterialButton cancelButton,
+      @NonNull final MaterialButton saveButton, @NonNull final TextInputEditText nameInput,
       @NonNull final TextInputEditText emailInput, @NonNull final TextInputLayout inputLayout,
       @NonNull final TextView messageView) {
     this.rootView = rootView;
     this.contentLayout = contentLayout;
-    this.confirmButton = confirmButton;
     this.cancelButton = cancelButton;
+    this.saveButton = saveButton;
     this.nameInput = nameInput;
     this.emailInput = emailInput;
     this.inputLayout = inputLayout;
@@ -102,14 +102,14 @@ public final class FormCardBinding implements ViewBinding {
       }
 
       id = 2131361945;
-      final MaterialButton confirmButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-      if (confirmButton == null) {
+      final MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      if (cancelButton == null) {
         break missingId;
       }
 
       id = 2131361961;
-      final MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
-      if (cancelButton == null) {
+      final MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
+      if (saveButton == null) {
         break missingId;
       }
 
@@ -137,8 +137,8 @@ public final class FormCardBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FormCardBinding((MaterialCardView) rootView, contentLayout, confirmButton,
-          cancelButton, nameInput, emailInput, inputLayout, messageView);
+      return new FormCardBinding((MaterialCardView) rootView, contentLayout, cancelButton,
+          saveButton, nameInput, emailInput, inputLayout, messageView);
     }
     // getResourceName turns the numeric ID into its resource name for the message.
     final String missingId = rootView.getResources().getResourceName(id);

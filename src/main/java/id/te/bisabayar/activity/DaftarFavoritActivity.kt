@@ -237,8 +237,8 @@ class DaftarFavoritActivity : BaseActivity() {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.setContentView(formCardBinding.root)
 
-        formCardBinding.confirmButton.setOnClickListener { dialog.dismiss() }
-        formCardBinding.cancelButton.setOnClickListener { onSaveFavoritClick(formCardBinding, data, dialog) }
+        formCardBinding.cancelButton.setOnClickListener { dialog.dismiss() }
+        formCardBinding.saveButton.setOnClickListener { onSaveFavoritClick(formCardBinding, data, dialog) }
 
         dialog.show()
 
