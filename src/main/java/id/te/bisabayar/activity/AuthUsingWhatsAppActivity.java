@@ -60,7 +60,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
       if (this.isRegister) {
          // Visibility 0 is VISIBLE and 8 is GONE. The name field appears only when registering,
          // and it is only validated in that mode.
-         binding.nameInput.setVisibility(0);
+         binding.nameInput.setVisibility(View.VISIBLE);
          binding.hintLabel.setText("Daftar menggunakan WhatsApp");
          linkText = "Login disini";
          // "Sudah memiliki akun? " is 21 characters, so "Login disini" occupies characters 21..33
@@ -68,7 +68,7 @@ public final class AuthUsingWhatsAppActivity extends BaseActivity {
          switchText = new StringBuilder().append("Sudah memiliki akun? ").append("Login disini").toString();
          termsText = new StringBuilder().append("Dengan mendaftar Anda telah membaca dan menyetujui ").append("Syarat dan Ketentuan").toString();
       } else {
-         binding.nameInput.setVisibility(8);
+         binding.nameInput.setVisibility(View.GONE);
          binding.hintLabel.setText("Login menggunakan WhatsApp");
          linkText = "Daftar disini";
          switchText = new StringBuilder().append("Belum memiliki akun? ").append("Daftar disini").toString();

@@ -72,7 +72,7 @@ public class DownlineActivity extends BaseActivity {
          loading = true;
          final int reqId = ++requestId;
          if (!mLoading.isShown()) {
-            mLoading.setVisibility(0);
+            mLoading.setVisibility(View.VISIBLE);
             mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_in));
          }
 
@@ -86,7 +86,7 @@ public class DownlineActivity extends BaseActivity {
                try {
                   loading = false;
                   if (mLoading.isShown()) {
-                     mLoading.setVisibility(8);
+                     mLoading.setVisibility(View.GONE);
                      mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
                   }
 
@@ -126,7 +126,7 @@ public class DownlineActivity extends BaseActivity {
                   loading = false;
                   if (page > 1) --page;
                   if (mLoading.isShown()) {
-                     mLoading.setVisibility(8);
+                     mLoading.setVisibility(View.GONE);
                      mLoading.startAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
                   }
 

@@ -39,7 +39,7 @@ public final class KustomisasiStrukActivity extends BaseActivity {
     private static final void onFormResult(KustomisasiStrukActivity KustomisasiStrukActivity, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(KustomisasiStrukActivity, "this$0");
         Intrinsics.checkNotNullParameter(activityResult, "it");
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == RESULT_OK) {
             Intent intent = activityResult.getData();
             if (intent != null) {
                 AppConfig appConfig = AppConfig.getInstance();

@@ -284,7 +284,7 @@ public class MutasiSaldoActivity extends InputFormActivity implements DatePicker
         layoutManager = new LinearLayoutManager(this.context);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         // Loads the next page only once scrolling stops and first + visible equals adapter.getItemCount().
         // For example, first 12 + visible 8 = 20 against an adapter.getItemCount() of 20.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

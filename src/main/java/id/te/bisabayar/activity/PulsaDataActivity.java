@@ -113,7 +113,7 @@ public class PulsaDataActivity extends BalanceActivity {
     private void onQrScanResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
         // -1 is RESULT_OK; a cancelled scan or missing data leaves the input unchanged.
-        if (activityResult.getResultCode() == -1 && data != null) {
+        if (activityResult.getResultCode() == RESULT_OK && data != null) {
             String stringExtra = data.getStringExtra("hasil_intent");
             TextViewHelper.appendSuffixToInput(phoneInput, stringExtra);
         }
@@ -121,7 +121,7 @@ public class PulsaDataActivity extends BalanceActivity {
 
     private void onSpeechResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
-        if (activityResult.getResultCode() == -1 && data != null) {
+        if (activityResult.getResultCode() == RESULT_OK && data != null) {
             ArrayList<String> stringArrayListExtra = data.getStringArrayListExtra("android.speech.extra.RESULTS");
             if (stringArrayListExtra != null) {
                 if (!stringArrayListExtra.isEmpty()) {
@@ -136,7 +136,7 @@ public class PulsaDataActivity extends BalanceActivity {
 
     private void onFavoriteResult(ActivityResult activityResult) {
         Intent data = activityResult.getData();
-        if (activityResult.getResultCode() == -1 && data != null) {
+        if (activityResult.getResultCode() == RESULT_OK && data != null) {
             String hasilIntent = data.getStringExtra("hasil_intent");
             TextViewHelper.appendSuffixToInput(phoneInput, hasilIntent);
         }
@@ -249,10 +249,10 @@ public class PulsaDataActivity extends BalanceActivity {
         // loading view shows.
         iconImage.setImageBitmap(null);
         this.pagerAdapter.clearPages();
-        iconImage.setVisibility(8);
-        tabLayout.setVisibility(8);
-        viewPager.setVisibility(8);
-        loadingView.setVisibility(0);
+        iconImage.setVisibility(View.GONE);
+        tabLayout.setVisibility(View.GONE);
+        viewPager.setVisibility(View.GONE);
+        loadingView.setVisibility(View.VISIBLE);
 
         HttpClient.prepare();
 
@@ -263,16 +263,16 @@ public class PulsaDataActivity extends BalanceActivity {
             @Override
             public void onSuccess(JSONObject response) {
                 try {
-                    PulsaDataActivity.getLoadingView(PulsaDataActivity.this).setVisibility(8);
+                    PulsaDataActivity.getLoadingView(PulsaDataActivity.this).setVisibility(View.GONE);
                     // A non-zero error_code shows the server's error dialog and leaves the icon,
                     // tabs and pager hidden.
                     if (response.getInt("error_code") != 0) {
                         ErrorDialogHelper.buildErrorDialog(PulsaDataActivity.this.context, response);
                         return;
                     }
-                    PulsaDataActivity.getIconImage(PulsaDataActivity.this).setVisibility(0);
-                    PulsaDataActivity.getTabLayout(PulsaDataActivity.this).setVisibility(0);
-                    PulsaDataActivity.getViewPager(PulsaDataActivity.this).setVisibility(0);
+                    PulsaDataActivity.getIconImage(PulsaDataActivity.this).setVisibility(View.VISIBLE);
+                    PulsaDataActivity.getTabLayout(PulsaDataActivity.this).setVisibility(View.VISIBLE);
+                    PulsaDataActivity.getViewPager(PulsaDataActivity.this).setVisibility(View.VISIBLE);
 
                     String imageUrl = response.getString("icon");
                     Glide.with(PulsaDataActivity.this) // Inisialisasi Glide
@@ -345,7 +345,7 @@ public class PulsaDataActivity extends BalanceActivity {
             public void onError(String errorMessage) {
                 // On a network error only the loading view is hidden, so the product views stay
                 // GONE.
-                PulsaDataActivity.getLoadingView(PulsaDataActivity.this).setVisibility(8);
+                PulsaDataActivity.getLoadingView(PulsaDataActivity.this).setVisibility(View.GONE);
             }
         });
     }
@@ -392,7 +392,7 @@ public class PulsaDataActivity extends BalanceActivity {
             TextView textView = (TextView) view.findViewById(R.id.title_instruction);
             String desc = data.optString("dest_description");
             if (TextUtils.isEmpty(desc)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView.setText(desc);
             }

@@ -103,7 +103,7 @@ public class WilayahPDAMActivity extends BaseActivity {
 
         RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.label_wilayah_pdam);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(this.adapter);
 
         // Use the cached region list when available, otherwise fetch it

@@ -423,7 +423,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                 progressBinding = loadingBinding;
             }
             // Every path through both callbacks hides this again.
-            progressBinding.progressBar.setVisibility(0);
+            progressBinding.progressBar.setVisibility(View.VISIBLE);
             new RequestSender().sendAsync(this, this.session.getConfigUrl(), new app.network.RequestBuilder(this).createBaseParams("config"), new RequestSender.ResponseCallback() {
                 private static final void openFingerprintSettings(SetorTarikHomeActivity setorTarikHomeActivity, DialogInterface dialogInterface, int which) {
                     Intrinsics.checkNotNullParameter(setorTarikHomeActivity, "this$0");
@@ -439,7 +439,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             resultBinding = null;
                         }
-                        resultBinding.progressBar.setVisibility(8);
+                        resultBinding.progressBar.setVisibility(View.GONE);
                         // A non-zero error_code stores nothing, so menus stay as built from the
                         // old config.
                         if (response.getInt("error_code") != 0) {
@@ -518,7 +518,7 @@ public final class SetorTarikHomeActivity extends BaseActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             errorBinding = null;
                         }
-                        errorBinding.progressBar.setVisibility(8);
+                        errorBinding.progressBar.setVisibility(View.GONE);
                         ClipboardUtil.showError(SetorTarikHomeActivity.access$getContext(SetorTarikHomeActivity.this), error);
                         return;
                     } catch (Exception e) {

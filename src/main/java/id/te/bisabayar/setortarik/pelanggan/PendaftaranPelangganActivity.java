@@ -27,10 +27,10 @@ public final class PendaftaranPelangganActivity extends BaseActivity {
      * buttons are disabled, and contentPanel becomes VISIBLE (0). Nothing here re-enables them.
      */
     private static final void showProgress(PendaftaranPelangganActivity screen, View view) {
-        screen.binding.buttonRow.setVisibility(4);
+        screen.binding.buttonRow.setVisibility(View.INVISIBLE);
         screen.binding.firstButton.setEnabled(false);
         screen.binding.thirdButton.setEnabled(false);
-        screen.binding.contentPanel.setVisibility(0);
+        screen.binding.contentPanel.setVisibility(View.VISIBLE);
     }
 
     private static final void finishWithResult(PendaftaranPelangganActivity screen, View view) {

@@ -120,7 +120,7 @@ public class SetorTarikStrukActivity extends BaseActivity {
 
     private void onBluetoothEnableResult(ActivityResult result) {
         // Any other value prints nothing and leaves the print dialog open.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == RESULT_OK) {
             bluetoothEnabledByApp = true;
             startPrint(struk);
 

@@ -31,10 +31,10 @@ public final class EditPelangganActivity extends BaseActivity {
      * the first and third buttons are disabled, and contentPanel becomes VISIBLE (0).
      */
     private static final void saveChanges(EditPelangganActivity screen, View view) {
-        screen.binding.buttonRow.setVisibility(4);
+        screen.binding.buttonRow.setVisibility(View.INVISIBLE);
         screen.binding.firstButton.setEnabled(false);
         screen.binding.thirdButton.setEnabled(false);
-        screen.binding.contentPanel.setVisibility(0);
+        screen.binding.contentPanel.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -61,16 +61,16 @@ public class DaftarBankActivity extends BaseActivity {
         if (query.length() == 0) {
             this.adapter.clearItems();
             this.adapter.addItems(this.allBanks);
-            this.emptyTitle.setVisibility(0);
-            this.emptyMessage.setVisibility(0);
-            this.recyclerView.setVisibility(0);
+            this.emptyTitle.setVisibility(View.VISIBLE);
+            this.emptyMessage.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
         // While a query is active, the short list and its texts are hidden (8 is GONE) and only
         // matches are listed.
-        this.emptyTitle.setVisibility(8);
-        this.emptyMessage.setVisibility(8);
-        this.recyclerView.setVisibility(8);
+        this.emptyTitle.setVisibility(View.GONE);
+        this.emptyMessage.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.GONE);
         this.filteredBanks.clear();
         // Matching ignores case and surrounding whitespace on both sides: " Bni " finds "BANK
         // BNI". A query of only spaces trims to empty, so it matches every bank while the short
@@ -101,7 +101,7 @@ public class DaftarBankActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("Pilih Bank");
-        setContentView((int) R.layout.activity_daftar_bank);
+        setContentView(R.layout.activity_daftar_bank);
         ImageListAdapter imageListAdapter = new ImageListAdapter(this);
         this.adapter = imageListAdapter;
         // Only this adapter gets the search results.
@@ -110,7 +110,7 @@ public class DaftarBankActivity extends BaseActivity {
         this.emptyMessage = (TextView) findViewById(R.id.emptyMessage);
         this.recyclerView = (RecyclerView) findViewById(R.id.recentRv);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        this.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        this.recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // Separate adapter for the short list. Filtering never changes it.
         ImageListAdapter recentAdp = new ImageListAdapter(this);
         recentAdp.setOnItemClickListener((item, position, view) -> onBankSelected(item, position, view));
@@ -122,7 +122,7 @@ public class DaftarBankActivity extends BaseActivity {
         recentAdp.addItems(mostSerch);
         RecyclerView itemList = (RecyclerView) findViewById(R.id.itemList);
         itemList.setLayoutManager(new LinearLayoutManager(this));
-        itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         itemList.setAdapter(this.adapter);
         this.allBanks.add(new WilayahItem(R.drawable.icon, "bca", "BANK BCA", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "bni", "BANK BNI", ""));

@@ -7,6 +7,7 @@ import kotlin.text.StringsKt;
 
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -166,7 +167,7 @@ public final class SettingBankActivity extends BaseActivity {
             recyclerPanelBinding2 = null;
         }
         // The label stays visible as a standing instruction even when the list has items.
-        recyclerPanelBinding2.emptyLabel.setVisibility(0);
+        recyclerPanelBinding2.emptyLabel.setVisibility(View.VISIBLE);
         RecyclerPanelBinding recyclerPanelBinding3 = this.binding;
         if (recyclerPanelBinding3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -197,7 +198,7 @@ public final class SettingBankActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             recyclerPanelBinding6 = null;
         }
-        recyclerPanelBinding6.itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, 1));
+        recyclerPanelBinding6.itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         // Banks are added after the adapter is attached. They are handed over in one setItems call
         // at the end, so the list first appears with all eight.
         this.allBanks.add(new WilayahItem(R.drawable.icon, "bca", "BANK BCA", ""));

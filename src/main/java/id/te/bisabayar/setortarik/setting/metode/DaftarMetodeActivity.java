@@ -88,7 +88,7 @@ public class DaftarMetodeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Orientation 1 is DividerItemDecoration.VERTICAL, matching the vertical
         // LinearLayoutManager.
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(this.adapter);
         // All ids are 0 and image strings are empty. Entries differ only by code and name.
         items.add(new WilayahItem(0, "edc", "EDC", ""));
