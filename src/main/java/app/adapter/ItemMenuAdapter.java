@@ -57,11 +57,11 @@ public final class ItemMenuAdapter extends RecyclerView.Adapter {
         return (AppHelper) dimens.getValue();
     }
 
-    private static final void onMenuClick(ItemMenuAdapter this$0, TransactionItem data, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onMenuClick(ItemMenuAdapter adapter, TransactionItem data, View it) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(data, "$data");
         Intrinsics.checkNotNull(it);
-        this$0.showPopupMenu(it, data);
+        adapter.showPopupMenu(it, data);
     }
 
     /**
@@ -97,35 +97,35 @@ public final class ItemMenuAdapter extends RecyclerView.Adapter {
      * Each action handler reports to the listener first and then dismisses the popup. The same
      * order holds for edit, delete and toggle.
      */
-    private static final void onDetailSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onDetailSelected(ItemMenuAdapter adapter, TransactionItem data, PopupWindow popupWindow, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(data, "$data");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        this$0.listener.onDetail(data);
+        adapter.listener.onDetail(data);
         popupWindow.dismiss();
     }
 
-    private static final void onEditSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onEditSelected(ItemMenuAdapter adapter, TransactionItem data, PopupWindow popupWindow, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(data, "$data");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        this$0.listener.onEdit(data);
+        adapter.listener.onEdit(data);
         popupWindow.dismiss();
     }
 
-    private static final void onDeleteSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onDeleteSelected(ItemMenuAdapter adapter, TransactionItem data, PopupWindow popupWindow, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(data, "$data");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        this$0.listener.onDelete(data);
+        adapter.listener.onDelete(data);
         popupWindow.dismiss();
     }
 
-    private static final void onToggleSelected(ItemMenuAdapter this$0, TransactionItem data, PopupWindow popupWindow, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onToggleSelected(ItemMenuAdapter adapter, TransactionItem data, PopupWindow popupWindow, View view) {
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
         Intrinsics.checkNotNullParameter(data, "$data");
         Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-        this$0.listener.onToggle(data);
+        adapter.listener.onToggle(data);
         popupWindow.dismiss();
     }
 

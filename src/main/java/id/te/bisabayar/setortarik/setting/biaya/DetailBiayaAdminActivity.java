@@ -25,11 +25,11 @@ public final class DetailBiayaAdminActivity extends BaseActivity {
      * only dismisses the dialog.
      */
     private static final void showDeleteConfirmation(
-            DetailBiayaAdminActivity this$0,
+            DetailBiayaAdminActivity activity,
             View v
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        new MaterialDialog.Builder(this$0)
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        new MaterialDialog.Builder(activity)
                 .title("Konfirmasi Hapus")
                 .content("Anda yakin akan menghapus biaya admin ini?")
                 .negativeText("Batal")

@@ -25,16 +25,16 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
      * The list screen is opened with a plain startActivity call. Nothing in this class reads a
      * selection back.
      */
-    private static final void openBankList(TambahBiayaAdminActivity this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new Intent(this$0.context,DaftarBankActivity.class);
-        this$0.startActivity(intent);
+    private static final void openBankList(TambahBiayaAdminActivity activity, View v) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intent intent = new Intent(activity.context,DaftarBankActivity.class);
+        activity.startActivity(intent);
     }
 
-    private static final void openMethodList(TambahBiayaAdminActivity this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new Intent(this$0.context,DaftarMetodeActivity.class);
-        this$0.startActivity(intent);
+    private static final void openMethodList(TambahBiayaAdminActivity activity, View v) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intent intent = new Intent(activity.context,DaftarMetodeActivity.class);
+        activity.startActivity(intent);
     }
 
     /**
@@ -42,12 +42,12 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
      * layout space, unlike INVISIBLE.
      */
     private static final void toggleFieldVisibility(
-            TambahBiayaAdminActivity this$0,
+            TambahBiayaAdminActivity activity,
             CompoundButton buttonView,
             boolean isChecked
     ) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        TambahBiayaAdminBinding binding = this$0.binding;
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        TambahBiayaAdminBinding binding = activity.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             binding = null;

@@ -38,8 +38,8 @@ public class DaftarMetodeActivity extends BaseActivity {
     /**
      * Both typing and submitting a query end up here.
      */
-    static void dispatchSearch(DaftarMetodeActivity this$0, String query) {
-        this$0.filterMethods(query);
+    static void dispatchSearch(DaftarMetodeActivity activity, String query) {
+        activity.filterMethods(query);
     }
 
     /**
