@@ -118,10 +118,10 @@ public class SmsHistoryActivity extends InputFormActivity implements DatePickerD
         // fetchHistory call below.
         normalizeDateTags(dateStartInput, dateEndInput);
 
-        View searcbBox = getLayoutInflater().inflate(R.layout.item_search_box, null);
-        keywordInput = searcbBox.findViewById(R.id.keyword);
+        View searchBox = getLayoutInflater().inflate(R.layout.item_search_box, null);
+        keywordInput = searchBox.findViewById(R.id.keyword);
         keywordInput.setTag(keywordInput.getText().toString());
-        addToAppBar(searcbBox);
+        addToAppBar(searchBox);
         addToAppBar(menuForm);
 
         fetchHistory();

@@ -115,11 +115,11 @@ public class DaftarBankActivity extends BaseActivity {
         ImageListAdapter recentAdp = new ImageListAdapter(this);
         recentAdp.setOnItemClickListener((item, position, view) -> onBankSelected(item, position, view));
         this.recyclerView.setAdapter(recentAdp);
-        ArrayList<WilayahItem> mostSerch = new ArrayList<>();
-        mostSerch.add(new WilayahItem(R.drawable.icon, "bni", "BANK BNI", ""));
-        mostSerch.add(new WilayahItem(R.drawable.icon, "bri", "BANK BRI", ""));
-        mostSerch.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BSI", ""));
-        recentAdp.addItems(mostSerch);
+        ArrayList<WilayahItem> mostSearched = new ArrayList<>();
+        mostSearched.add(new WilayahItem(R.drawable.icon, "bni", "BANK BNI", ""));
+        mostSearched.add(new WilayahItem(R.drawable.icon, "bri", "BANK BRI", ""));
+        mostSearched.add(new WilayahItem(R.drawable.icon, "bsi", "BANK BSI", ""));
+        recentAdp.addItems(mostSearched);
         RecyclerView itemList = (RecyclerView) findViewById(R.id.itemList);
         itemList.setLayoutManager(new LinearLayoutManager(this));
         itemList.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
