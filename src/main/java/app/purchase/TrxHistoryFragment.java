@@ -60,6 +60,9 @@ import de.codecrafters.tableview.toolkit.EndlessOnScrollListener;
 
 import app.adapter.TableAdapter;
 import app.adapter.IconTextAdapter;
+import com.afollestad.materialdialogs.DialogAction;
+import android.text.TextUtils;
+import app.util.ClipboardUtil;
 
 /**
  * Lists transactions in a paged table, either from the server (online mode) or from the local
@@ -438,7 +441,7 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
                         })
                         .positiveText("Kirim")
                         .negativeText("Batal")
-                        .onPositive(new TrxHistoryFragment$ActionCallback(this))
+                        .onPositive(new ActionCallback(this))
                         .onNegative((dialog, action) -> dialog.dismiss())
                         .show();
 
@@ -566,4 +569,99 @@ public class TrxHistoryFragment extends BaseFragment implements FormDialog.OnSub
         return contentView;
     }
 
+
+    /**
+     * Handles submission of the complaint dialog opened from the transaction menu.
+     */
+    static class ActionCallback implements MaterialDialog.SingleButtonCallback {
+
+        final TrxHistoryFragment fragment;
+        MaterialDialog dialog;
+
+        ActionCallback(TrxHistoryFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(MaterialDialog dialog, DialogAction action) {
+            // Kept so ChatSendCallback can dismiss the dialog once the server accepts the message.
+            this.dialog = dialog;
+            // Without a connection, only a toast is shown and the dialog stays open.
+            if (fragment.connectionChecker.isConnected()) {
+                fragment.showProcessingProgress();
+                OnlineTransaction item = (OnlineTransaction) dialog.getTag();
+                String userInput = dialog.getInputEditText().getText().toString();
+                // Fills the configured template, e.g. "{trx_id}: {input_user}" with trxId T1 and input
+                // "late" gives "T1: late".
+                String keluhanMsg = AppConfig.getInstance().getComplaint().replace("{trx_id}", item.trxId)
+                        .replace("{destination}", item.destination).replace("{trx_date}", item.trxDate)
+                        .replace("{input_user}", userInput);
+                // Stored locally before sending, so it is kept even if the request fails.
+                AppDatabaseHelper.getInstance().insertChat(keluhanMsg, fragment.formatter.getCurrentDateTime(),
+                        fragment.prefs.getUserId(), "trx");
+                HashMap<String, String> params = new RequestBuilder(fragment.context)
+                        .createBaseParams("chat");
+                params.put("msg", keluhanMsg);
+                new RequestSender().sendAsync(fragment.context, ServerUrls.get().getChatUrl(), params,
+                        new ChatSendCallback(this));
+            } else ToastUtil.showNoConnection(fragment.context);
+        }
+
+        /**
+         * Handles the server response to a sent complaint message.
+         */
+        static class ChatSendCallback implements RequestSender.ResponseCallback {
+
+            final ActionCallback actionCallback;
+
+            ChatSendCallback(ActionCallback actionCallback) {
+                this.actionCallback = actionCallback;
+            }
+
+            @Override
+            public void onSuccess(JSONObject object) {
+                try {
+                    // Hidden first so a later exception cannot leave the progress indicator showing.
+                    actionCallback.fragment.hideProgress();
+                    if (object.getInt("error_code") == 0) {
+                        actionCallback.dialog.dismiss();
+                        JSONArray listArray = object.optJSONArray("result");
+                        // A missing result still dismisses the dialog but shows no message.
+                        if (listArray != null) {
+                            StringBuilder builder = new StringBuilder();
+                            for (int b = 0; b < listArray.length(); b++) {
+                                JSONObject chatObject = listArray.getJSONObject(b);
+                                // getString throws on a missing field; replies stored before that point
+                                // stay saved.
+                                String datetime = chatObject.getString("datetime");
+                                String message = chatObject.getString("msg");
+                                // Replies are saved with an empty user id, keyed "trx" unless chat_key
+                                // says otherwise.
+                                AppDatabaseHelper.getInstance().insertChat(message, datetime, "",
+                                        chatObject.optString("chat_key", "trx"));
+                                builder.append("\n\n");
+                                builder.append(message);
+                                builder.append("\n");
+                                builder.append(datetime);
+                            }
+                            // trim drops the leading blank lines, so two replies give "m1\nd1\n\nm2\nd2".
+                            // An empty array shows the fixed confirmation text instead.
+                            String messages = builder.toString().trim();
+                            ClipboardUtil.showMessage(actionCallback.fragment.context,
+                                    TextUtils.isEmpty(messages)? "Pesan berhasil disimpan" : messages);
+                        }
+                    } else ErrorDialogHelper.buildErrorDialog(actionCallback.fragment.context, object);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.show(actionCallback.fragment.context, e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                actionCallback.fragment.hideProgress();
+                ToastUtil.show(actionCallback.fragment.context, message);
+            }
+        }
+    }
 }
