@@ -118,8 +118,6 @@ object FavoriteExporter {
                         }
                 }
 
-                inputStream?.close()
-
                 // Toast and callback touch the UI, so they switch to the main thread.
                 withContext(Dispatchers.Main) {
                     ToastUtil.show(context, "Import favorit berhasil")

@@ -92,18 +92,17 @@ class DaftarFavoritActivity : BaseActivity() {
      */
     private fun onContactPicked(result: Uri?) {
         val uri = result ?: return
-        val cursor = contentResolver.query(uri, null, null, null, null)
-        if (cursor != null) cursor.use {
-        if (cursor.moveToFirst()) {
-            val selectedMobileNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
-            // Dashes and spaces are removed after trimming, so " 0812-3456 789 " becomes
-            // "08123456789".
-            val temp = selectedMobileNumber.trim().replace("-", "").replace(" ", "")
-            cursor.close()
-            // nameInput refers to emailInput of the most recently opened form, the field that
-            // holds the number when editing.
-            nameInput?.setText(temp)
-        }
+        val cursor = contentResolver.query(uri, null, null, null, null) ?: return
+        cursor.use {
+            if (cursor.moveToFirst()) {
+                val selectedMobileNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER))
+                // Dashes and spaces are removed after trimming, so " 0812-3456 789 " becomes
+                // "08123456789".
+                val temp = selectedMobileNumber.trim().replace("-", "").replace(" ", "")
+                // nameInput refers to emailInput of the most recently opened form, the field that
+                // holds the number when editing.
+                nameInput?.setText(temp)
+            }
         }
     }
 
