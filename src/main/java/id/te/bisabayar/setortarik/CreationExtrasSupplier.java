@@ -19,7 +19,7 @@ public final class CreationExtrasSupplier extends Lambda implements Function0 {
 
     /**
      * Uses extras from extrasProducer when it is set and yields non-null, otherwise the activity's
-     * own. SetorTarikHomeActivity passes null, so the activity's extras are always used there.
+     * own. The setor-tarik activities pass null, so the activity's extras are always used there.
      */
     @Override
     public final CreationExtras invoke() {

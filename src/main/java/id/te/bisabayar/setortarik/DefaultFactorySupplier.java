@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.activity.ComponentActivity;
 
 /**
- * Supplies the ViewModelProvider.Factory for the lazy HomeViewModel, read from the activity at
+ * Supplies the ViewModelProvider.Factory for the lazy view model, read from the activity at
  * each call.
  */
 public final class DefaultFactorySupplier extends Lambda implements Function0 {

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStore;
 import androidx.activity.ComponentActivity;
 
 /**
- * Supplies the ViewModelStore taken from the activity, which scopes HomeViewModel to this
+ * Supplies the ViewModelStore taken from the activity, which scopes the lazy view model to this
  * activity.
  */
 public final class StoreSupplier extends Lambda implements Function0 {

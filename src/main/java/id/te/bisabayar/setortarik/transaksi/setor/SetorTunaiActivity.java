@@ -16,12 +16,9 @@ import setortunai.SetorTunaiFragment;
 import setortunai.SetorTunaiViewModel;
 
 import id.te.bisabayar.activity.BaseActivity;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Lambda;
-import androidx.lifecycle.ViewModelStore;
-import androidx.activity.ComponentActivity;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.viewmodel.CreationExtras;
+import id.te.bisabayar.setortarik.CreationExtrasSupplier;
+import id.te.bisabayar.setortarik.DefaultFactorySupplier;
+import id.te.bisabayar.setortarik.StoreSupplier;
 
 /**
  * Hosts the setor tunai fragments below a toolbar.
@@ -40,10 +37,10 @@ public final class SetorTunaiActivity extends BaseActivity {
      * The extras producer is given null, so the activity's own CreationExtras are always used.
      */
     public SetorTunaiActivity() {
-        final FactoryProducer factoryProducer = new FactoryProducer(this);
+        final DefaultFactorySupplier factoryProducer = new DefaultFactorySupplier(this);
         viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(SetorTunaiViewModel.class),
-                new StoreProducer(this), factoryProducer,
-                new ExtrasProducer(null, this));
+                new StoreSupplier(this), factoryProducer,
+                new CreationExtrasSupplier(null, this));
     }
 
     /**
@@ -87,63 +84,6 @@ public final class SetorTunaiActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction()
                     .add(binding.frameLayout.getId(), new SetorTunaiFragment())
                     .commit();
-        }
-    }
-
-    /**
-     * Supplies the activity's ViewModelStore, which scopes the view model to this activity.
-     */
-    static final class StoreProducer extends Lambda implements Function0 {
-        final ComponentActivity activity;
-
-        public StoreProducer(final ComponentActivity activity) {
-            super(0);
-            this.activity = activity;
-        }
-
-        @Override
-        public final ViewModelStore invoke() {
-            return activity.getViewModelStore();
-        }
-    }
-
-    /**
-     * Supplies the ViewModelProvider.Factory, taken from the activity when the lazy view model is
-     * first created.
-     */
-    static final class FactoryProducer extends Lambda implements Function0 {
-        final ComponentActivity activity;
-
-        public FactoryProducer(final ComponentActivity activity) {
-            super(0);
-            this.activity = activity;
-        }
-
-        @Override
-        public final ViewModelProvider.Factory invoke() {
-            return activity.getDefaultViewModelProviderFactory();
-        }
-    }
-
-    /**
-     * Uses extras from extrasProducer when it exists and returns non-null; otherwise it falls back to
-     * the activity's own CreationExtras.
-     */
-    static final class ExtrasProducer extends Lambda implements Function0 {
-        final Function0 extrasProducer;
-        final ComponentActivity activity;
-
-        public ExtrasProducer(final Function0 extrasProducer, final ComponentActivity activity) {
-            super(0);
-            this.extrasProducer = extrasProducer;
-            this.activity = activity;
-        }
-
-        @Override
-        public final CreationExtras invoke() {
-            final Function0 it = extrasProducer;
-            final CreationExtras extras = it == null ? null : (CreationExtras) it.invoke();
-            return extras == null ? activity.getDefaultViewModelCreationExtras() : extras;
         }
     }
 }
