@@ -1,10 +1,12 @@
 package setortunai
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import app.ui.binding.ScrollFormImageBinding
 import base.BaseFragment
 import id.te.bisabayar.setortarik.pelanggan.PelangganActivity
@@ -19,6 +21,15 @@ import id.te.bisabayar.setortarik.transaksi.setor.SetorTunaiActivity
  */
 class SetorTunaiFragment : BaseFragment<ScrollFormImageBinding>() {
 
+    /** The bank and method lists return the picked name under "pdam_name", which fills the tapped field. */
+    private val bankLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) binding.nameInput.setText(result.data?.getStringExtra("pdam_name"))
+    }
+
+    private val methodLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) binding.emailInput.setText(result.data?.getStringExtra("pdam_name"))
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -27,10 +38,10 @@ class SetorTunaiFragment : BaseFragment<ScrollFormImageBinding>() {
         }
 
         binding.nameInput.keyListener = null
-        binding.nameInput.setOnClickListener { startActivity(Intent(requireContext(), DaftarBankActivity::class.java)) }
+        binding.nameInput.setOnClickListener { bankLauncher.launch(Intent(requireContext(), DaftarBankActivity::class.java)) }
 
         binding.emailInput.keyListener = null
-        binding.emailInput.setOnClickListener { startActivity(Intent(requireContext(), DaftarMetodeActivity::class.java)) }
+        binding.emailInput.setOnClickListener { methodLauncher.launch(Intent(requireContext(), DaftarMetodeActivity::class.java)) }
 
         binding.firstButton.setOnClickListener { requireActivity().finish() }
         binding.secondButton.setOnClickListener {

@@ -1,5 +1,6 @@
 package app.evletra
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -17,8 +18,8 @@ import id.te.bisabayar.setortarik.setting.metode.DaftarMetodeActivity
 import id.te.bisabayar.setortarik.transaksi.tarik.EvleTraActivity
 
 /**
- * Both buttons and the tappable fields lead to other screens. Only the customer picker returns a
- * result to this fragment.
+ * Both buttons and the tappable fields lead to other screens. The customer picker and the bank and
+ * method lists return a result to this fragment.
  */
 class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
 
@@ -37,6 +38,15 @@ class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
 
     private fun handlePickerResult(result: ActivityResult) {
         result.resultCode
+    }
+
+    /** The bank and method lists return the picked name under "pdam_name", which fills the tapped field. */
+    private val bankLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) binding.nameInput.setText(result.data?.getStringExtra("pdam_name"))
+    }
+
+    private val methodLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == Activity.RESULT_OK) binding.emailInput.setText(result.data?.getStringExtra("pdam_name"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -58,18 +68,17 @@ class TarikInputFragment : BaseFragment<ScrollFormWithImageBinding>() {
 
     private fun openCustomerPicker(view: View) {
         // Launched through pickerLauncher so the chosen customer comes back to handlePickerResult.
-        // The bank and method lists use startActivity and return nothing here.
         pickerLauncher.launch(
             Intent(requireContext(), PelangganActivity::class.java).putExtra("judul_halaman", "Pilih Pelanggan")
         )
     }
 
     private fun openBankList(view: View) {
-        startActivity(Intent(requireContext(), DaftarBankActivity::class.java))
+        bankLauncher.launch(Intent(requireContext(), DaftarBankActivity::class.java))
     }
 
     private fun openMethodList(view: View) {
-        startActivity(Intent(requireContext(), DaftarMetodeActivity::class.java))
+        methodLauncher.launch(Intent(requireContext(), DaftarMetodeActivity::class.java))
     }
 
     private fun closeScreen(view: View) {

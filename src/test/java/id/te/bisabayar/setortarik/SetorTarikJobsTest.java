@@ -122,9 +122,11 @@ public class SetorTarikJobsTest {
 		Activity banks = tap(setor, R.id.input_first_alt);
 		assertEquals(DaftarBankActivity.class, banks.getClass());
 		assertEquals(setor, tap(banks, "BANK BCA"));
+		assertEquals("BANK BCA", text(setor, R.id.input_first_alt));
 		Activity methods = tap(setor, R.id.input_second);
 		assertEquals(DaftarMetodeActivity.class, methods.getClass());
 		assertEquals(setor, tap(methods, "EDC"));
+		assertEquals("EDC", text(setor, R.id.input_second));
 
 		tap(setor, "Lanjut");
 		assertEquals("Konfirmasi", subtitle(setor));
@@ -155,8 +157,10 @@ public class SetorTarikJobsTest {
 		assertEquals("Rina Lestari", shadowOf(picker).getResultIntent().getStringExtra("pdam_name"));
 		Activity banks = tap(tarik, R.id.input_first);
 		assertEquals(DaftarBankActivity.class, banks.getClass());
-		assertEquals(tarik, back(banks));
+		assertEquals(tarik, tap(banks, "BANK BRI"));
+		assertEquals("BANK BRI", text(tarik, R.id.input_first));
 		assertEquals(tarik, tap(tap(tarik, R.id.input_second), "ATM"));
+		assertEquals("ATM", text(tarik, R.id.input_second));
 
 		tap(tarik, "Lanjut");
 		assertEquals("Konfirmasi", subtitle(tarik));
@@ -219,7 +223,12 @@ public class SetorTarikJobsTest {
 		assertEquals(TambahBiayaAdminActivity.class, add.getClass());
 		Activity bankList = tap(add, R.id.bank_input);
 		assertEquals(DaftarBankActivity.class, bankList.getClass());
-		assertEquals(home, back(back(back(bankList))));
+		assertEquals(add, tap(bankList, "BANK PERMATA"));
+		assertEquals("permata", shadowOf(bankList).getResultIntent().getStringExtra("pdam_code"));
+		assertEquals("BANK PERMATA", text(add, R.id.bank_input));
+		assertEquals(add, tap(tap(add, R.id.method_input), "M-Banking"));
+		assertEquals("M-Banking", text(add, R.id.method_input));
+		assertEquals(home, back(back(add)));
 
 		Activity banks = tap(home, R.id.bank_button);
 		assertEquals(SettingBankActivity.class, banks.getClass());
@@ -418,6 +427,10 @@ public class SetorTarikJobsTest {
 	private static List<String> waitFor(Activity a, String text) {
 		AppHost.runUntil(() -> AppHost.screenTexts(a).contains(text), 3000);
 		return texts(a);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static List<String> texts(Activity a) {

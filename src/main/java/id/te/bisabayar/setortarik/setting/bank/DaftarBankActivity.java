@@ -131,10 +131,10 @@ public class DaftarBankActivity extends BaseActivity {
         this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK BTN", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "jatim", "BANK JATIM", ""));
         this.allBanks.add(new WilayahItem(R.drawable.icon, "mandiri", "BANK MANDIRI", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK PERMATA", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK JATENG", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK DKI JAKARTA", ""));
-        this.allBanks.add(new WilayahItem(R.drawable.icon, "btn", "BANK JABAR", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "permata", "BANK PERMATA", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "jateng", "BANK JATENG", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "dki", "BANK DKI JAKARTA", ""));
+        this.allBanks.add(new WilayahItem(R.drawable.icon, "jabar", "BANK JABAR", ""));
         this.adapter.addItems(this.allBanks);
     }
 

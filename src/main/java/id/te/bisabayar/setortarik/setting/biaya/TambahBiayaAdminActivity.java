@@ -22,19 +22,28 @@ public final class TambahBiayaAdminActivity extends BaseActivity {
     private TambahBiayaAdminBinding binding;
 
     /**
-     * The list screen is opened with a plain startActivity call. Nothing in this class reads a
-     * selection back.
+     * The list screen is opened for a result (1 for banks, 2 for methods); onActivityResult writes
+     * the pick into the tapped field.
      */
     private static final void openBankList(TambahBiayaAdminActivity activity, View v) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intent intent = new Intent(activity.context,DaftarBankActivity.class);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1);
     }
 
     private static final void openMethodList(TambahBiayaAdminActivity activity, View v) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intent intent = new Intent(activity.context,DaftarMetodeActivity.class);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 2);
+    }
+
+    /** Both lists return the picked name under "pdam_name". */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            (requestCode == 1 ? binding.bankInput : binding.methodInput).setText(data.getStringExtra("pdam_name"));
+        }
     }
 
     /**
